@@ -1,0 +1,3 @@
+package com.selnono.yunnanproperty2019.blueT;
+
+class BlueAnnexAdapter {}

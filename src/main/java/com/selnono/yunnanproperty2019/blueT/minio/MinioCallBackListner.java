@@ -1,0 +1,7 @@
+package com.selnono.yunnanproperty2019.blueT.minio;
+
+public interface MinioCallBackListner {
+
+    void minioCallBack(String info);
+
+}

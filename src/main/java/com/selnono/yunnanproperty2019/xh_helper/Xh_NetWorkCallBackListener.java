@@ -1,0 +1,5 @@
+package com.selnono.yunnanproperty2019.xh_helper;
+
+public interface Xh_NetWorkCallBackListener {
+    void resultCallBack(String data);
+}
