@@ -1,0 +1,93 @@
+package com.selnono.yunnanproperty2019;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Backend;
+
+/**
+ * Base of the tests: one stand-in backend per test class, reached through the JVM proxy setting,
+ * and what the tests do in the host's place: wait for the backend's answer on the main looper,
+ * and log in as the login screen does, storing its answer where the app keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the backend answers on other threads. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** POSTs JSON to one of the app's fixed addresses; the JVM proxy setting takes it to the stand-in backend. */
+    public static JsonObject postJson(String url, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    public static JsonObject loginRequest(String username, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", username);
+        body.addProperty("password", password);
+        return postJson("http://203.0.113.25:9898/jeecg-boot/gunsApi/login/mpwd", body);
+    }
+
+    /**
+     * Logs in at the backend and stores the answer as the login screen does (SharedPreferences "loginBean"),
+     * then starts the application again, as the next cold start would, so that it reads the stored login back.
+     */
+    public static JsonObject loginAndRestart(String username, String password) throws Exception {
+        JsonObject login = loginRequest(username, password);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginBean", Context.MODE_PRIVATE).edit()
+                .putString("loginBean", login.toString()).commit();
+        app.onCreate();
+        return login;
+    }
+}
