@@ -1,7 +1,7 @@
 // Stand-in for the app's jeecg-boot backend, used by the tests and the start example; not part of the app.
 // An HTTP server on 127.0.0.1 that the JVM proxy setting points the app's fixed hosts at
 // (http://203.0.113.1:9898/, .10, .25: one path space). Routes are keyed by the path after /jeecg-boot/,
-// e.g. "gunsApi/login/mpwd".
+// e.g. "gunsApi/login/mpwd". Stored files are served by their path under both "gunsApi/<path>" and "<path>", with no auth.
 // Every answer is the jeecg-boot envelope {success, message, code, result, timestamp}.
 package stub.backend;
 
@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +34,9 @@ public final class Backend {
 
     private Backend() {
         AccountApi.register(this);
+        PeopleApi.register(this);
+        FileApi.register(this);
+        ApplyApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */
@@ -97,6 +101,16 @@ public final class Backend {
         try {
             String key = routeKey(ex.getRequestURI());
             Handler h = routes.get(key);
+            byte[] file = h != null ? null : store.file(key.startsWith("gunsApi/") ? key.substring(8) : key);
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(key);
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             if (h == null) {
                 status = 404;
                 json = GSON.toJson(envelope(false, "接口不存在: " + key, 404, null));

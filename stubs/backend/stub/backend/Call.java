@@ -1,7 +1,8 @@
 // Stand-in for the app's jeecg-boot backend, used by the tests and the start example; not part of the app.
-// One request as a handler sees it: method, query, JSON body or form, the user named by the token.
+// One request as a handler sees it: method, query, JSON body, form or multipart parts, the user named by the token.
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -11,8 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Call {
@@ -21,19 +24,21 @@ public final class Call {
     private final Map<String, String> query;
     private final Map<String, String> form;
     private final JsonObject body;
+    private final byte[] raw;
     String message = "操作成功";
 
     Call(Backend backend, HttpExchange ex) throws IOException {
         this.backend = backend;
         this.ex = ex;
         this.query = parseQuery(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        this.raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         String type = header("Content-Type").toLowerCase();
         Map<String, String> f = Collections.emptyMap();
         JsonElement j = null;
         if (type.contains("x-www-form-urlencoded")) {
             f = parseQuery(text);
-        } else if (!text.isEmpty() && (type.contains("json") || text.startsWith("{") || text.startsWith("["))) {
+        } else if (!type.contains("multipart") && !text.isEmpty() && (type.contains("json") || text.startsWith("{") || text.startsWith("["))) {
             try {
                 j = JsonParser.parseString(text);
             } catch (JsonParseException e) {
@@ -52,6 +57,76 @@ public final class Call {
 
     /** The JSON body when it is an object, else an empty object. */
     public JsonObject body() { return body; }
+
+    /** A multipart part: its file name (or "") and bytes. */
+    public static final class Part {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** The multipart/form-data part of this name, or null. */
+    public Part part(String name) {
+        String type = header("Content-Type");
+        int b = type.indexOf("boundary=");
+        if (b < 0) return null;
+        byte[] delimiter = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(raw, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2; // past the delimiter and its CRLF
+            int next = indexOf(raw, delimiter, start);
+            if (next < 0 || start >= raw.length) return null;
+            int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
+            if (head.contains("name=\"" + name + "\"")) {
+                int f = head.indexOf("filename=\"");
+                String fileName = f < 0 ? "" : head.substring(f + 10, head.indexOf('"', f + 10));
+                return new Part(fileName, Arrays.copyOfRange(raw, headEnd + 4, next - 2)); // the CRLF before the next delimiter
+            }
+            at = next;
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (data[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /**
+     * One page of rows in the jeecg IPage shape {records, total, size, current, pages}, by pageNo/pageSize
+     * (or page/size), from 1 and 10 when absent.
+     */
+    public JsonObject page(List<? extends JsonElement> rows) {
+        int current = Math.max(1, intParam(str("pageNo").isEmpty() ? "page" : "pageNo", 1));
+        int size = Math.max(1, intParam(str("pageSize").isEmpty() ? "size" : "pageSize", 10));
+        JsonArray records = new JsonArray();
+        for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) records.add(rows.get(i));
+        JsonObject o = new JsonObject();
+        o.add("records", records);
+        o.addProperty("total", rows.size());
+        o.addProperty("size", size);
+        o.addProperty("current", current);
+        o.addProperty("pages", (rows.size() + size - 1) / size);
+        return o;
+    }
+
+    /** An integer parameter, or the default when absent or not a number. */
+    public int intParam(String name, int otherwise) {
+        try {
+            return (int) Double.parseDouble(str(name));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
 
     public String header(String name) {
         String v = ex.getRequestHeaders().getFirst(name);

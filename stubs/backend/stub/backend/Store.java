@@ -1,6 +1,6 @@
 // Stand-in for the app's jeecg-boot backend, used by the tests and the start example; not part of the app.
 // The in-memory store: the tables of seed.json (departs, users, menus, ... as JSON arrays; dicts by dictCode),
-// plus tokens and SMS codes. Synchronized on itself; the Backend runs each handler inside that lock too.
+// plus tokens, SMS codes and uploaded files. Synchronized on itself; the Backend runs each handler inside that lock too.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -15,6 +15,8 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +31,8 @@ public final class Store {
     private final Map<String, String> tokens = new HashMap<>();   // token -> user id
     private final Map<String, String> sms = new HashMap<>();      // mobile + "|" + smsType -> code
     private final Map<String, String> lastSms = new HashMap<>();  // mobile -> last code sent
+    private final Map<String, byte[]> files = new HashMap<>();    // relative path ("files/...") -> bytes
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     Store() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
@@ -108,7 +112,17 @@ public final class Store {
         return true;
     }
 
+    // ---- files (uploads, and the seed's avatars and menu icons), served back by their path ----
+
+    public synchronized void putFile(String path, byte[] bytes) { files.put(path, bytes); }
+
+    /** The bytes stored under a relative path such as "files/20240501/x.png", or null. */
+    public synchronized byte[] file(String path) { return files.get(path); }
+
     // ---- helpers ----
+
+    /** The server's time format, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() { return LocalDateTime.now().format(TIME); }
 
     public static String newId() { return UUID.randomUUID().toString().replace("-", ""); }
 
