@@ -7,6 +7,7 @@
 //     business: the fields of businessObj.<businessKey(itemCode)> exactly as the detail (apply/business) reads them,
 //       e.g. for leave {attendLeaveId, attendLeaveText, beginTime, endTime, longTime, reason, filePath[]};
 //       files("a,b") turns a comma-joined filePaths into such a list. Missing fields are given back as "" / [].
+//       For ContractApproval, business.id is the contract's id (default: the application id).
 //     approverIds: one node each, in order, all of taskType "check" (pass fit / reject notfit) or "approvel"
 //       (agree / deny); ccIds get a "know" task each (read). The first node's task is active at once, and every
 //       approver reached and every cc gets a message (Messages). Business errors throw Biz.
@@ -391,6 +392,8 @@ public final class Applications {
         r.add("ccsPerson", ccsPerson);
         JsonObject businessObj = JsonParser.parseString(SKELETON).getAsJsonObject();
         merge(businessObj.getAsJsonObject(businessKey(s(app, "itemCode"))), app.getAsJsonObject("business"));
+        JsonObject contract = businessObj.getAsJsonObject("bizConApproval");
+        if (s(contract, "id").isEmpty() && s(app, "itemCode").equals("ContractApproval")) contract.addProperty("id", s(app, "id"));
         r.add("businessObj", businessObj);
         return r;
     }

@@ -82,7 +82,7 @@ public final class Call {
             if (next < 0 || start >= raw.length) return null;
             int headEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(raw, start, headEnd - start, StandardCharsets.UTF_8);
-            if (head.contains("name=\"" + name + "\"")) {
+            if (head.contains(" name=\"" + name + "\"")) { // not filename="..."
                 int f = head.indexOf("filename=\"");
                 String fileName = f < 0 ? "" : head.substring(f + 10, head.indexOf('"', f + 10));
                 return new Part(fileName, Arrays.copyOfRange(raw, headEnd + 4, next - 2)); // the CRLF before the next delimiter
