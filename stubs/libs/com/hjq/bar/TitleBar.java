@@ -61,6 +61,15 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
+    public TitleBar setRightTitle(CharSequence title) {
+        mRightView.setText(title);
+        return this;
+    }
+
+    public CharSequence getRightTitle() {
+        return mRightView.getText();
+    }
+
     public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
         mListener = listener;
         return this;
