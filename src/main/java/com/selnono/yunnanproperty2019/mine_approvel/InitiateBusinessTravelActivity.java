@@ -1170,7 +1170,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
 
     private void get_Approver_Copy_person_list() {
         Gson gson =new Gson();
-        MyLoginInfo userBean = UserbeanUtils.getInstance().getUserInfo();
+        MyLoginInfo.ResultBean userBean = UserbeanUtils.getInstance().getUserInfo();
         String orgCode = userBean.getDeparts().get(0).getOrgCode();
         final String url="http://203.0.113.10:9898/jeecg-boot/gunsApi/apply/getAuditorAndCc";
         Log.d("personListUrl",url);
