@@ -1,3 +1,7 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
@@ -49,6 +53,8 @@ import org.w3c.dom.NodeList;
  *
  * 1. Unpacks every AAR into work/NN-name; its classes.jar and libs/*.jar go into classes
  *    (test-only AARs into testClasses), so javac and surefire see them with no class-path trick.
+ *    An AAR built against the old support library (its classes name android/support/...) is first
+ *    rewritten to androidx by Jetifier (jetifier-processor, on this program's class path).
  * 2. Rewrites, only in those unpacked copies, the resources Debian's aapt 1 cannot compile.
  * 3. Runs one `aapt package`: R.java for the app and for each library package whose R class some
  *    AAR bytecode names (same ids everywhere), plus the resource apk Robolectric loads.
@@ -67,6 +73,7 @@ public class AarPrep {
     static Set<String> dummyAttrs = new TreeSet<>();
     static Map<String, String> macros = new HashMap<>();
     static int rewrites = 0;
+    static List<String> jetified = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         long t0 = System.currentTimeMillis();
@@ -115,6 +122,13 @@ public class AarPrep {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path dir = work.resolve(String.format("%02d-%s", ++n, name));
             unzip(aar, dir);
+            if (usesSupportLibrary(dir)) {
+                Path androidx = work.resolve(dir.getFileName() + "-jetified.aar");
+                jetify(aar, androidx);
+                deleteTree(dir);
+                unzip(androidx, dir);
+                jetified.add(name);
+            }
             aarDirs.add(dir);
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
             if (pkg != null) libPackages.add(pkg);
@@ -180,8 +194,8 @@ public class AarPrep {
         Files.writeString(testMark, fp);
         log(mainAars.size() + " AARs + " + testAars.size() + " test-only unpacked, " + extracted.size()
                 + " class-path files, " + rewrites + " resource files rewritten, " + dummyAttrs.size()
-                + " dummy attrs; R for " + appPackage + " and " + rPackages.size() + " library packages "
-                + rPackages + "; " + (System.currentTimeMillis() - t0) + " ms");
+                + " dummy attrs; jetified " + jetified + "; R for " + appPackage + " and " + rPackages.size()
+                + " library packages " + rPackages + "; " + (System.currentTimeMillis() - t0) + " ms");
     }
 
     // ---------------------------------------------------------------- inputs and fingerprint
@@ -266,6 +280,32 @@ public class AarPrep {
                 extracted.add(f.toString());
             }
         }
+    }
+
+    /**
+     * Was the unpacked AAR built against the old support library: do its classes name android/support/...
+     * and nothing in androidx/? (androidx itself keeps a few android.support names, e.g. media.)
+     */
+    static boolean usesSupportLibrary(Path dir) throws IOException {
+        Path jar = dir.resolve("classes.jar");
+        if (!Files.isRegularFile(jar)) return false;
+        boolean support = false;
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (!e.getName().endsWith(".class")) continue;
+                String text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+                if (text.contains("androidx/")) return false;
+                support |= text.contains("android/support/");
+            }
+        }
+        return support;
+    }
+
+    /** Jetifier's default mapping (support library -> androidx) over the whole AAR: classes, manifest, resources. */
+    static void jetify(Path in, Path out) {
+        Processor processor = Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, false, false, null, TimestampsPolicy.Companion.getKEEP_PREVIOUS());
+        processor.transform2(Set.of(new FileMapping(in.toFile(), out.toFile())), true, false);
     }
 
     static boolean skipInJar(String name) {
