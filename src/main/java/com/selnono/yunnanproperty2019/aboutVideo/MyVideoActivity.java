@@ -40,12 +40,12 @@ import com.selnono.yunnanproperty2019.view_help.YcRetrofitUtils;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -84,7 +84,7 @@ public class MyVideoActivity extends BaseActivity {
     private List<MyVideoListBean.ResultBean.RecordsBean> myVideoBeanList;
     private List<MyVideoListBean.ResultBean.RecordsBean> otherVideoBeanList;
     BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-    TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+    ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
     private View myPageView;
     private View otherPageView;
     private List<View> viewList;
@@ -234,7 +234,7 @@ public class MyVideoActivity extends BaseActivity {
     }
     private void initializePlayer(String videoUrl) {
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
             player.seekTo(currentWindow, playbackPosition);
@@ -242,7 +242,7 @@ public class MyVideoActivity extends BaseActivity {
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yunnanproperty2019"));
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
         Uri sourceUrl = Uri.parse(videoUrl);
-        ExtractorMediaSource extractorMediaSoce = new ExtractorMediaSource(sourceUrl, defaultDataSourceFactory, defaultExtractorsFactory, null, null);
+        ProgressiveMediaSource extractorMediaSoce = new ProgressiveMediaSource.Factory(defaultDataSourceFactory, defaultExtractorsFactory).createMediaSource(sourceUrl);
         player.prepare(extractorMediaSoce);
     }
 
