@@ -78,11 +78,11 @@ import com.selnono.yunnanproperty2019.view_help.YcRetrofitUtils;
 import com.selnono.yunnanproperty2019.xh_helper.MyScanCallBack;
 import com.selnono.yunnanproperty2019.xh_helper.QECodeXHUnit;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.api.OnTwoLevelListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.header.listener.OnTwoLevelListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.header.TwoLevelHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -467,7 +467,7 @@ public class NewHomePageFragment extends Fragment implements MyScanCallBack,
     public void setRefreshAction(){
         header = rootV.findViewById(R.id.header);
         refreshLayout = rootV.findViewById(R.id.refreshLayout);
-        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
 
 
             @Override
