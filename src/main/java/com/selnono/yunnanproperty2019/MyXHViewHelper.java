@@ -1157,8 +1157,8 @@ public class MyXHViewHelper {
         List<ScheduleOrgCodeBean> list = new ArrayList<>();
         for (int i = 0; i < nameAry.length && i < idAry.length; i++) {
             ScheduleOrgCodeBean bean = new ScheduleOrgCodeBean();
-            bean.setOrgName(nameAry[i]);
-            bean.setOrgId(idAry[i]);
+            bean.setDepartName(nameAry[i]);
+            bean.setDepartId(idAry[i]);
             bean.setOrgCode(i < codeAry.length ? codeAry[i] : "");
             list.add(bean);
         }
@@ -1169,7 +1169,7 @@ public class MyXHViewHelper {
         List<String> names = new ArrayList<>();
         if (list != null) {
             for (ScheduleOrgCodeBean bean : list) {
-                names.add(bean.getOrgName());
+                names.add(bean.getDepartName());
             }
         }
         return names;

@@ -84,12 +84,24 @@ public class ContractAddBean {
         return projectName;
     }
 
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
     public String getCodeName() {
         return codeName;
     }
 
+    public void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
     public String getRemark() {
         return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getId() {
