@@ -149,7 +149,7 @@ public class BlueDemoActivity extends BaseActivity {
         bluet_error_submit.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                Intent intent = new Intent(getApplication(), BlueTErrorActivity.class);
+                Intent intent = new Intent(getApplication(), SubmitBlueTErrotActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,3 +1,0 @@
-package com.selnono.yunnanproperty2019.blueT;
-
-class BlueAnnexAdapter {}
