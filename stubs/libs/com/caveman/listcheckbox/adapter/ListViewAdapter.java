@@ -21,7 +21,6 @@ import com.caveman.listcheckbox.listener.OnTreeNodeCheckedChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -103,11 +102,11 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** 选中的节点，按树的顺序 */
-    public HashSet<Node> getSelectedNode() {
+    /** 选中的节点，按树的顺序（既能遍历，也能按序号取） */
+    public SelectedNodes getSelectedNode() {
         List<Node> all = new ArrayList<>();
         collect(roots, all);
-        HashSet<Node> selected = new LinkedHashSet<>();
+        SelectedNodes selected = new SelectedNodes();
         for (Node node : all) {
             if (node.isChecked()) {
                 selected.add(node);
@@ -167,5 +166,12 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
         row.addView(checkBox);
         row.addView(name);
         return row;
+    }
+
+    /** 选中节点的集合，按选中顺序可用 get(i) 取第 i 个 */
+    public static class SelectedNodes extends LinkedHashSet<Node> {
+        public Node get(int index) {
+            return new ArrayList<>(this).get(index);
+        }
     }
 }
