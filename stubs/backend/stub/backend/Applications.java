@@ -9,7 +9,7 @@
 //       files("a,b") turns a comma-joined filePaths into such a list. Missing fields are given back as "" / [].
 //       For ContractApproval, business.id is the contract's id (default: the application id).
 //     approverIds: one node each, in order, all of taskType "check" (pass fit / reject notfit) or "approvel"
-//       (agree / deny); ccIds get a "know" task each (read). The first node's task is active at once, and every
+//       (agree / deny), or one type per node when taskType is a list; ccIds get a "know" task each (read). The first node's task is active at once, and every
 //       approver reached and every cc gets a message (Messages). Business errors throw Biz.
 //   tasks(store, userId, PENDING | DONE | CC | FINISHED) the user's task objects, newest application first;
 //     count(...) their number; app(store, task) the task's application; byTask(store, taskId).
@@ -112,14 +112,20 @@ public final class Applications {
 
     public static JsonObject create(Store st, JsonObject applicant, String itemCode, String orgId, JsonObject business,
                                     List<String> approverIds, List<String> ccIds, String taskType) {
-        return create(st, Store.newId(), applicant, itemCode, orgId, business, approverIds, ccIds, taskType);
+        return create(st, Store.newId(), applicant, itemCode, orgId, business, approverIds, ccIds, Collections.nCopies(approverIds.size(), taskType));
+    }
+
+    /** As above, with each approver's node of its own type (taskTypes[i] for approverIds[i]). */
+    public static JsonObject create(Store st, JsonObject applicant, String itemCode, String orgId, JsonObject business,
+                                    List<String> approverIds, List<String> ccIds, List<String> taskTypes) {
+        return create(st, Store.newId(), applicant, itemCode, orgId, business, approverIds, ccIds, taskTypes);
     }
 
     private static JsonObject create(Store st, String id, JsonObject applicant, String itemCode, String orgId, JsonObject business,
-                                     List<String> approverIds, List<String> ccIds, String taskType) {
+                                     List<String> approverIds, List<String> ccIds, List<String> taskTypes) {
         if (businessKey(itemCode) == null) throw new Biz("未知的审批类型");
         if (approverIds.isEmpty()) throw new Biz("请联系管理员配置审批规则");
-        if (!taskType.equals("check") && !taskType.equals("approvel")) throw new Biz("审批节点类型错误");
+        for (String taskType : taskTypes) if (!taskType.equals("check") && !taskType.equals("approvel")) throw new Biz("审批节点类型错误");
         String now = Store.now();
         JsonObject app = new JsonObject();
         app.addProperty("id", id);
@@ -135,9 +141,10 @@ public final class Applications {
         app.addProperty("updateTime", now);
         app.add("business", business.deepCopy());
         JsonArray nodes = new JsonArray();
-        for (String userId : approverIds) {
+        for (int i = 0; i < approverIds.size(); i++) {
+            String userId = approverIds.get(i);
             if (st.userById(userId) == null) throw new Biz("审批人不存在");
-            JsonObject n = task(id, userId, taskType);
+            JsonObject n = task(id, userId, taskTypes.get(i));
             n.addProperty("doResult", "pending");
             n.addProperty("doMsg", "");
             n.add("filePath", new JsonArray());
@@ -191,6 +198,7 @@ public final class Applications {
             }
         }
         app.addProperty("approvalState", "success");
+        if (s(app, "itemCode").equals("seal")) app.getAsJsonObject("business").addProperty("applyStatus", "pass"); // 可扫码用章/借章
         Messages.send(st, s(app, "empId"), Messages.PASSED, "您的" + itemName(s(app, "itemCode")) + "申请已通过", app, "", "");
     }
 
@@ -223,6 +231,7 @@ public final class Applications {
             moveOn(st, app);
         } else {
             app.addProperty("approvalState", "deny");
+            if (s(app, "itemCode").equals("seal")) app.getAsJsonObject("business").addProperty("applyStatus", "rejected");
             app.addProperty("updateTime", Store.now());
             Messages.send(st, s(app, "empId"), Messages.REJECTED, "您的" + itemName(s(app, "itemCode")) + "申请被驳回", app, "", "");
         }
@@ -394,6 +403,7 @@ public final class Applications {
         merge(businessObj.getAsJsonObject(businessKey(s(app, "itemCode"))), app.getAsJsonObject("business"));
         JsonObject contract = businessObj.getAsJsonObject("bizConApproval");
         if (s(contract, "id").isEmpty() && s(app, "itemCode").equals("ContractApproval")) contract.addProperty("id", s(app, "id"));
+        businessObj.getAsJsonObject("sealApplyVo").add("delegateList", SealApi.delegateList(st, s(app, "id")));
         r.add("businessObj", businessObj);
         return r;
     }
@@ -426,7 +436,7 @@ public final class Applications {
             JsonObject sd = e.getAsJsonObject();
             JsonObject app = create(st, s(sd, "id"), st.userById(s(sd, "empId")), s(sd, "itemCode"), s(sd, "orgId"),
                     sd.getAsJsonObject("business"), strings(sd.getAsJsonArray("approvers")), strings(sd.getAsJsonArray("ccs")),
-                    s(sd, "taskType"));
+                    Collections.nCopies(sd.getAsJsonArray("approvers").size(), s(sd, "taskType")));
             for (JsonElement step : sd.getAsJsonArray("steps")) {
                 for (JsonElement n : app.getAsJsonArray("nodes")) {
                     JsonObject node = n.getAsJsonObject();

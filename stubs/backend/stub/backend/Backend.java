@@ -37,6 +37,8 @@ public final class Backend {
         PeopleApi.register(this);
         FileApi.register(this);
         ApplyApi.register(this);
+        ContractApi.register(this);
+        SealApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

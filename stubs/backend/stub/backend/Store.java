@@ -79,6 +79,12 @@ public final class Store {
 
     public synchronized JsonObject depart(String id) { return byId("departs", id); }
 
+    /** The items [{value, text}] of a dictionary of the seed's "dicts", or null. */
+    public synchronized JsonArray dict(String dictCode) {
+        JsonElement items = db.getAsJsonObject("dicts").get(dictCode);
+        return items == null || !items.isJsonArray() ? null : items.getAsJsonArray();
+    }
+
     // ---- tokens ----
 
     public synchronized String issueToken(JsonObject user) {
