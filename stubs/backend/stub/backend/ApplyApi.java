@@ -106,7 +106,7 @@ public final class ApplyApi {
                 r.addProperty("contractContextDesc", s(business, "introduction"));
                 r.addProperty("submitPersonName", s(r, "empName"));
                 r.addProperty("submitPersonOrgText", s(app, "orgName"));
-                r.addProperty("contractStatus", s(app, "approvalState"));
+                r.addProperty("contractStatus", ContractCenterApi.status(app));
             }
             if (r.toString().contains(c.str("keyword"))) out.add(r);
         }
@@ -158,10 +158,14 @@ public final class ApplyApi {
         return r;
     }
 
-    /** query contractId, page, size: the contract's discussion topics (table "conProjectSigns", type "topic"), paged. */
+    /** query contractId, page, size: the contract's countersign topics with their replies (ContractCenterApi.topic), paged. */
     static Object topicList(Call c) {
         c.requireUser();
         String contractId = c.str("contractId");
-        return c.page(c.store().rows("conProjectSigns", t -> s(t, "contractId").equals(contractId) && s(t, "type").equals("topic")));
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonObject t : c.store().rows("conProjectSigns", t -> s(t, "contractId").equals(contractId) && s(t, "type").equals("topic"))) {
+            topics.add(ContractCenterApi.topic(t));
+        }
+        return c.page(topics);
     }
 }

@@ -39,6 +39,11 @@ public final class Backend {
         ApplyApi.register(this);
         ContractApi.register(this);
         SealApi.register(this);
+        InboxApi.register(this);
+        MessageApi.register(this);
+        DelegateTaskApi.register(this);
+        ContractCenterApi.register(this);
+        ReportDetailApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

@@ -3,7 +3,7 @@
 // whose id is the contract's id): the form's dictionaries, default approvers, people, earlier parties and the company tree;
 // a new contract (contract/add) and a new approval round of the same contract (contract/addApproval); the rounds of a
 // contract; the contracts the caller takes part in; the discussion of a contract ("conProjectSigns": topics with their
-// replies in children[], files as [{url}]).
+// replies in children[], files as [{url, fileName, fileExtend}]).
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -122,13 +122,14 @@ public final class ContractApi {
     }
 
     /** The latest round of every contract (by contract id), oldest contract first. */
-    private static Map<String, JsonObject> contracts(Store st) {
+    /** Every contract's latest round, by contract id. */
+    static Map<String, JsonObject> contracts(Store st) {
         Map<String, JsonObject> latest = new LinkedHashMap<>();
         for (JsonObject app : st.rows("applications", a -> s(a, "itemCode").equals(ITEM))) latest.put(contractId(app), app);
         return latest;
     }
 
-    private static String contractId(JsonObject app) {
+    static String contractId(JsonObject app) {
         String id = s(app.getAsJsonObject("business"), "id");
         return id.isEmpty() ? s(app, "id") : id;
     }
@@ -307,16 +308,12 @@ public final class ContractApi {
         return out;
     }
 
-    /** files as a JSON list or a comma-joined string, as [{url}]. */
+    /** files as a JSON list or a comma-joined string, as [{url, fileName, fileExtend}]. */
     private static JsonArray fileList(Call c) {
         JsonElement files = c.body().get("files");
         JsonArray paths = files != null && files.isJsonArray() ? files.getAsJsonArray() : Applications.files(c.str("files"));
         JsonArray out = new JsonArray();
-        for (JsonElement p : paths) {
-            JsonObject f = new JsonObject();
-            f.addProperty("url", p.getAsString());
-            out.add(f);
-        }
+        for (JsonElement p : paths) out.add(ContractCenterApi.file(p.getAsString()));
         return out;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's jeecg-boot backend, used by the tests and the start example; not part of the app.
 // Uploads: "upload" and "uploadFile" take the multipart part "file", keep its bytes in the store and answer its
 // relative path ("files/yyyyMMdd/<name>.<ext>"), which the Backend then serves under gunsApi/<path> and <path>.
-// The seed's avatars and menu icons are served as small one-colour PNGs.
+// The seed's avatars and menu icons are served as small one-colour PNGs, its "seedFiles" {path, text} as that text.
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -30,6 +31,9 @@ public final class FileApi {
                 String path = s(e.getAsJsonObject(), table.equals("users") ? "avatar" : "icon");
                 if (!path.isEmpty() && !path.contains("http")) st.putFile(path, png(path.hashCode() | 0xFF000000));
             }
+        }
+        for (JsonElement e : st.table("seedFiles")) {
+            st.putFile(s(e.getAsJsonObject(), "path"), s(e.getAsJsonObject(), "text").getBytes(StandardCharsets.UTF_8));
         }
     }
 
