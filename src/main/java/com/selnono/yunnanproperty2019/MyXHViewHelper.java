@@ -738,7 +738,7 @@ public class MyXHViewHelper {
                 color = "#4CAF50";
                 break;
             case "deny":
-                text = "已拒绝";
+                text = "已驳回";
                 color = "#F44336";
                 break;
             case "notfit":
@@ -746,7 +746,7 @@ public class MyXHViewHelper {
                 color = "#F44336";
                 break;
             case "rescinded":
-                text = "已撤销";
+                text = "已撤回";
                 color = "#9E9E9E";
                 break;
             default:
@@ -763,9 +763,9 @@ public class MyXHViewHelper {
         return "new".equals(approvalState) || "ing".equals(approvalState) ? "yes" : "no";
     }
 
-    //审批节点的状态文字
+    //审批节点的状态文字（isCompleted 为 "true" 表示已处理）
     public static String getApprovelStatusText(String doResult, String isCompleted) {
-        if (!"1".equals(isCompleted)) {
+        if (!Boolean.parseBoolean(isCompleted)) {
             return "审批中";
         }
         switch (doResult == null ? "" : doResult) {
@@ -788,7 +788,7 @@ public class MyXHViewHelper {
     //审批节点的状态图标
     public static void setProcellImg(String isCompleted, String doResult, ImageView imageView, Context context) {
         int icon;
-        if (!"1".equals(isCompleted)) {
+        if (!Boolean.parseBoolean(isCompleted)) {
             icon = R.drawable.seal_tip_ing_icon;
         } else if ("deny".equals(doResult) || "nofit".equals(doResult) || "notfit".equals(doResult)) {
             icon = R.drawable.seal_tip_deny_icon;
@@ -1019,7 +1019,7 @@ public class MyXHViewHelper {
 
     /* ---------------- 消息、日报 ---------------- */
 
-    //消息分类标题
+    //消息分类标题：1 审批、2 日报、3 报备、4 任务、5 通知公告
     public static String getMessageTitleWith(String kindNum) {
         switch (kindNum) {
             case "1":
