@@ -36,15 +36,15 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
     static final String TRIP_DENIED = "5eed0000000000000000000000000004";
     static final String BORROW_NEW = "5eed0000000000000000000000000006";
 
-    static JsonObject app(String id) {
+    public static JsonObject app(String id) {
         return backend.store().byId("applications", id);
     }
 
-    static JsonObject node(String applyId, int index) {
+    public static JsonObject node(String applyId, int index) {
         return app(applyId).getAsJsonArray("nodes").get(index).getAsJsonObject();
     }
 
-    static Activity open(String applyId, String taskId, String isApproveler) {
+    public static Activity open(String applyId, String taskId, String isApproveler) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovelCenterDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putCharSequence("applyId", applyId);
@@ -52,23 +52,22 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
         bundle.putCharSequence("isApproveler", isApproveler);
         bundle.putCharSequence("isNeedApprovel", "yes");
         intent.putExtras(bundle);
-        Activity activity = Robolectric.buildActivity(ApprovelCenterDetailActivity.class, intent).setup().get();
-        return activity;
+        return Robolectric.buildActivity(ApprovelCenterDetailActivity.class, intent).setup().get();
     }
 
     /** Opens the detail and waits until the backend's answer is shown. */
-    static Activity openLoaded(String applyId, String taskId, String isApproveler) throws Exception {
+    public static Activity openLoaded(String applyId, String taskId, String isApproveler) throws Exception {
         Activity activity = open(applyId, taskId, isApproveler);
         waitUntil(() -> text(activity, R.id.approvel_detail_title_tx).length() > 0);
         return activity;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the rows a ListView shows. */
-    static List<String> rows(Activity activity, int listId, int textId) {
+    public static List<String> rows(Activity activity, int listId, int textId) {
         ListView list = activity.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -78,7 +77,7 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
     }
 
     /** Clicks the visible TextView showing the text (a popup's item) somewhere in the activity's window. */
-    static void clickText(Activity activity, String text) {
+    public static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text);
