@@ -44,6 +44,12 @@ public final class Backend {
         DelegateTaskApi.register(this);
         ContractCenterApi.register(this);
         ReportDetailApi.register(this);
+        ReportApi.register(this);
+        MailboxApi.register(this);
+        IncidentApi.register(this);
+        FeeApi.register(this);
+        ImApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */
@@ -78,7 +84,10 @@ public final class Backend {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Registers (or replaces) the handler for a route key such as "gunsApi/pwd/forget". */
+    /**
+     * Registers (or replaces) the handler for a route key such as "gunsApi/pwd/forget"; a key ending in "/*" takes
+     * every key below it that no exact route answers (a GET of a stored file is served first).
+     */
     public void route(String key, Handler h) { routes.put(key, h); }
 
     static JsonObject envelope(boolean success, String message, int code, JsonElement result) {
@@ -108,7 +117,10 @@ public final class Backend {
         try {
             String key = routeKey(ex.getRequestURI());
             Handler h = routes.get(key);
-            byte[] file = h != null ? null : store.file(key.startsWith("gunsApi/") ? key.substring(8) : key);
+            byte[] file = h != null || !ex.getRequestMethod().equals("GET") ? null : store.file(key.startsWith("gunsApi/") ? key.substring(8) : key);
+            for (int i = key.lastIndexOf('/'); h == null && file == null && i > 0; i = key.lastIndexOf('/', i - 1)) {
+                h = routes.get(key.substring(0, i) + "/*");
+            }
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(key);
                 ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
@@ -125,6 +137,13 @@ public final class Backend {
                 Call c = new Call(this, ex);
                 synchronized (store) { // one handler at a time: the store's JSON is never seen half-changed
                     Object r = h.handle(c);
+                    if (r instanceof byte[]) { // a raw answer (the storage's), with the handler's status and headers
+                        ex.sendResponseHeaders(c.status, ((byte[]) r).length == 0 ? -1 : ((byte[]) r).length);
+                        try (OutputStream os = ex.getResponseBody()) {
+                            os.write((byte[]) r);
+                        }
+                        return;
+                    }
                     json = GSON.toJson(envelope(true, c.message, 200, GSON.toJsonTree(r)));
                 }
             }

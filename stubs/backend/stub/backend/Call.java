@@ -26,6 +26,7 @@ public final class Call {
     private final JsonObject body;
     private final byte[] raw;
     String message = "操作成功";
+    int status = 200;
 
     Call(Backend backend, HttpExchange ex) throws IOException {
         this.backend = backend;
@@ -50,6 +51,17 @@ public final class Call {
     }
 
     public String method() { return ex.getRequestMethod(); }
+
+    /** The route key of this request (the path after /jeecg-boot/, or the whole path outside it). */
+    public String key() { return Backend.routeKey(ex.getRequestURI()); }
+
+    /** The request body as sent. */
+    public byte[] raw() { return raw; }
+
+    /** For a raw (byte[]) answer: its HTTP status and a response header. */
+    public void status(int status) { this.status = status; }
+
+    public void header(String name, String value) { ex.getResponseHeaders().set(name, value); }
 
     public Map<String, String> query() { return query; }
 
