@@ -1,7 +1,7 @@
 package com.selnono.yunnanproperty2019.myBean;
 
 /**
- * oss/getOssToken 接口的返回：上传阿里云OSS用的临时凭证
+ * oss/getOssToken 接口的返回：上传阿里云OSS用的临时凭证，以及存储空间名和它的地址
  */
 public class OssTokenBean {
     private boolean success;
@@ -25,6 +25,8 @@ public class OssTokenBean {
         private String accessKeySecret;
         private String securityToken;
         private String expiration;
+        private String bucketName;
+        private String endpoint;
 
         public String getAccessKeyId() {
             return accessKeyId;
@@ -40,6 +42,14 @@ public class OssTokenBean {
 
         public String getExpiration() {
             return expiration;
+        }
+
+        public String getBucketName() {
+            return bucketName;
+        }
+
+        public String getEndpoint() {
+            return endpoint;
         }
     }
 }
