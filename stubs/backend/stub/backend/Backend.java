@@ -50,6 +50,7 @@ public final class Backend {
         FeeApi.register(this);
         ImApi.register(this);
         VideoApi.register(this);
+        RepairApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

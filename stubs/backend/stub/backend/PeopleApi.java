@@ -6,6 +6,7 @@ package stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,6 +19,7 @@ public final class PeopleApi {
     static void register(Backend b) {
         b.route("gunsApi/person/getOtherUserInfo", PeopleApi::otherUserInfo);
         b.route("gunsApi/login/scanCode", PeopleApi::scanCode);
+        b.route("gunsApi/login/personCode", PeopleApi::personCode);
         b.route("gunsApi/visitor/queryById", PeopleApi::visitor);
         b.route("gunsApi/depart/getTree", PeopleApi::tree);
         b.route("gunsApi/resource/getUserByRealName", PeopleApi::searchByName);
@@ -63,6 +65,13 @@ public final class PeopleApi {
         for (String k : new String[]{"id", "realname", "avatar"}) r.addProperty(k, s(u, k));
         r.addProperty("orgCode", s(firstDepart(c.store(), u), "orgCode"));
         return r;
+    }
+
+    /** query orgId (one of the caller's departments): the caller's personal code "secrect,<qrSecret>", which scanCode reads. */
+    static Object personCode(Call c) {
+        JsonObject u = c.requireUser();
+        if (!u.has("departIds") || !u.getAsJsonArray("departIds").contains(new JsonPrimitive(c.str("orgId")))) throw new Biz("您不在该部门");
+        return "secrect," + s(u, "qrSecret");
     }
 
     /** query vistorCode: the seeded visitor {realName, mobilePhone, vistorHouse}. */
