@@ -74,7 +74,7 @@ public class AcceptRepairOrderActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         String format = simpleDateFormat.format(new Date());
         // Measured from the order's creation time to now.
-        String accepttime = MyXHViewHelper.calculateTimeDifferenceBySimpleDateFormat(bean.getCreateTime(), MyXHViewHelper.getTime(new Date()));
+        String accepttime = String.valueOf((new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(bean.getCreateTime()).getTime()) / 3600000);
         hasTime.setText("客户已等待:" + accepttime + "小时");
         Button button = findViewById(R.id.accept_bt);
         button.setOnClickListener(new OnSingleClickListener() {
