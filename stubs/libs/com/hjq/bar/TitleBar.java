@@ -1,8 +1,10 @@
 // Stand-in for the TitleBar library (com.hjq.bar), which no registry here serves: a bar with a back text on the left,
-// the title in the middle and a right text, drawn in the global style, calling its OnTitleBarListener on clicks.
+// the title in the middle and a right text (set in code or by the layout's app:rightTitle), drawn in the global style,
+// calling its OnTitleBarListener on clicks.
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -34,6 +36,12 @@ public class TitleBar extends FrameLayout {
         mTitleView = addText(Gravity.CENTER, style.getTextColor());
         mRightView = addText(Gravity.END | Gravity.CENTER_VERTICAL, style.getTextColor());
         mLeftView.setText("返回");
+        int rightTitle = getResources().getIdentifier("rightTitle", "attr", context.getPackageName());
+        if (attrs != null && rightTitle != 0) {
+            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{rightTitle});
+            mRightView.setText(array.getText(0));
+            array.recycle();
+        }
         mLeftView.setOnClickListener(v -> {
             if (mListener != null) mListener.onLeftClick(v);
         });

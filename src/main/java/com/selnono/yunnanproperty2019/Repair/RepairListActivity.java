@@ -343,13 +343,6 @@ public class RepairListActivity extends BaseActivity {
 
         Log.d("repariListBean==",size1+"?"+size2);
 
-        // Once an adapter is set, later loads only ask it to redraw. It keeps the counts and lists
-        // captured when it was built, so new dispatch or grab lists are not read again here.
-        if(djdListView.getAdapter()!=null) {
-            ((BaseAdapter)djdListView.getAdapter()).notifyDataSetChanged();
-            return;
-        }
-
         final List<RepariListBean.ResultBean.RecordsBean> listBean1=repariListBean1.getResult().getDispatchOrders();
         final List<RepariListBean.ResultBean.RecordsBean> listBean2=repariListBean1.getResult().getGrabbingOrders().getRecords();
 
@@ -467,13 +460,6 @@ public class RepairListActivity extends BaseActivity {
             repariListBean=this.repariListBean3;
         }
 
-        // An existing adapter is only told to redraw; its getCount still reads the bean captured
-        // when it was created.
-        if(lv.getAdapter()!=null) {
-            ((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
-            return;
-        }
-
 
         BaseAdapter adapter=new BaseAdapter() {
 
@@ -499,9 +485,6 @@ public class RepairListActivity extends BaseActivity {
 
                 final RepariListBean.ResultBean.RecordsBean b;
                 if(type.equals("1")){
-                    // getCount reads the bean captured when this adapter was first built, while
-                    // rows read the current repariListBean2. A reload with fewer records can leave
-                    // positions past the end, and those rows are returned blank.
                     if (position >= repariListBean2.getResult().getRecords().size()) {
                         return convertView;
                     }
