@@ -6,14 +6,12 @@ import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.seria
 import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.tab;
 import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,29 +22,13 @@ import com.selnono.yunnanproperty2019.MineQRCodeActivityTest;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RepairDetailActivityTest extends TestSupport {
-
-    /** A user's tap, a moment after the last one (the app ignores taps closer than a second). */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    /** Chooses an item of the list dialog shown last. */
-    static void choose(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
-                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-        items.performItemClick(null, which, which);
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -88,6 +70,8 @@ public class RepairDetailActivityTest extends TestSupport {
 
         ListView goods = detail.findViewById(R.id.repair_order_goods_list);
         tap(detail.findViewById(R.id.repair_order_add_good_t));
+        material(detail, "水龙头", "35.5", "");
+        assertEquals("请检查信息是否空置", ShadowToast.getTextOfLatestToast());
         material(detail, "水龙头", "35.5", "2");
         waitUntil(() -> goods.getAdapter().getCount() == 1);
         tap(detail.findViewById(R.id.repair_order_add_good_t));
@@ -102,8 +86,11 @@ public class RepairDetailActivityTest extends TestSupport {
         row(goods, 1).findViewById(R.id.repari_add_goods_item_delete).performClick();
         waitUntil(() -> goods.getAdapter().getCount() == 1);
 
-        type(detail, R.id.repari_person_fee_et, "50");
         type(detail, R.id.repari_remark, "更换水龙头");
+        tap(detail.findViewById(R.id.accept_bt));
+        choose(1);
+        assertEquals("请输入人工费用!", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.repari_person_fee_et, "50");
         tap(detail.findViewById(R.id.accept_bt));
         choose(1);
         waitUntil(detail::isFinishing);
@@ -128,5 +115,28 @@ public class RepairDetailActivityTest extends TestSupport {
         assertEquals("NOTPAY", payment.get("state").getAsString());
         assertEquals("wxpay://stand-in/" + payment.get("id").getAsString(),
                 MineQRCodeActivityTest.decode(billed.findViewById(R.id.ew_code_img)));
+    }
+
+    @Test
+    public void anOrderSomeoneElseGrabbedFirstCannotBeGrabbedAgain() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        RepairListActivity list = Robolectric.buildActivity(RepairListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RepairListActivity.class)).setup().get();
+        ListView waiting = tab(list, "djdListView");
+        waitUntil(() -> serials(waiting).contains("BX20240502001"));
+        int position = serials(waiting).indexOf("BX20240502001");
+        waiting.performItemClick(row(waiting, position), position, 0);
+        AcceptRepairOrderActivity accept = Robolectric.buildActivity(AcceptRepairOrderActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        JsonObject order = backend.store().find("repairOrders", "serialNumber", "BX20240502001");
+        synchronized (backend.store()) { // 李娜 grabs it first
+            order.addProperty("staffId", RepairListActivityTest.LINA);
+            order.addProperty("orderStatus", "2");
+        }
+
+        tap(accept.findViewById(R.id.accept_bt));
+        waitUntil(() -> "该维修单已被接走".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(accept.isFinishing());
+        assertEquals(RepairListActivityTest.LINA, order.get("staffId").getAsString());
     }
 }

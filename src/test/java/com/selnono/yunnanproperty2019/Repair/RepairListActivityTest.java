@@ -1,5 +1,6 @@
 package com.selnono.yunnanproperty2019.Repair;
 
+import static com.selnono.yunnanproperty2019.Repair.RepairDetailActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,9 +133,15 @@ public class RepairListActivityTest extends TestSupport {
         ActivityController<AddRepairOrderActivity> controller = Robolectric.buildActivity(AddRepairOrderActivity.class, started).setup();
         AddRepairOrderActivity add = controller.get();
 
+        type(add, R.id.add_repire_name, "周先生");
+        type(add, R.id.add_repire_phone, "13900000015");
+        type(add, R.id.add_repire_remark, "阳台推拉门卡住");
+        tap(add.findViewById(R.id.add_repire_submit));
+        assertEquals("请选择房号", ShadowToast.getTextOfLatestToast());
+
         TextView house = add.findViewById(R.id.add_repire_choose);
         waitUntil(() -> {
-            RepairDetailActivityTest.tap(house);
+            tap(house);
             return add.findViewById(R.id.choose_house_detail_list) != null;
         });
         pick(add, "翠湖花园", "1栋");
@@ -143,13 +150,10 @@ public class RepairListActivityTest extends TestSupport {
         pick(add, "101", null);
         assertEquals("翠湖花园1栋1单元101", house.getText().toString());
 
-        RepairDetailActivityTest.type(add, R.id.add_repire_name, "周先生");
-        RepairDetailActivityTest.type(add, R.id.add_repire_phone, "13900000015");
-        RepairDetailActivityTest.type(add, R.id.add_repire_remark, "阳台推拉门卡住");
         RecyclerView photos = add.findViewById(R.id.repari_remark_annex_list);
         waitUntil(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
-        RepairDetailActivityTest.choose(1);
+        choose(1);
         Intent gallery = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(add.getCacheDir(), "door.jpg");
@@ -159,7 +163,7 @@ public class RepairListActivityTest extends TestSupport {
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
-        RepairDetailActivityTest.tap(add.findViewById(R.id.add_repire_submit));
+        tap(add.findViewById(R.id.add_repire_submit));
         waitUntil(add::isFinishing);
         assertEquals("报修成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = backend.store().find("repairOrders", "realName", "周先生");
