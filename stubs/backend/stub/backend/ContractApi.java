@@ -79,10 +79,14 @@ public final class ContractApi {
      */
     static Object auditorList(Call c) {
         c.requireUser();
-        Store st = c.store();
-        JsonObject d = st.depart(c.str("orgId"));
-        if (d == null) throw new Biz("请选择部门");
+        if (c.store().depart(c.str("orgId")) == null) throw new Biz("请选择部门");
+        return fixedNodes(c.store(), c.str("orgId"));
+    }
+
+    /** The fixed nodes of the nearest rule from the department up, in the ContractApprvelPersonBean shape. */
+    private static JsonArray fixedNodes(Store st, String orgId) {
         JsonObject rule = null;
+        JsonObject d = st.depart(orgId);
         for (int depth = 0; d != null && rule == null && depth < 50; depth++, d = st.depart(s(d, "parentId"))) {
             rule = st.find("contractAuditors", "orgId", s(d, "id"));
         }
@@ -161,8 +165,9 @@ public final class ContractApi {
     /**
      * contract/add and contract/addApproval (+ conProjectId): JSON {projectName, codeName, remark, introduction,
      * contractTypeId, identity, orgId, signedDate, startDate, endDate, totalPrice, contractCopies[], contractFiles[],
-     * partyList[], auditorList[{userId, nodeKind approval|check, isFixed, copyList[{userId}], ...}]}. Each node of the
-     * chain is one approval node in order ("approval" an approvel node, "check" a check node); its copyList are cc'd.
+     * partyList[], auditorList[] (the chosen nodes, ContractApprvelPersonBean shape: spPerson, nodeKind approval|check,
+     * copyList)}. The chosen nodes and then the department's fixed nodes are the approval nodes in order ("approval" an
+     * approvel node, "check" a check node); each node's copyList is cc'd. The chosen nodes are kept with the contract.
      * A new round is only for the applicant of a contract whose last round was rejected or withdrawn.
      */
     static Object add(Call c, boolean newRound) {
@@ -180,37 +185,43 @@ public final class ContractApi {
         }
         if (c.str("projectName").trim().isEmpty()) throw new Biz("请填写合同名称");
         if (c.str("codeName").trim().isEmpty()) throw new Biz("请填写合同编号");
+        if (st.depart(c.str("orgId")) == null) throw new Biz("请选择部门");
         JsonObject type = null;
         JsonArray types = st.dict("contract_type");
         if (types != null) for (JsonElement t : types) if (s(t.getAsJsonObject(), "value").equals(c.str("contractTypeId"))) type = t.getAsJsonObject();
         if (type == null) throw new Biz("请选择合同类型");
         JsonObject body = c.body();
-        List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
         JsonArray custom = new JsonArray();
-        JsonArray chain = body.has("auditorList") && body.get("auditorList").isJsonArray() ? body.getAsJsonArray("auditorList") : new JsonArray();
-        for (JsonElement e : chain) {
-            JsonObject n = e.getAsJsonObject();
-            if (st.userById(s(n, "userId")) == null) throw new Biz("请选择第" + (approvers.size() + 1) + "级审批人");
-            approvers.add(s(n, "userId"));
-            kinds.add(s(n, "nodeKind").equals("check") ? "check" : "approvel");
-            JsonArray copyList = new JsonArray();
-            if (n.has("copyList")) for (JsonElement cc : n.getAsJsonArray("copyList")) {
-                JsonObject u = st.userById(s(cc.getAsJsonObject(), "userId"));
-                if (u == null) throw new Biz("抄送人不存在");
-                if (!ccs.contains(s(u, "id"))) ccs.add(s(u, "id"));
-                copyList.add(person(u));
-            }
-            if (!s(n, "isFixed").equals("true")) { // 自选节点随合同保存，重新编辑时回填
+        if (body.has("auditorList") && body.get("auditorList").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("auditorList")) {
+                JsonObject n = e.getAsJsonObject();
+                JsonObject u = st.userById(s(n.has("spPerson") ? n.getAsJsonObject("spPerson") : null, "userId"));
+                if (u == null) throw new Biz("请选择第" + (custom.size() + 1) + "级审批人");
                 JsonObject node = new JsonObject();
                 for (String k : new String[]{"insiderUserId", "nodeKind", "type", "ways"}) node.addProperty(k, s(n, k));
                 node.addProperty("level", custom.size() + 1);
                 node.addProperty("overHandleHour", n.has("overHandleHour") ? n.get("overHandleHour").getAsInt() : 0);
-                node.add("spPerson", person(st.userById(s(n, "userId"))));
+                node.add("spPerson", person(u));
+                JsonArray copyList = new JsonArray();
+                if (n.has("copyList")) for (JsonElement cc : n.getAsJsonArray("copyList")) {
+                    JsonObject copy = st.userById(s(cc.getAsJsonObject(), "userId"));
+                    if (copy == null) throw new Biz("抄送人不存在");
+                    copyList.add(person(copy));
+                }
                 node.add("copyList", copyList);
                 custom.add(node);
             }
         }
-        if (approvers.isEmpty()) throw new Biz("请选择自定义审批人");
+        if (custom.size() == 0) throw new Biz("请选择自定义审批人");
+        List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
+        JsonArray chain = custom.deepCopy();
+        chain.addAll(fixedNodes(st, c.str("orgId")));
+        for (JsonElement e : chain) {
+            JsonObject n = e.getAsJsonObject();
+            approvers.add(s(n.getAsJsonObject("spPerson"), "userId"));
+            kinds.add(s(n, "nodeKind").equals("check") ? "check" : "approvel");
+            for (JsonElement cc : n.getAsJsonArray("copyList")) if (!ccs.contains(s(cc.getAsJsonObject(), "userId"))) ccs.add(s(cc.getAsJsonObject(), "userId"));
+        }
         JsonObject business = new JsonObject();
         business.addProperty("id", contractId);
         business.addProperty("orgId", c.str("orgId"));

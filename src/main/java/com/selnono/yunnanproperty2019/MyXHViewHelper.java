@@ -417,14 +417,16 @@ public class MyXHViewHelper {
     public static List<HashMap> getFileBean(List<ImgActionBean> imgList) {
         List<HashMap> files = new ArrayList<>();
         for (ImgActionBean bean : imgList) {
-            if (bean.serverPathString == null || bean.serverPathString.equals("")) {
+            if (bean.url == null || bean.url.equals("")) {
                 continue;
             }
+            //url可能是完整地址，提交服务器相对路径
+            String url = bean.url.contains("gunsApi/") ? bean.url.substring(bean.url.indexOf("gunsApi/") + 8) : bean.url;
             HashMap<String, Object> map = new HashMap<>();
             map.put("fileName", bean.name == null || bean.name.trim().equals("")
-                    ? new File(bean.serverPathString).getName() : bean.name);
-            map.put("url", bean.serverPathString);
-            map.put("fileExtend", getFileExtend(bean.serverPathString));
+                    ? new File(url).getName() : bean.name);
+            map.put("url", url);
+            map.put("fileExtend", getFileExtend(url));
             files.add(map);
         }
         return files;
@@ -840,10 +842,10 @@ public class MyXHViewHelper {
         }
     }
 
-    //审批链（自选节点在前，固定节点在后）转成提交用的auditorList
+    //审批链中自选的节点（在前）转成提交用的auditorList，形状同ContractApprvelPersonBean；固定节点（在后）由后台按规则加上
     public static List<HashMap> getAprovelSumList(List<ContractApprvelPersonBean> personList, int nomalCount) {
         List<HashMap> list = new ArrayList<>();
-        for (int i = 0; i < personList.size(); i++) {
+        for (int i = 0; i < personList.size() - nomalCount; i++) {
             ContractApprvelPersonBean bean = personList.get(i);
             HashMap<String, Object> map = new HashMap<>();
             map.put("level", i + 1);
@@ -852,26 +854,28 @@ public class MyXHViewHelper {
             map.put("type", bean.getType());
             map.put("ways", bean.getWays());
             map.put("insiderUserId", bean.getInsiderUserId());
-            map.put("isFixed", i >= personList.size() - nomalCount);
-            UserNomalBean spPerson = bean.getSpPerson();
-            map.put("userId", spPerson == null || spPerson.getUserId() == null ? "" : spPerson.getUserId());
-            map.put("realname", spPerson == null || spPerson.getRealname() == null ? "" : spPerson.getRealname());
+            map.put("spPerson", getPersonMap(bean.getSpPerson()));
             List<HashMap> copyList = new ArrayList<>();
             if (bean.getCopyList() != null) {
                 for (UserNomalBean copy : bean.getCopyList()) {
                     if (copy.getUserId() == null || copy.getUserId().equals("")) {
                         continue;
                     }
-                    HashMap<String, Object> copyMap = new HashMap<>();
-                    copyMap.put("userId", copy.getUserId());
-                    copyMap.put("realname", copy.getRealname());
-                    copyList.add(copyMap);
+                    copyList.add(getPersonMap(copy));
                 }
             }
             map.put("copyList", copyList);
             list.add(map);
         }
         return list;
+    }
+
+    private static HashMap<String, Object> getPersonMap(UserNomalBean person) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userId", person == null || person.getUserId() == null ? "" : person.getUserId());
+        map.put("realname", person == null || person.getRealname() == null ? "" : person.getRealname());
+        map.put("avatar", person == null || person.getAvatar() == null ? "" : person.getAvatar());
+        return map;
     }
 
     /* ---------------- 合同 ---------------- */

@@ -1227,6 +1227,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                         Intent intent = new Intent(getApplication(), InitiateContractActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putCharSequence("detailBean", json);
+                        bundle.putCharSequence("contract_submit_bean", json);
                         bundle.putCharSequence("orgId",datebean.getBusinessObj().getBizConApproval().getOrgId());
                         intent.putExtras(bundle);
                         startActivity(intent);
