@@ -367,8 +367,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                 Log.d("sealApplyStatus", sealApplyStatus);
                 if (sealApplyStatus.equals("pass")) {
                     scanCodeBt.setText("扫码借章");
-                }
-                if (sealApplyStatus.equals("taken")) {
+                } else if (sealApplyStatus.equals("taken")) {
                     setBorrowPersonV();
                     scanCodeBt.setText("扫码还章");
                 } else if (sealApplyStatus.equals("over")) {
