@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caveman.listcheckbox.adapter.ListViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -312,5 +313,29 @@ public class InitiateContractActivityTest extends TestSupport {
             waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(2, rounds("HT-2024-102").size());
+    }
+
+    @Test
+    public void partiesChosenByCompanyAreThoseOfContractsMadeInItOrBelow() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Activity form = openForm();
+        form.findViewById(R.id.initate_contract_select_party1).performClick();
+        form.findViewById(R.id.history_search_view_title).performClick(); // 切换到按部门查
+        ListView list = form.findViewById(R.id.custom_fullscreen_popu_list);
+        waitUntil(() -> list.getAdapter() instanceof ListViewAdapter);
+        ViewGroup works = (ViewGroup) list.getAdapter().getView(2, null, list);
+        assertEquals("工程维修部", ((TextView) works.getChildAt(2)).getText().toString());
+        works.getChildAt(1).performClick();
+        waitUntil(() -> !(list.getAdapter() instanceof ListViewAdapter));
+        assertEquals(0, list.getAdapter().getCount()); // 工程维修部没有签过合同
+
+        form.findViewById(R.id.history_search_view_title).performClick();
+        form.findViewById(R.id.history_search_view_title).performClick();
+        waitUntil(() -> list.getAdapter() instanceof ListViewAdapter);
+        ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1).performClick(); // 公司：含下属部门的合同
+        waitUntil(() -> !(list.getAdapter() instanceof ListViewAdapter));
+        assertTrue(list.getAdapter().getCount() >= 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("云南示例物业服务有限公司", text(form.findViewById(R.id.initate_contract_party_a), R.id.contract_party_item_a_name));
     }
 }
