@@ -50,7 +50,7 @@ public final class AccountApi {
         }
         r.add("departs", departs);
         JsonArray menus = new JsonArray();
-        for (JsonObject m : st.rows("menus", m -> !m.has("hasRight") || m.get("hasRight").getAsBoolean())) {
+        for (JsonObject m : st.rows("menus", m -> HomeApi.hasRight(u, m))) {
             JsonObject o = new JsonObject();
             o.addProperty("title", s(m, "title"));
             o.addProperty("icon", s(m, "icon"));

@@ -51,6 +51,9 @@ public final class Backend {
         ImApi.register(this);
         VideoApi.register(this);
         RepairApi.register(this);
+        LoginApi.register(this);
+        HomeApi.register(this);
+        EntranceApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */
