@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDateTime;
@@ -38,6 +40,19 @@ public final class VideoApi {
         b.route("gunsApi/video/myVideo", c -> c.page(videos(c, true)));
         b.route("gunsApi/video/list", c -> c.page(videos(c, false)));
         b.route("gunsApi/video/delete", VideoApi::delete);
+        String prefix = ENDPOINT + "/" + BUCKET + "/";
+        for (JsonObject v : b.store().rows("videos", v -> s(v, "playUrl").startsWith(prefix))) {
+            b.store().putFile(BUCKET + "/" + s(v, "playUrl").substring(prefix.length()), silence(1));
+        }
+    }
+
+    /** The seeded clips' content (no video encoder here): a WAV of some seconds of silence, 8 kHz 16-bit mono. */
+    static byte[] silence(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(44 + 16000 * seconds).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 16000 * seconds).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(16000 * seconds);
+        return b.array();
     }
 
     /** A credential valid for an hour (no login needed: the face login uploads before logging in). */

@@ -236,8 +236,9 @@ public class MyXHViewHelper {
         return (int) (diff / (1000L * 60 * 60 * 24));
     }
 
-    //秒数转成 分:秒 或 时:分:秒
-    public static String timeParseHMTOFZ(int seconds) {
+    //毫秒数（视频时长）转成 分:秒 或 时:分:秒
+    public static String timeParseHMTOFZ(int milliseconds) {
+        int seconds = milliseconds / 1000;
         int hour = seconds / 3600;
         int minute = seconds % 3600 / 60;
         int second = seconds % 60;

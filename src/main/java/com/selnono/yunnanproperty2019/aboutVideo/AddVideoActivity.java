@@ -410,7 +410,7 @@ public class AddVideoActivity extends BaseActivity {
         params.put("brief", remarkEt.getText().toString() );
         params.put("title", titleEt.getText().toString() );
 
-        List<UerProjectBean.ResultBean.ProjectListBean> selectedProjectLists=  rangeLabelsView.getLabels();
+        List<UerProjectBean.ResultBean.ProjectListBean> selectedProjectLists=  rangeLabelsView.getSelectLabelDatas();
         String s = "";
         for(int i = 0;i < selectedProjectLists.size(); i++){
             s = s + selectedProjectLists.get(i).getId()  + (i==selectedProjectLists.size()-1?"" : ",");
