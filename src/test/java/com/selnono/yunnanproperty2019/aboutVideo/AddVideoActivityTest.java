@@ -87,7 +87,7 @@ public class AddVideoActivityTest extends TestSupport {
         pick(activity, activity.findViewById(R.id.add_video_add_img_lyt), cover);
         waitUntil(() -> ReflectionHelpers.getField(activity, "imgFileBean") != null);
 
-        activity.findViewById(R.id.add_video_submit_t).performClick();
+        tap(activity.findViewById(R.id.add_video_submit_t));
         waitUntil(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject video = backend.store().find("videos", "title", "消防通道巡查");

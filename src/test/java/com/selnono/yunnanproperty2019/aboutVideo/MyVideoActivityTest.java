@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.selnono.yunnanproperty2019.R;
@@ -28,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 67: my videos and others' videos, playing one full screen, deleting mine by a long press. */
 public class MyVideoActivityTest extends TestSupport {
@@ -88,8 +85,7 @@ public class MyVideoActivityTest extends TestSupport {
         assertNull(playerView.getParent());
 
         mine.getOnItemLongClickListener().onItemLongClick(mine, lift, 0, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 0, 0);
+        choose(0);
         waitUntil(() -> mine.getAdapter().getCount() == 0);
         assertNull(backend.store().byId("videos", "v0000000000000000000000000000001"));
         assertFalse(backend.store().byId("videos", "v0000000000000000000000000000002") == null);
