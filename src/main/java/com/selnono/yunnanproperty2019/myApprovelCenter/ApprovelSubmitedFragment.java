@@ -177,7 +177,7 @@ public class ApprovelSubmitedFragment extends Fragment {
                 //请假
                 if(mTmp.getItemCode().equals("leave")){
                     secDescribeTv.setText("请假类型: ");
-                    secContentTv.setText(mTmp.getApprovalState_dictText());
+                    secContentTv.setText(mTmp.getLeaveAttendLeaveId_dictText());
                     thirdDescribeTv.setText("请假时间");
                     thirdContentTv.setText(mTmp.getLeaveBeginTime() + " " + mTmp.getLeaveEndTime());
                     forthDescribeTv.setText("请假事由: ");

@@ -3,7 +3,7 @@ package com.selnono.yunnanproperty2019.myBean;
 import java.util.List;
 
 /**
- * 合同签约话题及回复的附件
+ * 合同会签的一个话题：话题内容、附件和它的回复（conProjectSign/topicList 的一条记录）
  */
 public class Contract_sign_topic_rp_bean {
     private Contract_sign_topic_rp_bean.ResultBean result;
@@ -14,13 +14,43 @@ public class Contract_sign_topic_rp_bean {
 
     public static class ResultBean {
         private TopicInfoBean topicInfo;
+        private List<ReplyListBean> replyList;
 
         public TopicInfoBean getTopicInfo() {
             return topicInfo;
         }
 
+        public List<ReplyListBean> getReplyList() {
+            return replyList;
+        }
+
         public static class TopicInfoBean {
+            private String id;
+            private String title;
+            private String content;
+            private String fromRealName;
+            private String createTime;
             private List<FileListBean> fileList;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getFromRealName() {
+                return fromRealName;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
 
             public List<FileListBean> getFileList() {
                 return fileList;
@@ -28,6 +58,37 @@ public class Contract_sign_topic_rp_bean {
         }
 
         public static class ReplyListBean {
+            private String title;
+            private String content;
+            private String fromRealName;
+            private String toRealName;
+            private String createTime;
+            private List<FileListBeanX> fileList;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getFromRealName() {
+                return fromRealName;
+            }
+
+            public String getToRealName() {
+                return toRealName;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public List<FileListBeanX> getFileList() {
+                return fileList;
+            }
+
             public static class FileListBeanX {
                 private String fileExtend;
                 private String url;
