@@ -2,12 +2,14 @@ package com.selnono.yunnanproperty2019;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -109,5 +112,18 @@ public abstract class TestSupport {
         ListView items = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
                 : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         items.performItemClick(null, which, which);
+    }
+
+    /** Clicks the topmost view of the activity's window that shows exactly this text (a list popup's item, a tab, a button). */
+    public static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = found.size() - 1; i >= 0; i--) { // the last one drawn is on top (a popup over the screen)
+            if (((TextView) found.get(i)).getText().toString().equals(text)) {
+                found.get(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
     }
 }

@@ -59,18 +59,6 @@ public class ApprovelMainActivityTest extends TestSupport {
         return out;
     }
 
-    static void clickText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
     @Test
     public void inboxListsTheTasksFiltersThemAndRefreshesAfterAnApproval() throws Exception {
         loginAndRestart("13800000001", "123456");
