@@ -342,6 +342,7 @@ public final class ContractApi {
         row.addProperty("fromId", s(me, "id"));
         row.addProperty("fromRealName", s(me, "realname"));
         row.addProperty("fromAvatar", s(me, "avatar"));
+        row.addProperty("title", c.str("title"));
         row.addProperty("content", c.str("content").trim());
         row.addProperty("createTime", Store.now());
         row.add("files", files);
@@ -362,7 +363,6 @@ public final class ContractApi {
         row.addProperty("contractId", c.str("contractId"));
         row.addProperty("type", "topic");
         row.addProperty("topicId", "");
-        row.addProperty("title", c.str("title"));
         row.add("children", new JsonArray());
         st.table("conProjectSigns").add(row);
         return row;
