@@ -7,14 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.hjq.bar.TitleBar;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
+import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,5 +126,35 @@ public class ApprovelMainActivityTest extends TestSupport {
         assertEquals(ApprovelCenterDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5eed0000000000000000000000000004", detail.getCharSequenceExtra("applyId").toString());
         assertEquals("no", detail.getCharSequenceExtra("isApproveler").toString());
+    }
+
+    @Test
+    public void searchTextAndDepartmentNarrowTheFinishedList() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Activity inbox = openInbox();
+        waitUntil(() -> titles(inbox, 3).size() == 2);
+        EditText search = page(inbox, 3).findViewById(R.id.my_pending_list_search_et);
+        search.setText("保洁");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> titles(inbox, 3).size() == 1);
+        assertEquals(List.of("王强的合同申请"), titles(inbox, 3));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> titles(inbox, 3).size() == 2);
+
+        // the title's right action picks a department from the organisation tree
+        clickText(inbox, "部门");
+        Intent toPicker = shadowOf(inbox).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(SelectFromAllDepartActivity.class, toPicker).setup().get();
+        ListView tree = picker.findViewById(R.id.select_all_depart_list);
+        waitUntil(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
+        ViewGroup row = (ViewGroup) tree.getAdapter().getView(2, null, tree);
+        assertEquals("工程维修部", ((TextView) row.getChildAt(2)).getText().toString());
+        row.getChildAt(1).performClick();
+        clickText(picker, "确认");
+        shadowOf(inbox).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> titles(inbox, 3).size() == 1);
+        assertEquals(List.of("李娜的请假申请"), titles(inbox, 3));
+        assertEquals("工程维修部", ((TitleBar) page(inbox, 3).getRootView().findViewById(R.id.xh_actionbar)).getRightTitle().toString());
     }
 }
