@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,7 +166,8 @@ public class MessageCenterTest extends TestSupport {
         View leave = row(activity, "李娜的请假申请待您审批", true);
         assertEquals("通过", ((TextView) leave.findViewById(R.id.my_message_center_item_agree_bt)).getText().toString());
         leave.findViewById(R.id.my_message_center_item_agree_bt).performClick();
-        chooseInLatestDialog(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(0);
         waitUntil(() -> row(activity, "李娜的请假申请待您审批", true) == null);
 
         JsonObject app = backend.store().byId("applications", "5eed0000000000000000000000000002");

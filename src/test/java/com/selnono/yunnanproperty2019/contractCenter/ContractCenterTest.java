@@ -75,7 +75,7 @@ public class ContractCenterTest extends TestSupport {
         ListView files = annex.findViewById(R.id.contract_sign_annex_listview);
         assertEquals(List.of("保洁外包合同2023.pdf"), column(files, R.id.contract_sign_annex_item_title));
         shadowOf(files).performItemClick(0);
-        chooseInLatestDialog(0);
+        choose(0);
         assertEquals("http://203.0.113.25:9898/jeecg-boot/gunsApi/files/contract/HT-2023-007.pdf",
                 shadowOf(annex).getNextStartedActivity().getDataString());
 

@@ -118,7 +118,7 @@ public class ApprovelMainActivityTest extends TestSupport {
         ListView list = inbox.findViewById(R.id.approvel_sumited_list);
         assertEquals(List.of("张伟的用章申请", "张伟的用章申请", "张伟的报销申请", "张伟的出差申请"),
                 column(list, R.id.my_approvel_list_item_title));
-        assertEquals(List.of("已通过", "已通过", "已通过", "已拒绝"), column(list, R.id.approvel_stuts_lb));
+        assertEquals(List.of("已通过", "已通过", "已通过", "已驳回"), column(list, R.id.approvel_stuts_lb));
         assertEquals(List.of("合同专用章", "公司公章", "办公用品", "昆明"), column(list, R.id.my_approvel_second_content));
 
         shadowOf(list).performItemClick(3);

@@ -67,7 +67,7 @@ public class ReportCommentTest extends TestSupport {
         View delete = comments.getAdapter().getView(0, null, comments).findViewById(R.id.day_report_commond_list_item_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        chooseInLatestDialog(0);
+        choose(0);
         waitUntil(() -> rows(comments) == 0);
         assertEquals(0, backend.store().table("reportComments").size());
     }
@@ -95,7 +95,7 @@ public class ReportCommentTest extends TestSupport {
         assertEquals(LI_NA, backend.store().find("messages", "messageTitle", "张伟回复了您").get("userId").getAsString());
 
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.day_report_commond_list_item_delete).performClick();
-        chooseInLatestDialog(0);
+        choose(0);
         waitUntil(() -> rows(comments) == 0);
         assertEquals(0, backend.store().table("preparedReplies").size());
     }
