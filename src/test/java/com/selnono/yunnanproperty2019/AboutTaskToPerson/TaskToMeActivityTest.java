@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
+import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -98,6 +99,10 @@ public class TaskToMeActivityTest extends TestSupport {
         assertEquals("张伟委托您办理张伟的用章申请的用章", ((TextView) detail.findViewById(R.id.task_detail_reason)).getText().toString());
         assertEquals("委托人备注:我出差了，请帮忙盖章", ((TextView) detail.findViewById(R.id.task_detail_content_t)).getText().toString());
         assertEquals("委托进行中", ((TextView) detail.findViewById(R.id.task_detail_action_title)).getText().toString());
+        detail.findViewById(R.id.task_detail_to_detail_lyt).performClick();
+        Intent seal = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ApprovelCenterDetailActivity.class.getName(), seal.getComponent().getClassName());
+        assertEquals(SEAL_USE, seal.getCharSequenceExtra("applyId").toString());
         action.performClick();
         Intent scan = shadowOf(detail).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
