@@ -230,9 +230,11 @@ public class AccidentDetailActivity extends BaseActivity {
             findViewById(R.id.accident_remark).setEnabled(true);
         } else {
             findViewById(R.id.accident_remark).setEnabled(false);
+            EditText remark = findViewById(R.id.accident_remark);
             if (detailBean.getOrderCompletionInfo().getCompletionRemark().equals("")) {
-                EditText remark = findViewById(R.id.accident_remark);
                 remark.setText("暂无");
+            } else {
+                remark.setText(detailBean.getOrderCompletionInfo().getCompletionRemark());
             }
         }
         accept.setOnClickListener(new OnSingleClickListener() {
