@@ -152,9 +152,9 @@ public final class ReportApi {
 
     /**
      * query searchType (1 all dates, 2 last week, 3 last month, 4 last quarter), userIds (comma-joined writers, "" for
-     * all), startDate, endDate (either bound overrides the searchType's range): the reports the caller wrote or
-     * received, grouped by date, newest first: {records[{reportDate, dailReportVoList[{reportId, realName,
-     * userAvatar, todayFinish, tomorrowPlan}]}]}.
+     * all), startDate, endDate (a custom range in place of the searchType's; either bound may be open): the reports the
+     * caller wrote or received, grouped by date, newest first: {records[{reportDate, dailReportVoList[{reportId,
+     * realName, userAvatar, todayFinish, tomorrowPlan}]}]}.
      */
     static Object reportList(Call c) {
         JsonObject u = c.requireUser();
@@ -177,8 +177,10 @@ public final class ReportApi {
                 break;
             default:
         }
-        if (date(c.str("startDate")) != null) from = date(c.str("startDate"));
-        if (date(c.str("endDate")) != null) to = date(c.str("endDate"));
+        if (date(c.str("startDate")) != null || date(c.str("endDate")) != null) {
+            from = date(c.str("startDate"));
+            to = date(c.str("endDate"));
+        }
         Set<String> writers = people(st, Arrays.asList(c.str("userIds").split(",")));
         Map<String, JsonArray> byDate = new LinkedHashMap<>();
         for (JsonObject r : newestFirst(st.rows("dailyReports", r -> true), r -> s(r, "createTime"))) {

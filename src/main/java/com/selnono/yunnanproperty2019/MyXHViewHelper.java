@@ -201,11 +201,11 @@ public class MyXHViewHelper {
         }
     }
 
-    //给定日期之前n天
+    //给定日期之后n天（日期选择范围的结束日）
     public static Date getOldDate(int days, Date date) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(java.util.Calendar.DAY_OF_MONTH, -days);
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
         return calendar.getTime();
     }
 

@@ -97,5 +97,7 @@ public class MyKfChatActivityTest extends TestSupport {
         waitUntil(chat::isFinishing);
         assertEquals("2", backend.store().find("kfSessions", "cId", "kf0001").get("state").getAsString());
         assertTrue(!backend.store().find("kfSessions", "cId", "kf0001").get("endTime").getAsString().isEmpty());
+        desk.findViewById(R.id.radioGroup_b).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 2 && rowOf(list, "yz13900000001") >= 0);
     }
 }
