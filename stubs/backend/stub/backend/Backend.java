@@ -54,6 +54,7 @@ public final class Backend {
         LoginApi.register(this);
         HomeApi.register(this);
         EntranceApi.register(this);
+        DoorApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

@@ -2,7 +2,8 @@
 // devices within this device's range, placed by a test or host (none by default, as in a room with no door).
 // A test plays a device, such as a door controller: place(name, mac) puts it in range, where a search finds it and
 // the app can connect to it; getWritten() lists what the app wrote to it; notifyApp(...) sends a notification as
-// the device would, to the app's notify response for that characteristic. removeAll() empties the room.
+// the device would, to the app's notify response for that characteristic. removeAll() empties the room and forgets the
+// searches running in it (a test's leftovers).
 package com.inuker.bluetooth.library;
 
 import android.os.Handler;
@@ -41,6 +42,7 @@ public class PlacedDevices {
 
     public static void removeAll() {
         devices.clear();
+        runningSearches.clear();
     }
 
     static List<Device> all() {

@@ -360,8 +360,8 @@ public class BlueDemoActivity extends BaseActivity {
 
                            Vibrator Vibrator_door = (Vibrator) BlueDemoActivity.this.getApplication().getSystemService(Service.VIBRATOR_SERVICE);
                            Vibrator_door.vibrate(1000);
-                       }else{
-                           //上传自动更新错误动作
+                       }else if (blueActionTag >= blueActionList.size()) {
+                           //指令走完仍不是判定回复：上传自动更新错误动作
                            zdUpdateError();
                        }
                     }
@@ -420,6 +420,13 @@ public class BlueDemoActivity extends BaseActivity {
                                     canStartScan = true;
                                     scanType = "chooseDoor";
                                     doorBean = bean;
+                                    //按门禁设备名的型号前缀取开门指令
+                                    blueName = bean.getDeviceName();
+                                    for (BlueActionBean.ResultBean.ModelListBean model : blueActionBean.getResult().getModelList()) {
+                                        if (blueName.startsWith(model.getDeviceModel() + "_")) {
+                                            actionban = model;
+                                        }
+                                    }
                                     starNewScanAction();
                                 }
                             });
@@ -492,8 +499,8 @@ public class BlueDemoActivity extends BaseActivity {
         scanType = "ewCode";
 
         ewCodelist = MyXHViewHelper.getStringListWithString(result);
-        Log.e("CODED_CONTENT", ewCodelist[0] + "-" + ewCodelist[1] + "-" + ewCodelist[2] + "-" + ewCodelist[3] + "-" + ewCodelist[4]);
-        if (ewCodelist.length > 2) {
+        if (ewCodelist.length > 4) {
+            Log.e("CODED_CONTENT", ewCodelist[0] + "-" + ewCodelist[1] + "-" + ewCodelist[2] + "-" + ewCodelist[3] + "-" + ewCodelist[4]);
             //判断安防权限
             //根据guardHexCode 和 guardGroup  用oaResult来判断是否有开门权限
             if (blueActionBean.getResult().getOaResult().size() > 0) {
