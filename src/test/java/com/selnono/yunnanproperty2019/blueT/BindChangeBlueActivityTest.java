@@ -1,0 +1,86 @@
+package com.selnono.yunnanproperty2019.blueT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.inuker.bluetooth.library.PlacedDevices;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
+import com.selnono.yunnanproperty2019.R;
+import com.selnono.yunnanproperty2019.TestSupport;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 76: a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
+public class BindChangeBlueActivityTest extends TestSupport {
+    static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
+    static final UUID NOTIFY = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
+
+    @Before
+    public void emptyTheRoom() {
+        PlacedDevices.removeAll();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String lastWritten(PlacedDevices.Device device) {
+        return MyXHViewHelper.bytesToHexString(device.getWritten().get(device.getWritten().size() - 1).value);
+    }
+
+    @Test
+    public void connectBindAndOpenANewController() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        PlacedDevices.place("YNMJ_0001", "C4:7F:51:00:00:01");
+        PlacedDevices.Device controller = PlacedDevices.place("YXXFFF_FFFF-F-FF", "C4:7F:51:00:00:09");
+        BindChangeBlueActivity activity = Robolectric.buildActivity(BindChangeBlueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindChangeBlueActivity.class)).setup().get();
+        ListView nearby = activity.findViewById(R.id.bluet_list);
+        waitUntil(() -> nearby.getAdapter().getCount() == 2);
+        View row = nearby.getAdapter().getView(1, null, nearby);
+        assertEquals("名称：YXXFFF_FFFF-F-FF", text(row, R.id.bluet_list_item_name));
+        assertEquals("地址：C4:7F:51:00:00:09", text(row, R.id.bluet_list_item_adress));
+
+        nearby.performItemClick(row, 1, 0);
+        waitUntil(() -> activity.findViewById(R.id.bind_blue_lyt).getVisibility() == View.VISIBLE);
+        assertTrue(controller.isConnected());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.bluet_info_t).contains("蓝牙地址：C4:7F:51:00:00:09"));
+
+        tap(activity.findViewById(R.id.bind_blue_bind_t));
+        // the controller asks for the version check, then reports the connection; the app sets the password
+        waitUntil(() -> controller.notifyApp(SERVICE, NOTIFY, MyXHViewHelper.hexStringToBytes("edde")));
+        waitUntil(() -> controller.getWritten().size() == 1);
+        assertEquals("a902deed", lastWritten(controller));
+        assertTrue(controller.notifyApp(SERVICE, NOTIFY, MyXHViewHelper.hexStringToBytes("adda")));
+        waitUntil(() -> controller.getWritten().size() == 2);
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("a006010203040506", lastWritten(controller));
+        assertTrue(controller.notifyApp(SERVICE, NOTIFY, MyXHViewHelper.hexStringToBytes("a00d")));
+        waitUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(activity.findViewById(R.id.bind_blue_open));
+        waitUntil(() -> controller.getWritten().size() == 3);
+        assertEquals("a70701020304050603", lastWritten(controller));
+        assertEquals(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"), controller.getWritten().get(2).character);
+
+        // the title bar's right action opens the door screen (job 73)
+        ((ViewGroup) activity.findViewById(R.id.xh_actionbar)).getChildAt(2).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlueDemoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("no", started.getExtras().getCharSequence("qrCodeStr").toString());
+        assertTrue(activity.isFinishing());
+    }
+}
