@@ -55,6 +55,9 @@ public final class Backend {
         HomeApi.register(this);
         EntranceApi.register(this);
         DoorApi.register(this);
+        AttendApi.register(this);
+        RuleApi.register(this);
+        FaceApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

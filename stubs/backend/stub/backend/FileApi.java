@@ -1,6 +1,7 @@
 // Stand-in for the app's jeecg-boot backend, used by the tests and the start example; not part of the app.
-// Uploads: "upload" and "uploadFile" take the multipart part "file", keep its bytes in the store and answer its
-// relative path ("files/yyyyMMdd/<name>.<ext>"), which the Backend then serves under gunsApi/<path> and <path>.
+// Uploads: "upload", "uploadFile" and "minioUpload" take the multipart part "file", keep its bytes in the store and
+// answer its relative path ("files/yyyyMMdd/<name>.<ext>"), which the Backend then serves under gunsApi/<path> and <path>
+// (minioUpload answers the object store's shape: the full URL, the path, bucket, size and original name).
 // The seed's avatars and menu icons are served as small one-colour PNGs, its "seedFiles" {path, text} as that text.
 package stub.backend;
 
@@ -25,6 +26,7 @@ public final class FileApi {
     static void register(Backend b) {
         b.route("gunsApi/upload", FileApi::upload);
         b.route("gunsApi/uploadFile", FileApi::uploadFile);
+        b.route("gunsApi/minioUpload", FileApi::minioUpload);
         Store st = b.store();
         for (String table : new String[]{"users", "menus"}) {
             for (JsonElement e : st.table(table)) {
@@ -49,6 +51,17 @@ public final class FileApi {
         r.addProperty("filePath", path);
         r.addProperty("fileName", c.part("file").fileName);
         r.addProperty("fileExtend", path.substring(path.lastIndexOf('.') + 1));
+        return r;
+    }
+
+    static Object minioUpload(Call c) {
+        String path = keep(c);
+        JsonObject r = new JsonObject();
+        r.addProperty("absolute_path", "http://203.0.113.10:9898/jeecg-boot/" + path);
+        r.addProperty("relative_path", path);
+        r.addProperty("bucket_name", "files");
+        r.addProperty("file_size", String.valueOf(c.part("file").bytes.length));
+        r.addProperty("original_name", c.part("file").fileName);
         return r;
     }
 

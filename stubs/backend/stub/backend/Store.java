@@ -15,6 +15,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public final class Store {
     private final Map<String, String> lastSms = new HashMap<>();  // mobile -> last code sent
     private final Map<String, byte[]> files = new HashMap<>();    // relative path ("files/...") -> bytes
     public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private Clock clock = Clock.systemDefaultZone();                // the attendance's "now" (a test may fix it)
 
     Store() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
@@ -124,6 +126,13 @@ public final class Store {
 
     /** The bytes stored under a relative path such as "files/20240501/x.png", or null. */
     public synchronized byte[] file(String path) { return files.get(path); }
+
+    // ---- the attendance clock ----
+
+    /** The time punches are recorded at and judged by; the system clock unless a test sets another. */
+    public synchronized LocalDateTime clockNow() { return LocalDateTime.now(clock); }
+
+    public synchronized void setClock(Clock clock) { this.clock = clock; }
 
     // ---- helpers ----
 

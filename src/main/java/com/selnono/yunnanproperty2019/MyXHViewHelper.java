@@ -21,11 +21,13 @@ import android.provider.Settings;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.haibin.calendarview.Calendar;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.selnono.yunnanproperty2019.aboutAttance.AttanceNoteActivity;
+import com.selnono.yunnanproperty2019.myBean.AttanceDayBean;
 import com.selnono.yunnanproperty2019.myBean.ClockSbBean;
 import com.selnono.yunnanproperty2019.myBean.ContractAddBean;
 import com.selnono.yunnanproperty2019.myBean.ContractApprvelPersonBean;
@@ -1238,5 +1242,33 @@ public class MyXHViewHelper {
             }
         }
         return builder.toString();
+    }
+
+    //考勤日统计：迟到、早退、缺卡人数，标签1~3对应状态列表的前三项，点按由界面打开名单
+    public static void setAttancNoteDayTextInfo(AttanceNoteActivity activity, AttanceDayBean.ResultBean dayBean) {
+        LinearLayout list = activity.findViewById(R.id.attence_note_list1);
+        list.removeAllViews();
+        List<AttanceDayBean.ResultBean.StatusStatisticsListBean> statusList = dayBean.getStatusStatisticsList();
+        for (int i = 0; i < statusList.size() && i < 3; i++) {
+            TextView item = new TextView(activity);
+            item.setText(statusList.get(i).getTitle() + "\n" + statusList.get(i).getCount());
+            item.setGravity(Gravity.CENTER);
+            item.setPadding(0, dpToPx(activity, 8), 0, dpToPx(activity, 8));
+            item.setTag(i + 1);
+            item.setOnClickListener(activity);
+            list.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    //考勤月统计：日统计的人数不属于本月，清掉；本月名单从统计图进入
+    public static void setAttancNoteMonthTextInfo(AttanceNoteActivity activity) {
+        ((LinearLayout) activity.findViewById(R.id.attence_note_list1)).removeAllViews();
+        LinearLayout list = activity.findViewById(R.id.attence_note_list1_bottom);
+        list.removeAllViews();
+        TextView tip = new TextView(activity);
+        tip.setText("点击统计图查看本月考勤名单");
+        tip.setGravity(Gravity.CENTER);
+        tip.setPadding(0, dpToPx(activity, 8), 0, dpToPx(activity, 8));
+        list.addView(tip);
     }
 }

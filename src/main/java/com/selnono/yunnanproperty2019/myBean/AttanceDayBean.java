@@ -61,9 +61,19 @@ public class AttanceDayBean {
 
         public static class StatusStatisticsListBean {
             private String status;
+            private String title;
+            private int count;
 
             public String getStatus() {
                 return status;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount() {
+                return count;
             }
         }
     }

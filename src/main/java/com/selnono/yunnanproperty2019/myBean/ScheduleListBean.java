@@ -22,7 +22,7 @@ public class ScheduleListBean {
         public static class RecordsBean {
             private String ruleName;
             private String dayScope;
-            private int shiftText;
+            private String shiftText;
             private String workRuleId;
 
             public String getRuleName() {
@@ -33,7 +33,7 @@ public class ScheduleListBean {
                 return dayScope;
             }
 
-            public int getShiftText() {
+            public String getShiftText() {
                 return shiftText;
             }
 
