@@ -1,12 +1,17 @@
 package com.selnono.yunnanproperty2019.mine_approvel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
@@ -54,6 +60,9 @@ public class InitiateOnClockActivityTest extends TestSupport {
 
     @Before
     public void atHeadquartersBeforeNine() {
+        JsonArray punches = backend.store().table("punches");   // each test starts with no punches and no faces
+        while (punches.size() > 0) punches.remove(0);
+        for (JsonObject u : backend.store().rows("users", u -> true)) u.remove("faceImage");
         backend.store().setClock(Clock.fixed(LocalDate.now().atTime(LocalTime.of(8, 50)).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
         LocationClient.setDevicePosition(25.040700, 102.712300, "昆明市五华区公司总部");
     }
@@ -159,9 +168,9 @@ public class InitiateOnClockActivityTest extends TestSupport {
         waitForShift(activity);
         giveFace(activity, face(0x669933));
         waitUntil(() -> !Store.s(backend.store().userById(LI_NA), "faceImage").isEmpty());
-        tab(activity, "外勤打卡").performClick();
+        tab(activity, "外勤打卡").get(0).performClick();
 
-        activity.findViewById(R.id.out_clock_submit_bt).performClick();
+        tap(activity.findViewById(R.id.out_clock_submit_bt));
         assertEquals("请输入外勤事由", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.out_clock_remark)).setText("春城小区水管抢修");
@@ -174,8 +183,7 @@ public class InitiateOnClockActivityTest extends TestSupport {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the button takes one tap a second
-        activity.findViewById(R.id.out_clock_submit_bt).performClick();
+        tap(activity.findViewById(R.id.out_clock_submit_bt));
         giveFace(activity, face(0x669933));
         waitUntil(activity::isFinishing);
 
@@ -186,9 +194,68 @@ public class InitiateOnClockActivityTest extends TestSupport {
         assertEquals("春城小区水管抢修", Store.s(punch, "remark"));
     }
 
-    private static View tab(Activity activity, String title) {
+    /** Enrols 张伟's face through the screen (the first face it collects) and waits for the shift. */
+    private static Activity openEnrolled(String face) throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Activity activity = open();
+        waitForShift(activity);
+        giveFace(activity, face);
+        waitUntil(() -> !Store.s(backend.store().userById(ZHANG_WEI), "faceImage").isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void aFaceThatDoesNotMatchIsRetriedThenClockedAsFailed() throws Exception {
+        Activity activity = openEnrolled(face(0x336699));
+        tap(activity.findViewById(R.id.onclock_clock_on));
+        giveFace(activity, face(0x000000));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "人脸比对未通过".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertTrue(backend.store().rows("punches", p -> true).isEmpty());
+
+        tap(activity.findViewById(R.id.onclock_clock_on));
+        giveFace(activity, face(0x000000));   // the third face of the three tries: clocked, with the failed comparison
+        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功"));
+        assertEquals("false", Store.s(onlyPunchOf(ZHANG_WEI), "facePass"));
+    }
+
+    @Test
+    public void onDutyOutOfRangeSuggestsTheFieldClock() throws Exception {
+        LocationClient.setDevicePosition(24.880000, 102.830000, "昆明市官渡区春城小区");
+        Activity activity = openEnrolled(face(0x336699));
+        tap(activity.findViewById(R.id.onclock_clock_on));
+        waitUntil(() -> !tab(activity, "不在打卡范围内，建议打外勤卡").isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());   // no face check, no punch
+        assertTrue(backend.store().rows("punches", p -> true).isEmpty());
+    }
+
+    @Test
+    public void lateArrivalNextToTheRuleBeacon() throws Exception {
+        backend.store().setClock(Clock.fixed(LocalDate.now().atTime(LocalTime.of(9, 20)).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        BluetoothAdapter radio = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(radio).setEnabled(true);
+        Activity activity = openEnrolled(face(0x336699));
+        BluetoothDevice beacon = radio.getRemoteDevice("D0:2B:20:00:00:01");
+        shadowOf(beacon).setName("YNWY-BEACON-01");
+        byte[] advertisement = new byte[30];   // flags, then Apple's iBeacon data: 4C 00 02 15, UUID, major 1, minor 7, power
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, advertisement, 0, head.length);
+        advertisement[26] = 1;
+        advertisement[28] = 7;
+        waitUntil(() -> !shadowOf(radio).getLeScanCallbacks().isEmpty());
+        shadowOf(radio).getSingleLeScanCallback().onLeScan(beacon, -58, advertisement);
+
+        tap(activity.findViewById(R.id.onclock_clock_on));
+        giveFace(activity, face(0x336699));
+        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功，您已迟到"));
+        JsonObject punch = onlyPunchOf(ZHANG_WEI);
+        assertEquals("1", Store.s(punch, "status"));
+        assertEquals("YNWY-BEACON-01", Store.s(punch, "bssCode"));
+    }
+
+    private static ArrayList<View> tab(Activity activity, String title) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return found;
     }
 }
