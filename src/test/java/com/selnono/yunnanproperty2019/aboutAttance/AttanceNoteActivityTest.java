@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AttanceNoteActivityTest extends TestSupport {
     /** Today at noon: 张伟 came at 09:20 (late), 李娜 clocked in the field, 王强 has not clocked. */
@@ -99,5 +101,28 @@ public class AttanceNoteActivityTest extends TestSupport {
         View punches = row(day, 0);
         assertEquals("状态：迟到", MineOnClockNoteActivityTest.text(punches, R.id.min_clock_foot_list_item_foot1, R.id.colock_start_tx));   // no 补卡 on another's calendar
         assertEquals(today(), calendar.getIntent().getStringExtra("date"));
+    }
+
+    @Test
+    public void postsOnDutyFilteredByStatus() throws Exception {
+        Activity activity = openStatistics();
+        activity.findViewById(R.id.attence_note_miss_card_menu).performClick();
+        Activity posts = follow(activity, AttanceDebuffListActivity.class);
+        ListView list = posts.findViewById(R.id.attance_debuff_list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View office = row(list, 0);
+        assertEquals("综合办公室", ((TextView) office.findViewById(R.id.attance_position_debuff_name)).getText().toString());
+        assertEquals("在岗", ((TextView) office.findViewById(R.id.attance_position_debuff_status_text)).getText().toString());
+
+        posts.findViewById(R.id.attance_debuff_list_top_right).performClick();   // filter by status
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("缺岗", shadowOf(filter).getItems()[1].toString());
+        shadowOf(filter).clickOnItem(1);
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        View empty = row(list, 0);
+        assertEquals("云南示例物业服务有限公司", ((TextView) empty.findViewById(R.id.attance_position_debuff_name)).getText().toString());
+        assertEquals("缺岗", ((TextView) empty.findViewById(R.id.attance_position_debuff_status_text)).getText().toString());
     }
 }
