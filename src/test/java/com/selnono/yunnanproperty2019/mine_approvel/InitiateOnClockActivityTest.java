@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
@@ -109,9 +113,20 @@ public class InitiateOnClockActivityTest extends TestSupport {
         waitUntil(() -> shift.getText().toString().equals("白班"));
     }
 
-    private static String latestDialogTitle() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getTitle());
+    /** The dialog with this title the screen has shown, or null. */
+    private static AlertDialog shown(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) return (AlertDialog) dialog;
+        }
+        return null;
+    }
+
+    /** The user enrolled this face earlier: the image the screen uploads for it is kept as the user's face. */
+    private static void enrolled(String userId, String face) throws Exception {
+        byte[] bytes = Base64.decode(face, Base64.NO_WRAP);
+        String path = MyXHViewHelper.saveBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        backend.store().putFile("files/face/" + userId + ".jpg", Files.readAllBytes(new File(path).toPath()));
+        backend.store().userById(userId).addProperty("faceImage", "files/face/" + userId + ".jpg");
     }
 
     @Test
@@ -124,7 +139,7 @@ public class InitiateOnClockActivityTest extends TestSupport {
 
         activity.findViewById(R.id.onclock_clock_on).performClick();
         giveFace(activity, face(0x336699));
-        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功"));
+        waitUntil(() -> shown("提示:打卡成功") != null);
 
         JsonObject punch = onlyPunchOf(ZHANG_WEI);
         assertEquals("onwork", Store.s(punch, "clockType"));
@@ -137,11 +152,10 @@ public class InitiateOnClockActivityTest extends TestSupport {
 
     @Test
     public void outOfRangeAsksWhetherToClockAnyway() throws Exception {
+        enrolled(WANG_QIANG, face(0x996633));
         loginAndRestart("13800000003", "abc12345");
         Activity activity = open();
         waitForShift(activity);
-        giveFace(activity, face(0x996633));
-        waitUntil(() -> !Store.s(backend.store().userById(WANG_QIANG), "faceImage").isEmpty());
         activity.findViewById(R.id.onclock_clock_on).performClick();
         ShadowActivity.IntentForResult faceScreen = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(faceScreen.intent, Activity.RESULT_CANCELED, null);   // the user backs out of the face screen
@@ -151,9 +165,9 @@ public class InitiateOnClockActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the next position report
         activity.findViewById(R.id.onclock_to_clock_rule).performClick();   // the shift again: the range is checked anew
         giveFace(activity, face(0x996633));
-        waitUntil(() -> latestDialogTitle().equals("不在范围内，是否继续打卡"));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功"));
+        waitUntil(() -> shown("不在范围内，是否继续打卡") != null);
+        shadowOf(shown("不在范围内，是否继续打卡")).clickOnItem(0);
+        waitUntil(() -> shown("提示:打卡成功") != null);
 
         JsonObject punch = onlyPunchOf(WANG_QIANG);
         assertEquals("false", Store.s(punch, "inScope"));
@@ -163,11 +177,10 @@ public class InitiateOnClockActivityTest extends TestSupport {
     @Test
     public void fieldClockIn() throws Exception {
         LocationClient.setDevicePosition(24.880000, 102.830000, "昆明市官渡区春城小区");
+        enrolled(LI_NA, face(0x669933));
         loginAndRestart("13800000002", "123456");
         Activity activity = open();
         waitForShift(activity);
-        giveFace(activity, face(0x669933));
-        waitUntil(() -> !Store.s(backend.store().userById(LI_NA), "faceImage").isEmpty());
         tab(activity, "外勤打卡").get(0).performClick();
 
         tap(activity.findViewById(R.id.out_clock_submit_bt));
@@ -194,13 +207,12 @@ public class InitiateOnClockActivityTest extends TestSupport {
         assertEquals("春城小区水管抢修", Store.s(punch, "remark"));
     }
 
-    /** Enrols 张伟's face through the screen (the first face it collects) and waits for the shift. */
+    /** The clock screen for 张伟, who enrolled this face earlier. */
     private static Activity openEnrolled(String face) throws Exception {
+        enrolled(ZHANG_WEI, face);
         loginAndRestart("13800000001", "123456");
         Activity activity = open();
         waitForShift(activity);
-        giveFace(activity, face);
-        waitUntil(() -> !Store.s(backend.store().userById(ZHANG_WEI), "faceImage").isEmpty());
         return activity;
     }
 
@@ -211,11 +223,14 @@ public class InitiateOnClockActivityTest extends TestSupport {
         giveFace(activity, face(0x000000));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "人脸比对未通过".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        tap(activity.findViewById(R.id.onclock_clock_on));
+        giveFace(activity, face(0x000000));
+        waitUntil(() -> ShadowDialog.getShownDialogs().size() == 2);
         assertTrue(backend.store().rows("punches", p -> true).isEmpty());
 
         tap(activity.findViewById(R.id.onclock_clock_on));
-        giveFace(activity, face(0x000000));   // the third face of the three tries: clocked, with the failed comparison
-        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功"));
+        giveFace(activity, face(0x000000));   // the third of the three tries: clocked, with the failed comparison
+        waitUntil(() -> shown("提示:打卡成功") != null);
         assertEquals("false", Store.s(onlyPunchOf(ZHANG_WEI), "facePass"));
     }
 
@@ -247,7 +262,7 @@ public class InitiateOnClockActivityTest extends TestSupport {
 
         tap(activity.findViewById(R.id.onclock_clock_on));
         giveFace(activity, face(0x336699));
-        waitUntil(() -> latestDialogTitle().equals("提示:打卡成功，您已迟到"));
+        waitUntil(() -> shown("提示:打卡成功，您已迟到") != null);
         JsonObject punch = onlyPunchOf(ZHANG_WEI);
         assertEquals("1", Store.s(punch, "status"));
         assertEquals("YNWY-BEACON-01", Store.s(punch, "bssCode"));
