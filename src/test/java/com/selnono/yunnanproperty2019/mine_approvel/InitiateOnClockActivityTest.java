@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,9 +109,12 @@ public class InitiateOnClockActivityTest extends TestSupport {
         return punches.get(0);
     }
 
+    /** Waits for the shift and the answer of the pre-check: 上班打卡 shows it is open. */
     private static void waitForShift(Activity activity) throws Exception {
         TextView shift = activity.findViewById(R.id.onclock_to_clock_rule);
-        waitUntil(() -> shift.getText().toString().equals("白班"));
+        ImageView onDuty = activity.findViewById(R.id.onclock_clock_on_img);
+        waitUntil(() -> shift.getText().toString().equals("白班")
+                && shadowOf(onDuty.getDrawable()).getCreatedFromResId() == R.drawable.onclock_yes);
     }
 
     /** The dialog with this title the screen has shown, or null. */
