@@ -96,12 +96,6 @@ public final class ReportApi {
         return out;
     }
 
-    static String names(Store st, Iterable<String> userIds) {
-        StringBuilder b = new StringBuilder();
-        for (String id : userIds) b.append(b.length() == 0 ? "" : "、").append(s(st.userById(id), "realname"));
-        return b.toString();
-    }
-
     // ---- daily reports ----
 
     /** JSON {todayFinish, tomorrowPlan, others, fileUrl, sysUserIds[]}: the caller's report of today. */

@@ -402,7 +402,7 @@ public class MyVideoActivity extends BaseActivity {
         otherVideoListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                listViewItemLongClickAction(position);
+                listViewItemLongClickAction(otherVideoBeanList, position);
                 return true;
             }
         });
@@ -460,19 +460,19 @@ public class MyVideoActivity extends BaseActivity {
         myVideoListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listViewItemLongClickAction(position);
+                listViewItemLongClickAction(myVideoBeanList, position);
             }
         });
         myVideoListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                listViewItemLongClickAction(position);
+                listViewItemLongClickAction(myVideoBeanList, position);
                 return true;
             }
         });
     }
 
-    private void listViewItemLongClickAction(int postion) {
+    private void listViewItemLongClickAction(final List<MyVideoListBean.ResultBean.RecordsBean> list, int postion) {
         final String[] items = {"删除","发布"};
         AlertDialog.Builder listDialog = new AlertDialog.Builder(this);
         listDialog.setTitle("请选择您要");
@@ -480,7 +480,7 @@ public class MyVideoActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which==0){
-                    deleteMyvideo(myVideoBeanList.get(postion).getId()+"");
+                    deleteMyvideo(list.get(postion).getId()+"");
                 }
             }
         });
