@@ -58,6 +58,10 @@ public final class Backend {
         AttendApi.register(this);
         RuleApi.register(this);
         FaceApi.register(this);
+        AuditorApi.register(this);
+        LeaveApi.register(this);
+        ExpenseApi.register(this);
+        SealApplyApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */
