@@ -12,19 +12,36 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.caveman.listcheckbox.adapter.ListViewAdapter;
+import androidx.core.content.FileProvider;
+
+import com.caveman.listcheckbox.bean.Node;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +69,14 @@ public abstract class FormTestSupport extends TestSupport {
             intent.putExtra("type", type);
         }
         return Robolectric.buildActivity(form, intent).setup().get();
+    }
+
+    /** FileProvider keeps the storage roots of the first test; each test has storage of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The views under root whose text is exactly this, in layout order. */
@@ -147,6 +172,26 @@ public abstract class FormTestSupport extends TestSupport {
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
+    /** A photographed paper carrying this text in a QR code, as invoices print their data. */
+    public static void writeQrPicture(File file, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int scale = 4, border = 16, size = matrix.getWidth() * scale + 2 * border;
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                int mx = (x - border) / scale, my = (y - border) / scale;
+                boolean dark = x >= border && y >= border && mx < matrix.getWidth() && my < matrix.getHeight() && matrix.get(mx, my);
+                pixels[y * size + x] = dark ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -176,6 +221,36 @@ public abstract class FormTestSupport extends TestSupport {
         List<String> ids = new ArrayList<>();
         app.getAsJsonArray(list).forEach(e -> ids.add(e.getAsJsonObject().get("userId").getAsString()));
         return ids;
+    }
+
+    /**
+     * The person picker the form started (SelectFromAllDepartActivity): every department opened, the check boxes of
+     * these names ticked, "确认"; its result goes back to the form.
+     */
+    public static void choosePeople(Activity form, String... names) throws Exception {
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        ActivityController<SelectFromAllDepartActivity> controller = Robolectric.buildActivity(SelectFromAllDepartActivity.class, started).setup();
+        Activity picker = controller.get();
+        ListView list = picker.findViewById(R.id.select_all_depart_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListViewAdapter<?> tree = (ListViewAdapter<?>) list.getAdapter();
+        for (int i = 0; i < tree.getCount(); i++) {
+            Node node = (Node) tree.getItem(i);
+            if (!node.getChildren().isEmpty() && !node.isExpand()) {
+                tree.expandOrCollapse(i);
+            }
+        }
+        for (String name : names) {
+            for (int i = 0; i < tree.getCount(); i++) {
+                if (((Node) tree.getItem(i)).getName().equals(name)) {
+                    ((ViewGroup) tree.getView(i, null, list)).getChildAt(1).performClick();
+                }
+            }
+        }
+        textView(decor(picker), "确认").performClick();
+        controller.pause().stop().destroy();
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the approval detail as a history list does (the applicant's view). */

@@ -558,7 +558,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
     }
 
     private void afterSelectbankCard(final int bn) {
-        View userBankInfoView=findViewById(R.id.dd_bank_card_infoview);
+        View userBankInfoView=view1.findViewById(R.id.dd_bank_card_infoview);
         EditText rootbankEdt =userBankInfoView.findViewById(R.id.add_bank_card_root_bank);
         rootbankEdt.setText(bankInfoListBean.getResult().get(bn).getBankName());
         EditText bankBranchName =userBankInfoView.findViewById(R.id.add_bank_card_branch_bank);
@@ -573,7 +573,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
     }
 
     private void setMyBankView() {
-        final View userBankInfoView=findViewById(R.id.dd_bank_card_infoview);
+        final View userBankInfoView=view1.findViewById(R.id.dd_bank_card_infoview);
         EditText rootbankEdt =userBankInfoView.findViewById(R.id.add_bank_card_root_bank);
         rootbankEdt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -594,7 +594,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
 
             }
         });
-        TextView rootbankHistoryEdt =findViewById(R.id.add_bank_card_root_bank_history);
+        TextView rootbankHistoryEdt =view1.findViewById(R.id.add_bank_card_root_bank_history);
         rootbankHistoryEdt.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
