@@ -82,15 +82,18 @@ public final class AuditorApi {
     }
 
     /**
-     * query orgId, itemCode (seal | borrow), condition: the rule's approvers as fixed check nodes
-     * {insiderUserId, level, nodeKind, overHandleHour, type "fixed", ways, spPerson{userId, realname, avatar ("empty" when
-     * none)}, copyList[...]}; the rule's ccs sit on the last node, and every node's copyList ends with an empty entry
-     * (the form's "add" cell). [] when no rule applies.
+     * query orgId, itemCode (seal | borrow), condition: the rule's approvers as fixed check nodes in the
+     * ContractApprvelPersonBean shape {insiderUserId, level, nodeKind, overHandleHour, type "fixed", ways,
+     * spPerson{userId, realname, avatar ("empty" when none)}, copyList[...]}, the rule's ccs on the last node; [] when no
+     * rule applies.
      */
     static Object auditorList(Call c) {
         c.requireUser();
-        Store st = c.store();
-        JsonObject r = rule(st, c.str("itemCode"), c.str("orgId"), number(c.str("condition")));
+        return fixedNodes(c.store(), c.str("itemCode"), c.str("orgId"), number(c.str("condition")));
+    }
+
+    static JsonArray fixedNodes(Store st, String itemCode, String orgId, double condition) {
+        JsonObject r = rule(st, itemCode, orgId, condition);
         List<String> auditors = ids(r, "auditors");
         JsonArray out = new JsonArray();
         for (int i = 0; i < auditors.size(); i++) {
@@ -106,11 +109,6 @@ public final class AuditorApi {
             n.add("spPerson", sp);
             JsonArray copyList = new JsonArray();
             if (i == auditors.size() - 1) for (String id : ids(r, "ccs")) copyList.add(person(st, id));
-            JsonObject add = new JsonObject();
-            add.addProperty("userId", "");
-            add.addProperty("realname", "");
-            add.addProperty("avatar", "empty");
-            copyList.add(add);
             n.add("copyList", copyList);
             out.add(n);
         }
@@ -118,15 +116,19 @@ public final class AuditorApi {
     }
 
     /**
-     * The chain a free-flow form sends back (auditorList[{userId, nodeKind approval|check, copyList[{userId}], ...}]),
-     * in order: fills approvers, their node types ("approval" an approvel node, "check" a check node) and the ccs.
+     * The approval chain of a free-flow form: the nodes the applicant chose, as the form sends them (auditorList[
+     * ContractApprvelPersonBean shape: spPerson{userId}, nodeKind approval|check, copyList[{userId}]]), then the fixed
+     * nodes of the rule; fills approvers, their node types ("approval" an approvel node, "check" a check node) and ccs.
      */
-    static void chain(Store st, JsonObject body, List<String> approvers, List<String> kinds, List<String> ccs) {
-        JsonArray nodes = body.has("auditorList") && body.get("auditorList").isJsonArray() ? body.getAsJsonArray("auditorList") : new JsonArray();
+    static void chain(Store st, JsonObject body, String itemCode, String orgId, double condition,
+                      List<String> approvers, List<String> kinds, List<String> ccs) {
+        JsonArray nodes = body.has("auditorList") && body.get("auditorList").isJsonArray() ? body.getAsJsonArray("auditorList").deepCopy() : new JsonArray();
+        nodes.addAll(fixedNodes(st, itemCode, orgId, condition));
         for (JsonElement e : nodes) {
             JsonObject n = e.getAsJsonObject();
-            if (st.userById(s(n, "userId")) == null) throw new Biz("请选择第" + (approvers.size() + 1) + "级审批人");
-            approvers.add(s(n, "userId"));
+            String userId = s(n.has("spPerson") && n.get("spPerson").isJsonObject() ? n.getAsJsonObject("spPerson") : null, "userId");
+            if (st.userById(userId) == null) throw new Biz("请选择第" + (approvers.size() + 1) + "级审批人");
+            approvers.add(userId);
             kinds.add(s(n, "nodeKind").equals("check") ? "check" : "approvel");
             if (n.has("copyList")) for (JsonElement cc : n.getAsJsonArray("copyList")) {
                 String id = s(cc.getAsJsonObject(), "userId");

@@ -316,7 +316,7 @@ public final class ExpenseApi {
 
     /**
      * JSON {amount, borrowType (borrow_type), orgId, payBackDate, payWay, receiveInfo{...}, useRemark,
-     * fileList[{fileName, url, fileExtend}], auditorList[...] (the free-flow chain, see AuditorApi.chain)}.
+     * fileList[{fileName, url, fileExtend}], auditorList[...] (the chosen nodes of the free-flow chain, see AuditorApi.chain)}.
      */
     static Object addBorrow(Call c) {
         Store st = c.store();
@@ -335,7 +335,7 @@ public final class ExpenseApi {
         JsonObject receiveInfo = body.has("receiveInfo") && body.get("receiveInfo").isJsonObject() ? body.getAsJsonObject("receiveInfo") : bank("", "", "");
         checkPayment(st, c.str("payWay"), receiveInfo);
         List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
-        AuditorApi.chain(st, body, approvers, kinds, ccs);
+        AuditorApi.chain(st, body, "borrow", c.str("orgId"), amount.doubleValue(), approvers, kinds, ccs);
         JsonObject business = new JsonObject();
         String plain = amount.stripTrailingZeros().toPlainString();
         business.addProperty("amount", plain);

@@ -71,7 +71,7 @@ public final class SealApplyApi {
     /**
      * JSON {sealApply{applyType "0" use | "1" borrow, expectTime, itemId, returnTime (borrow)}, sealApplyText{reason},
      * sealFileList[{name, num, fileVoList[{fileExtend, fileName, url}]}], otherFileList[{fileName, url, fileExtend}],
-     * auditorList[...] (see AuditorApi.chain)}.
+     * auditorList[...] (the chosen nodes, see AuditorApi.chain)}.
      */
     static Object add(Call c) {
         Store st = c.store();
@@ -96,7 +96,7 @@ public final class SealApplyApi {
         }
         if (sealFiles.size() == 0) throw new Biz("请检查文件名称和份数");
         List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
-        AuditorApi.chain(st, body, approvers, kinds, ccs);
+        AuditorApi.chain(st, body, "seal", s(seal, "subOrgId"), 0, approvers, kinds, ccs);
         JsonObject business = new JsonObject(), itemVo = item(st, seal);
         business.addProperty("applyType", type);
         business.addProperty("applyStatus", "pending");

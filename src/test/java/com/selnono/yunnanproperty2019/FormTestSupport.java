@@ -3,7 +3,6 @@ package com.selnono.yunnanproperty2019;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -42,7 +40,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,11 +97,6 @@ public abstract class FormTestSupport extends TestSupport {
         return activity.getWindow().getDecorView();
     }
 
-    /** Lets the one-click guard of the form's buttons pass again. */
-    public static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     /** In the options picker shown over the activity: the item, then "确定". */
     public static void pick(Activity activity, String item) {
         View picker = decor(activity).findViewWithTag("pickerview");
@@ -134,20 +126,6 @@ public abstract class FormTestSupport extends TestSupport {
         set(root, "minute", minute);
         textView(root, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Chooses an item of the latest list dialog ("拍照", "相册", ...). */
-    public static void chooseInDialog(String item) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (item.contentEquals(items[i])) {
-                shadowOf(dialog).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("the dialog has no item " + item);
     }
 
     /** A small picture, as the camera would save it. */

@@ -620,7 +620,7 @@ public class InitiateSealActivity extends BaseActivity {
                                     ImgActionBean actionBean = new ImgActionBean();
                                     actionBean.url = baseNetWorkBean.getResult().getFilePath();
                                     actionBean.name = baseNetWorkBean.getResult().getFileName();
-                                    actionBean.serverPathString = baseNetWorkBean.getResult().getFilePath();
+                                    actionBean.serverPathString = baseNetWorkBean.getResult().getFileExtend();
                                     imgList.add(imgList.size() - 1, actionBean);
                                     nexviewHeightChange();
 

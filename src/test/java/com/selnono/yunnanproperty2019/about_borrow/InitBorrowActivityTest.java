@@ -38,7 +38,7 @@ public class InitBorrowActivityTest extends FormTestSupport {
 
         RecyclerView annex = activity.findViewById(R.id.approvel_annex_recyclerview);
         annex.findViewHolderForAdapterPosition(0).itemView.performClick();
-        chooseInDialog("拍照");
+        choose(0);
         takePhoto(activity);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 

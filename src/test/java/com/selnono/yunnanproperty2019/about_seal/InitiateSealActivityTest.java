@@ -65,7 +65,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
     public void sealUseFoundByNameWithADocumentAndAnAddedApproverShowsInTheHistoryAndDetail() throws Exception {
         Activity activity = open();
         activity.findViewById(R.id.initivate_use_seal_lcompany).performClick();
-        chooseInDialog("关键字搜索");
+        choose(0);
         EditText search = activity.findViewById(R.id.seal_search_view_edit);
         search.setText("公章");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -128,7 +128,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
         textView(decor(activity), "切换借章").performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.initivate_use_seal_lyt7).getVisibility());
         activity.findViewById(R.id.initivate_use_seal_lcompany).performClick();
-        chooseInDialog("通过公司查询");
+        choose(1);
         ListView list = activity.findViewById(R.id.seal_search_view_list);
         waitUntil(() -> list.getAdapter() != null && !withText(list, "工程维修部").isEmpty());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -155,8 +155,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
         waitUntil(() -> "还章日期不得早于借章日期".equals(toast()));
         assertFalse(activity.isFinishing());
 
-        later();
-        activity.findViewById(R.id.use_seal_end_time).performClick();
+        tap(activity.findViewById(R.id.use_seal_end_time));
         pickTime(2030, 6, 15, 0, 0);
         submit(activity);
         waitUntil(activity::isFinishing);

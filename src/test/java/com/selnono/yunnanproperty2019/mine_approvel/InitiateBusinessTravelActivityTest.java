@@ -2,7 +2,6 @@ package com.selnono.yunnanproperty2019.mine_approvel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -33,6 +31,11 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** 李娜's first card in the backend (the other test here changes her cards). */
+    private static String firstCard() {
+        return backend.store().rows("bankCards", c -> c.get("userId").getAsString().equals(LI_NA)).get(0).get("bankAccount").getAsString();
     }
 
     /** The bank card popup opened from the form's "历史", its list once loaded. */
@@ -78,7 +81,8 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "银行卡");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dd_bank_card_infoview).getVisibility());
-        waitUntil(() -> text(activity, R.id.add_bank_card_nb).equals("6217000000000002"));
+        String card = firstCard();
+        waitUntil(() -> text(activity, R.id.add_bank_card_nb).equals(card));
 
         activity.findViewById(R.id.initivate_business_footview).findViewById(R.id.mine_approvel_footview_submin_bt).performClick();
         waitUntil(activity::isFinishing);
@@ -90,7 +94,7 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         assertEquals("1100.5", business.get("predictAmount").getAsString());
         assertEquals("500", business.get("advanceAmount").getAsString());
         assertEquals("飞机", business.getAsJsonArray("detailList").get(1).getAsJsonObject().get("detailValue_dictText").getAsString());
-        assertEquals("6217000000000002", business.getAsJsonObject("receiveInfo").get("bankAccount").getAsString());
+        assertEquals(card, business.getAsJsonObject("receiveInfo").get("bankAccount").getAsString());
         assertEquals(WANG_QIANG, business.getAsJsonArray("joinUsers").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(Collections.singletonList(WANG_QIANG), people(app, "nodes"));
         assertEquals(Collections.singletonList(ZHANG_WEI), people(app, "ccs"));
@@ -133,10 +137,7 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         waitUntil(() -> text(activity, R.id.add_bank_card_nb).equals("6228480000000000011"));
         assertEquals("大理分行", text(activity, R.id.add_bank_card_branch_bank));
 
-        synchronized (backend.store()) {
-            assertEquals(Arrays.asList("6228480000000000011"), Arrays.asList(backend.store().rows("bankCards",
-                    c -> c.get("userId").getAsString().equals(LI_NA)).stream().map(c -> c.get("bankAccount").getAsString()).toArray()));
-        }
-        assertTrue(true);
+        assertEquals("6228480000000000011", firstCard());
+        assertEquals(1, backend.store().rows("bankCards", c -> c.get("userId").getAsString().equals(LI_NA)).size());
     }
 }

@@ -46,8 +46,7 @@ public class InitiateLeaveActivityTest extends FormTestSupport {
         activity.findViewById(R.id.initivate_date2_bt).performClick();
         pickTime(2030, 6, 2, 9, 0);
         assertEquals("结束时间不得早于开始时间", toast());
-        later();
-        activity.findViewById(R.id.initivate_date2_bt).performClick();
+        tap(activity.findViewById(R.id.initivate_date2_bt));
         pickTime(2030, 6, 4, 18, 0);
         waitUntil(() -> text(activity, R.id.leave_sum_time_ed).equals("2.0天"));
         assertEquals("2030-06-04 18:00", text(activity, R.id.initivate_date2_bt));
@@ -55,7 +54,7 @@ public class InitiateLeaveActivityTest extends FormTestSupport {
         ((EditText) activity.findViewById(R.id.initivati_leave_reson_ef)).setText("回老家办理证件");
         RecyclerView annex = activity.findViewById(R.id.initivate_leave_annex_recyclerview);
         annex.findViewHolderForAdapterPosition(0).itemView.performClick();
-        chooseInDialog("拍照");
+        choose(0);
         takePhoto(activity);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 

@@ -49,11 +49,10 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
 
     /** "添加发票": the fee type, then the camera photographs the invoice. */
     private static void photographInvoice(Activity activity, String qrText) throws Exception {
-        later();
-        activity.findViewById(R.id.initiate_reimabirsement_add_bill).performClick();
+        tap(activity.findViewById(R.id.initiate_reimabirsement_add_bill));
         waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "住宿费");
-        chooseInDialog("拍照");
+        choose(0);
         Intent capture = shadowOf(activity).getNextStartedActivity();
         if (qrText == null) {
             writePicture(cameraFile(), 0xff336699);
