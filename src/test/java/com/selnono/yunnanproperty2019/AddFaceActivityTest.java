@@ -1,0 +1,83 @@
+package com.selnono.yunnanproperty2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AddFaceActivityTest extends TestSupport {
+
+    static AddFaceActivity open(String username, String password) throws Exception {
+        loginAndRestart(username, password);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFaceActivity.class);
+        return Robolectric.buildActivity(AddFaceActivity.class, intent).setup().get();
+    }
+
+    static void writePhoto(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCheckedAndEnrolled() throws Exception {
+        AddFaceActivity activity = open("13800000001", "123456");
+        tap(activity.findViewById(R.id.add_face_collection));
+        choose(0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes the photo where the screen asked it to (EXTRA_OUTPUT)
+        File photo = new File(Environment.getExternalStorageDirectory(), "photoTest/my_upload_img.jpeg");
+        writePhoto(photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ImageView shown = activity.findViewById(R.id.add_face_img);
+        waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        tap(activity.findViewById(R.id.add_face_submit));
+        waitUntil(activity::isFinishing);
+        assertEquals("人脸录入成功", ShadowToast.getTextOfLatestToast());
+        JsonObject user = backend.store().user("13800000001");
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), backend.store().file(user.get("faceImage").getAsString())));
+    }
+
+    @Test
+    public void anImageWithoutAFaceIsRefusedAndCannotBeSubmitted() throws Exception {
+        AddFaceActivity activity = open("13800000002", "123456");
+        tap(activity.findViewById(R.id.add_face_collection));
+        choose(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File notAFace = new File(activity.getCacheDir(), "notes.jpg");
+        Files.write(notAFace.toPath(), "会议记录".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAFace)));
+        waitUntil(() -> "图片不符合，请重选".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(activity.findViewById(R.id.add_face_submit));
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.store().user("13800000002").has("faceImage"));
+    }
+}
