@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -35,24 +33,18 @@ public class AddFaceActivityTest extends TestSupport {
         return Robolectric.buildActivity(AddFaceActivity.class, intent).setup().get();
     }
 
-    static void writePhoto(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     @Test
-    public void aPhotoFromTheCameraIsCheckedAndEnrolled() throws Exception {
+    public void aPhotoFromTheGalleryIsCheckedAndEnrolled() throws Exception {
         AddFaceActivity activity = open("13800000001", "123456");
         tap(activity.findViewById(R.id.add_face_collection));
-        choose(0);
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera writes the photo where the screen asked it to (EXTRA_OUTPUT)
-        File photo = new File(Environment.getExternalStorageDirectory(), "photoTest/my_upload_img.jpeg");
-        writePhoto(photo);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        choose(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File photo = new File(activity.getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ImageView shown = activity.findViewById(R.id.add_face_img);
         waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertEquals(0, ShadowToast.shownToastCount());
