@@ -55,6 +55,7 @@ public final class AttendApi {
         b.route("gunsApi/attendStatistics/countDaily", AttendApi::countDaily);
         b.route("gunsApi/attendStatistics/getStatus", AttendApi::statusTypes);
         b.route("gunsApi/attendStatistics/getData", AttendApi::statusData);
+        b.route("gunsApi/patchcard/add", AttendApi::patchCard);
         String today = b.store().clockNow().toLocalDate().format(DAY);
         for (JsonElement r : b.store().table("workRules")) {
             if (!r.getAsJsonObject().has("createDate")) r.getAsJsonObject().addProperty("createDate", today);
@@ -542,5 +543,46 @@ public final class AttendApi {
             rows.add(o);
         }
         return c.page(rows);
+    }
+
+    // ---- supplementary punch ----
+
+    /** JSON {punchId (a slot's id), remark, fileUrl}: a punchcard application for one of the caller's abnormal slots. */
+    static Object patchCard(Call c) {
+        JsonObject u = c.requireUser();
+        Store st = c.store();
+        String slotId = c.str("punchId");
+        JsonObject punch = st.byId("punches", slotId);
+        String[] key = punch != null
+                ? new String[]{s(punch, "userId"), s(punch, "date"), s(punch, "shiftId"), s(punch, "clockType")}
+                : slotId.split("_");
+        if (key.length != 4 || !key[0].equals(s(u, "id"))) throw new Biz("打卡记录不存在");
+        LocalDate d = day(key[1]);
+        JsonObject shift = shift(st, key[2]);
+        if (shift == null || ruleOf(st, u, d, key[2]) == null) throw new Biz("打卡记录不存在");
+        JsonObject sl = slot(st, u, d, shift, key[3]);
+        if (!s(sl, "id").equals(slotId) || !Arrays.asList("-1", "1", "2").contains(s(sl, "status"))) throw new Biz("该打卡无需补卡");
+        if (!st.rows("applications", a -> s(a, "itemCode").equals("punchcard") && Applications.isOpen(a)
+                && s(a.getAsJsonObject("business"), "punchId").equals(slotId)).isEmpty()) throw new Biz("该打卡已在补卡审批中");
+        if (c.str("remark").trim().isEmpty()) throw new Biz("请填写补卡原因");
+        boolean on = key[3].equals("onwork");
+        JsonObject business = new JsonObject();
+        business.addProperty("punchId", slotId);
+        business.addProperty("clockDate", key[1]);
+        business.addProperty("clockType", key[3]);
+        business.addProperty("clockType_dictText", on ? "上班" : "下班");
+        business.addProperty("shiftId", key[2]);
+        business.addProperty("shiftId_dictText", s(shift, "shiftName"));
+        business.addProperty("exceptionStatus", s(sl, "status"));
+        business.addProperty("exceptionStatus_dictText", statusText(s(sl, "status")));
+        business.addProperty("patchTime", key[1] + " " + s(shift, on ? "startTime" : "endTime"));
+        business.addProperty("patchReason", c.str("remark"));
+        business.addProperty("reason", c.str("remark"));
+        business.add("filePath", Applications.files(c.str("fileUrl")));
+        String orgId = s(sl, "orgId");
+        JsonObject app = Applications.create(st, u, "punchcard", orgId, business, AuditorApi.auditors(st, "punchcard", orgId, 0),
+                AuditorApi.ids(AuditorApi.rule(st, "punchcard", orgId, 0), "ccs"), "approvel");
+        c.message("提交成功");
+        return Applications.summary(st, app);
     }
 }

@@ -1071,7 +1071,7 @@ public class MyXHViewHelper {
 
     /* ---------------- 考勤、排班 ---------------- */
 
-    //打卡状态文字（异常的标红，调用方用Html.fromHtml显示）
+    //打卡状态文字（补卡界面直接显示，考勤详情拼进Html）
     public static String getClockStatus(String status) {
         switch (status == null ? "" : status) {
             case "0":
@@ -1079,11 +1079,11 @@ public class MyXHViewHelper {
             case "102":
                 return "正常";
             case "1":
-                return "<font color='#FF0000'>迟到</font>";
+                return "迟到";
             case "2":
-                return "<font color='#FF0000'>早退</font>";
+                return "早退";
             case "-1":
-                return "<font color='#FF0000'>缺卡</font>";
+                return "缺卡";
             case "3":
                 return "外勤";
             case "4":
