@@ -62,6 +62,7 @@ public final class Backend {
         LeaveApi.register(this);
         ExpenseApi.register(this);
         SealApplyApi.register(this);
+        RegisterApi.register(this);
     }
 
     /** Starts a fresh backend (fresh store from seed.json) on a free port and points the JVM's HTTP proxy at it. */

@@ -160,9 +160,14 @@ public final class Call {
 
     /** The user named by the token in the Authorization header ("Bearer <t>" or "Bearer<t>"), or null. */
     public JsonObject user() {
-        String t = header("Authorization").trim();
-        if (t.startsWith("Bearer")) t = t.substring(6).trim();
+        String t = token();
         return t.isEmpty() ? null : store().userByToken(t);
+    }
+
+    /** The token of the Authorization header ("Bearer <t>" or "Bearer<t>"), "" when none. */
+    public String token() {
+        String t = header("Authorization").trim();
+        return t.startsWith("Bearer") ? t.substring(6).trim() : t;
     }
 
     public JsonObject requireUser() {

@@ -95,6 +95,9 @@ public final class Store {
         return t;
     }
 
+    /** Ends a token: it names nobody any more. */
+    public synchronized void endToken(String token) { tokens.remove(token); }
+
     public synchronized JsonObject userByToken(String token) {
         String id = tokens.get(token);
         return id == null ? null : userById(id);
