@@ -1,0 +1,75 @@
+package com.selnono.yunnanproperty2019.blueT;
+
+import static com.selnono.yunnanproperty2019.blueT.BlueDemoActivityTest.chooseDoor;
+import static com.selnono.yunnanproperty2019.blueT.BlueDemoActivityTest.click;
+import static com.selnono.yunnanproperty2019.blueT.BlueDemoActivityTest.open;
+import static com.selnono.yunnanproperty2019.blueT.BlueDemoActivityTest.storeKeys;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.R;
+import com.selnono.yunnanproperty2019.TestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 75: a faulty door reported from the door screen, with its description and a photo from the gallery. */
+public class SubmitBlueTErrotActivityTest extends TestSupport {
+
+    @Test
+    public void reportAFaultyDoorWithAPhoto() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        storeKeys();
+        BlueDemoActivity doors = open("no");
+        tap(doors.findViewById(R.id.bluet_error_submit));
+        Intent intent = shadowOf(doors).getNextStartedActivity();
+        assertEquals(SubmitBlueTErrotActivity.class.getName(), intent.getComponent().getClassName());
+        SubmitBlueTErrotActivity activity = Robolectric.buildActivity(SubmitBlueTErrotActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.submit_t).performClick();
+        assertEquals("请填写异常描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.submit_content_et)).setText("门禁刷码无反应");
+        activity.findViewById(R.id.submit_t).performClick();
+        assertEquals("请选择异常门禁", ShadowToast.getTextOfLatestToast());
+
+        TextView door = activity.findViewById(R.id.to_choose_door);
+        chooseDoor(activity, door, "翠湖花园", "翠湖花园南大门");
+        click(activity.findViewById(R.id.choose_door_detail_list), "翠湖花园南大门");
+        assertEquals("翠湖花园南大门", door.getText().toString());
+
+        RecyclerView photos = activity.findViewById(R.id.annex_recyclerview);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choose(1);
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        File photo = File.createTempFile("door", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3});
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.submit_t).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        JsonObject report = backend.store().find("doorReports", "kind", "fault");
+        assertEquals("g0000000000000000000000000000001", report.get("guardId").getAsString());
+        assertEquals("门禁刷码无反应", report.get("content").getAsString());
+        assertEquals("a1b2c3d4e5f60718293a4b5c6d7e8f01", report.get("reporterId").getAsString());
+        JsonObject file = report.getAsJsonArray("fileVo").get(0).getAsJsonObject();
+        assertEquals(photo.getName(), file.get("original_name").getAsString());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.store().file(file.get("relative_path").getAsString()));
+    }
+}
