@@ -122,11 +122,14 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         again.onBackPressed();
         again.findViewById(R.id.initate_reimbursement_show_history).performClick();
         ListView history = again.findViewById(R.id.initate_reimbursement_history_list);
-        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        int mine = backend.store().rows("applications", a -> a.get("empId").getAsString().equals(LI_NA)
+                && a.get("itemCode").getAsString().equals("reimbursement")).size();
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == mine);
         EditText search = again.findViewById(R.id.initate_reimbursement_history_search_et);
         search.setText("洱海酒店");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> history.getAdapter().getCount() == 1);
+        assertEquals("报销事由：大理项目巡检差旅", text(history.getAdapter().getView(0, null, history), R.id.reimbursment_history_item_reson));
         history.performItemClick(null, 0, 0);
         Activity detail = openDetail(again);
         waitUntil(() -> text(detail, R.id.approvel_detail_forth_content).equals("捌佰捌拾元伍角"));
@@ -142,5 +145,34 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         waitUntil(() -> "发票识别错误，请重试".equals(toast()));
         assertEquals(0, ((ListView) activity.findViewById(R.id.initiate_reimabirsement_bill_list)).getAdapter().getCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void crossDepartmentReimbursementGoesFirstToTheChosenLocalApprover() throws Exception {
+        Activity activity = open();
+        ((EditText) activity.findViewById(R.id.initate_reimbursement_reson_et)).setText("综合办公室代购");
+        activity.findViewById(R.id.reimbursement_log_is_depart).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reimbursement_select_depart_lyt).getVisibility());
+        activity.findViewById(R.id.reimbursement_select_depart_bt).performClick();
+        choosePeople(activity, "综合办公室");
+        assertEquals("综合办公室", text(activity, R.id.reimbursement_select_depart_bt));
+        activity.findViewById(R.id.reimbursement_select_aprovel_bt).performClick();
+        choosePeople(activity, "王强");
+
+        activity.findViewById(R.id.initiate_reimabirsement_add_log_bt).performClick();
+        ListView lines = activity.findViewById(R.id.initiate_reimabirsement_log_list);
+        View line = lines.getAdapter().getView(0, null, lines);
+        line.findViewById(R.id.initate_reimbursement_log_item_select_typeBT).performClick();
+        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
+        pick(activity, "办公用品");
+        ((EditText) line.findViewById(R.id.reimbursment_log_sum_money_et)).setText("86");
+        waitUntil(() -> !withText(decor(activity), "张伟").isEmpty() && !withText(decor(activity), "王强").isEmpty());
+        activity.findViewById(R.id.initate_reimbursement_footview).findViewById(R.id.mine_approvel_footview_submin_bt).performClick();
+        waitUntil(activity::isFinishing);
+
+        JsonObject app = lastApplication(LI_NA, "reimbursement");
+        assertEquals("5d0c2f1e8a7b4c3d9e6f1a2b3c4d5e01", app.get("orgId").getAsString());
+        assertEquals("2", app.getAsJsonObject("business").get("isCross").getAsString());
+        assertEquals(java.util.Arrays.asList(WANG_QIANG, ZHANG_WEI), people(app, "nodes"));
     }
 }
