@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.caveman.listcheckbox.adapter.ListViewAdapter;
 import androidx.core.content.FileProvider;
 
@@ -30,13 +28,10 @@ import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,14 +61,6 @@ public abstract class FormTestSupport extends TestSupport {
             intent.putExtra("type", type);
         }
         return Robolectric.buildActivity(form, intent).setup().get();
-    }
-
-    /** FileProvider keeps the storage roots of the first test; each test has storage of its own. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The views under root whose text is exactly this, in layout order. */
