@@ -124,7 +124,8 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         ((EditText) add.findViewById(R.id.add_bank_card_branch_bank)).setText("大理分行");
         ((EditText) add.findViewById(R.id.add_bank_card_nb)).setText("12345");
         activity.findViewById(R.id.custom_fullscreen_popu_add_bank_bt).performClick();
-        waitUntil(() -> "银行卡号格式不正确".equals(toast()));
+        // the popup reloads its list after every answer; the next step waits for that reload
+        waitUntil(() -> "银行卡号格式不正确".equals(toast()) && list.getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.add_bank_card_nb)).setText("6228480000000000011");
         activity.findViewById(R.id.custom_fullscreen_popu_add_bank_bt).performClick();
         waitUntil(() -> "提交成功".equals(toast()) && list.getAdapter().getCount() == 3);
