@@ -66,7 +66,7 @@ public abstract class TestSupport {
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000; // generous: a machine shared by parallel builds can be slow to answer the first request
+        long deadline = System.currentTimeMillis() + 60000; // a machine loaded by parallel builds answers slowly
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

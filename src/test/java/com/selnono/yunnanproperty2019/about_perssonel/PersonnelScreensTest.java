@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selnono.yunnanproperty2019.EmployListActivity;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
@@ -32,6 +34,9 @@ public class PersonnelScreensTest extends TestSupport {
         Activity collect = open(CollectEmployInfoActivity.class);
         TextView title = (TextView) ((android.view.ViewGroup) collect.findViewById(R.id.xh_actionbar)).getChildAt(1);
         assertEquals("员工信息采集", title.getText().toString());
+
+        RecyclerView notify = open(AddNotifyEmployActivity.class).findViewById(R.id.add_notify_employ_recycleview);
+        assertEquals(4, notify.getAdapter().getItemCount());
 
         ListView employs = open(EmployListActivity.class).findViewById(R.id.employ_list);
         assertEquals(5, employs.getAdapter().getCount());
