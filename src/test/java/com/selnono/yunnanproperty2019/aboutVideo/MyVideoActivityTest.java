@@ -22,6 +22,7 @@ import com.selnono.yunnanproperty2019.TestSupport;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,9 +43,11 @@ public class MyVideoActivityTest extends TestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Lets the player's own threads work on while the clock moves on. */
-    static void play(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
+    /** Lets the player's own threads work on, moving the clock on, until the condition holds. */
+    static void playUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("the player did not get there");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -73,12 +76,10 @@ public class MyVideoActivityTest extends TestSupport {
         assertEquals(activity.getWindow().getDecorView(), ((View) playerView.getParent()).getParent());
         Player player = playerView.getPlayer();
         assertEquals("http://203.0.113.1:9898/yncce-oss/video/pump.wav", player.getCurrentMediaItem().playbackProperties.uri.toString());
-        play(2000);
-        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        playUntil(() -> player.getPlaybackState() == Player.STATE_READY);
         playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play).performClick();
-        play(1500);
         assertTrue(player.getPlayWhenReady());
-        assertEquals(Player.STATE_ENDED, player.getPlaybackState());
+        playUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
         ArrayList<View> close = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT);
         close.get(0).performClick();
