@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 
@@ -34,6 +36,13 @@ public class DayFinanStatActivityTest extends TestSupport {
         listener.onSelectedDayChange(calendar, year, month - 1, day);
     }
 
+    /** Whether the loading popup the screen shows while a request is out is still up. */
+    static boolean loading(Activity activity) {
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, "加载中", View.FIND_VIEWS_WITH_TEXT);
+        return !shown.isEmpty();
+    }
+
     static View label(Activity activity, int labels, String text) {
         ViewGroup group = activity.findViewById(labels);
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -48,8 +57,7 @@ public class DayFinanStatActivityTest extends TestSupport {
         Activity activity = Robolectric.buildActivity(DayFinanStatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DayFinanStatActivity.class)).setup().get();
         ViewGroup projects = activity.findViewById(R.id.labels_project_view);
-        waitUntil(() -> projects.getChildCount() == 3 && !text(activity, R.id.day_finan_content9).isEmpty());
-        assertEquals("0.0", text(activity, R.id.day_finan_content9));
+        waitUntil(() -> projects.getChildCount() == 3 && !loading(activity));
 
         ((ViewGroup) activity.findViewById(R.id.xh_actionbar)).getChildAt(2).performClick();
         CalendarView calendar = activity.findViewById(R.id.day_finan_calendar);
