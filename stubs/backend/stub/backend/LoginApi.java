@@ -6,6 +6,9 @@ package stub.backend;
 
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.util.Arrays;
+
 import static stub.backend.Store.s;
 
 public final class LoginApi {
@@ -15,6 +18,7 @@ public final class LoginApi {
         b.route("gunsApi/app/bootpage", c -> c.store().table("bootPages").get(0));
         b.route("gunsApi/login/captcha", LoginApi::loginByCode);
         b.route("gunsApi/reg/check/mobile", LoginApi::checkMobile);
+        b.route("gunsApi/login/faceLogin", LoginApi::loginByFace);
         b.route("gunsApi/person/bindJpushId", LoginApi::bindJpushId);
         b.route("gunsApi/login/selectDepart", LoginApi::selectDepart);
         b.route("gunsApi/login/getVersion", LoginApi::version);
@@ -42,6 +46,18 @@ public final class LoginApi {
         JsonObject r = new JsonObject();
         r.addProperty("isReg", c.store().user(c.str("mobile").trim()) != null);
         return r;
+    }
+
+    /** JSON {faceImg (the photo's URL), username, deviceToken}: logs in when the photo is the user's enrolled face. */
+    static Object loginByFace(Call c) {
+        Store st = c.store();
+        JsonObject u = st.user(c.str("username").trim());
+        if (u == null) throw new Biz("手机号未注册");
+        byte[] face = FaceApi.face(st, Backend.routeKey(URI.create(c.str("faceImg"))));
+        if (face == null) throw new Biz("图片不符合，未检测到人脸");
+        if (s(u, "faceImage").isEmpty()) throw new Biz("尚未录入人脸");
+        if (!Arrays.equals(face, st.file(s(u, "faceImage")))) throw new Biz("人脸比对未通过");
+        return verified(c, u);
     }
 
     /** JSON {jpushId}: kept on the caller, where pushes to them would go. */

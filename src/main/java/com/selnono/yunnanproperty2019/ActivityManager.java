@@ -30,6 +30,16 @@ public class ActivityManager {
         return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
     }
 
+    //主界面，没有打开时为null
+    public MainActivity getMainActivity() {
+        for (Activity activity : activityStack) {
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+        }
+        return null;
+    }
+
     //移除并关闭指定的Activity
     public void popOneActivity(Activity activity) {
         if (activityStack.remove(activity) && !activity.isFinishing()) {
