@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.PlacedDevices;
 import com.lxj.xpopup.core.BasePopupView;
 import com.selnono.yunnanproperty2019.InfoSharedPreferences;
+import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.MyApplication;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Bluetooth door opening (jobs 73, 74) on the door controllers placed in the BLE stand-in. The seed's model YNMJ:
+ * Bluetooth door opening (jobs 72, 73, 74) on the door controllers placed in the BLE stand-in. The seed's model YNMJ:
  * the door says hello (a5010001) on fff4, the app writes the open command (a5020155aa) on fff1, the door answers
  * a5030100 when it has opened.
  */
@@ -186,7 +187,6 @@ public class BlueDemoActivityTest extends TestSupport {
         loginAndRestart("13800000001", "123456");
         storeKeys();
         PlacedDevices.Device south = PlacedDevices.place("YNMJ_0001", "C4:7F:51:00:00:01");
-        PlacedDevices.Device building = PlacedDevices.place("YNMJ_0002", "C4:7F:51:00:00:02");
         BlueDemoActivity activity = open("no");
         activity.findViewById(R.id.sacn_bt).performClick();
         Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -195,12 +195,30 @@ public class BlueDemoActivityTest extends TestSupport {
                 new Intent().putExtra("codedContent", "GTST,YNMJ_0001,g0000000000000000000000000000001,1,0001"));
         answer(south, "a5030100");
         waitUntil(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theKeysArePreloadedOnStartAndTheHomeScannerOpensADoor() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> InfoSharedPreferences.getMyvalueWithKey("BlueTypeAndAction", app).startsWith("{"));
+        BlueActionBean keys = new Gson().fromJson(InfoSharedPreferences.getMyvalueWithKey("BlueTypeAndAction", app), BlueActionBean.class);
+        assertEquals("YNMJ", keys.getResult().getModelList().get(0).getDeviceModel());
+        assertEquals("[\"0000fff0-0000-1000-8000-00805f9b34fb\",\"0000fff1-0000-1000-8000-00805f9b34fb\",\"a5020155aa\"]",
+                keys.getResult().getModelList().get(0).getApiList().get(1).getDeviceCode());
+        assertEquals("0003", keys.getResult().getOaResult().get(0).getGuardHexCode());
 
         // the home scanner reads the code of 1栋's door: QECodeXHUnit opens the door screen with it
-        ShadowToast.reset();
+        PlacedDevices.Device building = PlacedDevices.place("YNMJ_0002", "C4:7F:51:00:00:02");
+        main.findViewById(R.id.actionbar_right_t).performClick();
+        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         String code = "GTST,YNMJ_0002,g0000000000000000000000000000002,1,0002";
-        new QECodeXHUnit(result -> { }, code).parsQRCode(code);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(code, started.getExtras().getCharSequence("qrCodeStr").toString());
         Robolectric.buildActivity(BlueDemoActivity.class, started).setup();
         answer(building, "a5030100");
