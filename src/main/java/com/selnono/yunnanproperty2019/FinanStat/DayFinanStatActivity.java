@@ -225,7 +225,6 @@ public class DayFinanStatActivity extends BaseActivity {
                 labels_project_view.setSelects(new int[]{projectList.size()-1});
                 // Index 3 is the "999" entry, so the first load asks for all fee types.
                 selectFeeType(3);
-                getChargeList();
             }
 
             @Override

@@ -73,6 +73,7 @@ public class DayFinanStatActivityTest extends TestSupport {
         assertEquals("20.94", text(activity, R.id.day_finan_content8));
 
         label(activity, R.id.labels_project_view, "翠湖花园").performClick();
+        waitUntil(() -> !loading(activity)); // the user sees this selection's figures before the next tap
         label(activity, R.id.labels_project_view, "全部项目").performClick();
         waitUntil(() -> text(activity, R.id.day_finan_content9).equals("3.0"));
         label(activity, R.id.labels_fee_view, "物业缴费").performClick();
