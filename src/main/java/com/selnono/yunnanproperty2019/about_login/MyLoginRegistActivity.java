@@ -176,6 +176,7 @@ public class MyLoginRegistActivity extends BaseActivity {
         params.put("name", nameT.getText().toString());
         params.put("password", passwordT.getText().toString());
         params.put("sex", sex);
+        params.put("orgCode", orgCode);
         if (!fileUrl.equals("")) {
             params.put("faceUrl", fileUrl);
         } else {

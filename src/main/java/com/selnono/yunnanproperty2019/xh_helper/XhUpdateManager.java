@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -31,9 +32,9 @@ public class XhUpdateManager {
     private static final int DOWN_UPDATE = 1;
     /* 下载结束 */
     private static final int DOWN_OVER = 2;
-    private static final String savePath = "/sdcard/updatedemo/";
+    private final String savePath = Environment.getExternalStorageDirectory() + "/updatedemo/";
 
-    private static final String saveFileName = savePath + "UpdateYncceOARelease.apk";
+    private final String saveFileName = savePath + "UpdateYncceOARelease.apk";
     private String updateMsg = "有最新的软件包哦，亲快下载吧~";
 
     private String apkUrl = "http://203.0.113.10:9898/jeecg-boot/gunsApi/files/androidapk/app-release.apk";
