@@ -14,11 +14,13 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.contractCenter.ContractSignAnnexActivity;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,14 @@ import stub.backend.Store;
 
 /** Jobs 61 and 62: a suggestion sent to a colleague (a receiver is required), read in "收到的建议" and its detail. */
 public class MySuggestionActivityTest extends ReportsTestSupport {
+
+    @Before
+    public void noSuggestions() {   // each test starts with an empty mailbox, whatever the one before sent
+        synchronized (backend.store()) {
+            JsonArray mailbox = backend.store().table("mailbox");
+            while (mailbox.size() > 0) mailbox.remove(0);
+        }
+    }
 
     static Activity openMailbox() {
         return Robolectric.buildActivity(MySuggestionActivity.class,

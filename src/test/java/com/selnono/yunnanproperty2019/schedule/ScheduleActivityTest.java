@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.InfoSharedPreferences;
 import com.selnono.yunnanproperty2019.R;
@@ -22,6 +23,7 @@ import com.selnono.yunnanproperty2019.TestSupport;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +35,21 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 public class ScheduleActivityTest extends TestSupport {
+    private static JsonArray seedRules;
     private ActivityController<ScheduleActivity> rules;
+
+    @BeforeClass
+    public static void keepSeedRules() {
+        seedRules = backend.store().table("workRules").deepCopy();
+    }
 
     @Before
     public void openRules() throws Exception {
+        synchronized (backend.store()) {   // each test starts from the seed's rules, whatever the one before changed
+            JsonArray workRules = backend.store().table("workRules");
+            while (workRules.size() > 0) workRules.remove(0);
+            workRules.addAll(seedRules.deepCopy());
+        }
         loginAndRestart("13800000003", "abc12345");
         // the department chosen at login, as the login screen stores it
         InfoSharedPreferences.setMyKeyAndValue("departId", "870674eaa71d485098ebffb63ed38610", RuntimeEnvironment.getApplication());
