@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.inuker.bluetooth.library.PlacedDevices;
+import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
+import com.selnono.yunnanproperty2019.new_homepage.HomeMenuTest;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -23,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 76: a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
+/** Job 76 from Home "门禁绑定": a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
 public class BindChangeBlueActivityTest extends TestSupport {
     static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
@@ -43,11 +48,20 @@ public class BindChangeBlueActivityTest extends TestSupport {
 
     @Test
     public void connectBindAndOpenANewController() throws Exception {
-        loginAndRestart("13800000001", "123456");
+        MainActivity main = HomeMenuTest.openHome("13800000002", "123456"); // 李娜, a repair engineer
+        // the door menus ask for location and Bluetooth first and open no screen until they are granted
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, HomeMenuTest.openMenu(main, "门禁绑定").getAction());
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.BLUETOOTH));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        Intent doors = HomeMenuTest.openMenu(main, "蓝牙开门");
+        assertEquals(BlueDemoActivity.class.getName(), doors.getComponent().getClassName());
+        assertEquals("no", doors.getExtras().getCharSequence("qrCodeStr").toString());
+        Intent bind = HomeMenuTest.openMenu(main, "门禁绑定");
+
         PlacedDevices.place("YNMJ_0001", "C4:7F:51:00:00:01");
         PlacedDevices.Device controller = PlacedDevices.place("YXXFFF_FFFF-F-FF", "C4:7F:51:00:00:09");
-        BindChangeBlueActivity activity = Robolectric.buildActivity(BindChangeBlueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BindChangeBlueActivity.class)).setup().get();
+        BindChangeBlueActivity activity = Robolectric.buildActivity(BindChangeBlueActivity.class, bind).setup().get();
         ListView nearby = activity.findViewById(R.id.bluet_list);
         waitUntil(() -> nearby.getAdapter().getCount() == 2);
         View row = nearby.getAdapter().getView(1, null, nearby);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 14, 15 and 64: the home's menus by right, editing the favourites, and the H5 work pages. */
 public class HomeMenuTest extends TestSupport {
 
-    private static MainActivity openHome(String phone, String password) throws Exception {
+    public static MainActivity openHome(String phone, String password) throws Exception {
         loginAndRestart(phone, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,7 +66,7 @@ public class HomeMenuTest extends TestSupport {
     }
 
     /** Taps a title in the all-apps grid; returns the screen it starts, or null. */
-    private static Intent openMenu(MainActivity main, String title) {
+    public static Intent openMenu(MainActivity main, String title) {
         tapItem(main.findViewById(R.id.homepage_recycleview3), title);
         return shadowOf(main).getNextStartedActivity();
     }
