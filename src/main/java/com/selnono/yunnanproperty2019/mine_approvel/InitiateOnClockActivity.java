@@ -809,6 +809,7 @@ public class InitiateOnClockActivity extends BaseActivity {
                     params.put("remark",remarkString);
                 }
                 params.put("photoUrl",submitFielUrl);
+                params.put("fileUrl", MyXHViewHelper.getSumImgString(imgList));
                 params.put("bssid",blueCode);
                 String jsonStr = new JSONObject(params).toString();
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonStr);

@@ -209,6 +209,8 @@ public class InitiateOnClockActivityTest extends TestSupport {
         assertEquals("out", Store.s(punch, "clockFlag"));
         assertEquals("3", Store.s(punch, "status"));
         assertEquals("春城小区水管抢修", Store.s(punch, "remark"));
+        String sitePhoto = Store.s(punch, "fileUrl");   // the photo's address, as minioUpload answered it
+        assertTrue(sitePhoto, backend.store().file(sitePhoto.substring(sitePhoto.indexOf("/jeecg-boot/") + 12)) != null);
     }
 
     /** The clock screen for 张伟, who enrolled this face earlier. */
