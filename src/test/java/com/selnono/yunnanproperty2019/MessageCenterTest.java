@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.about_record.ReportPreparedDetailActivity;
@@ -25,26 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageCenterTest extends TestSupport {
     private static final String ZHANG_WEI = "a1b2c3d4e5f60718293a4b5c6d7e8f01";
-
-    /** Holds the message tab as the main screen does (its tab fragment, told of each showing). */
-    public static class Host extends FragmentActivity implements MyMessageCenterFragment.OnFragmentInteractionListener {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(View.generateViewId());
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction().add(content.getId(), new MyMessageCenterFragment()).commitNow();
-        }
-
-        @Override
-        public void onFragmentInteraction(Uri uri) {
-        }
-    }
 
     static Activity openCategory(String kindNum) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSecondListActivity.class);
@@ -77,7 +59,15 @@ public class MessageCenterTest extends TestSupport {
     @Test
     public void categoriesShowUnreadCountsAndOneIsMarkedRead() throws Exception {
         loginAndRestart("13800000001", "123456");
-        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        // the main bottom bar's 消息 tab (drawn last, over the home's own card tabs), as the user taps it
+        ArrayList<View> tab = new ArrayList<>();
+        host.getWindow().getDecorView().findViewsWithText(tab, "消息", View.FIND_VIEWS_WITH_TEXT);
+        View tapped = tab.get(tab.size() - 1);
+        while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.mine_viewpage)).getCurrentItem());
         ListView list = host.findViewById(R.id.my_message_center_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         View approvals = list.getAdapter().getView(0, null, list);
