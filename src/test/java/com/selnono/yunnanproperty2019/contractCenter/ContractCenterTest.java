@@ -86,6 +86,16 @@ public class ContractCenterTest extends TestSupport {
         shadowOf(others).performItemClick(0);
         Intent other = shadowOf(related).getNextStartedActivity();
         assertEquals(NEW_CONTRACT, other.getCharSequenceExtra("contractId").toString());
+
+        // "收到的合同": the contracts the user approves or is copied on, not those the user started
+        loginAndRestart("13800000001", "123456");
+        ListView received = open(MyContractListActivity.class, "type", "2").findViewById(R.id.my_contract_listview);
+        waitUntil(() -> received.getAdapter() != null);
+        assertEquals(List.of("合同编号：HT-2024-001", "合同编号：HT-2023-007"), column(received, R.id.contract_list_item_contract_nb));
+        loginAndRestart("13800000003", "abc12345");
+        Activity none = open(MyContractListActivity.class, "type", "2");
+        waitUntil(none::isFinishing);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
