@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Applications;
+import stub.backend.Messages;
 
 /** Job 13: the home dashboard's four cards. */
 public class NewHomePageFragmentTest extends TestSupport {
@@ -50,6 +51,13 @@ public class NewHomePageFragmentTest extends TestSupport {
         delegation.addProperty("title", "李娜委托您办理借章");
         delegation.addProperty("status", "0");
         backend.store().table("delegates").add(delegation);
+        synchronized (backend.store()) {
+            // a new message for him; two owners' incidents handed to him too, one in progress, one closed (not shown)
+            Messages.send(backend.store(), ZHANG_WEI, "16", "物业费收缴通知", "", "");
+            for (int incident : new int[]{0, 2}) {
+                backend.store().table("incidents").get(incident).getAsJsonObject().getAsJsonArray("staffIds").add(ZHANG_WEI);
+            }
+        }
         loginAndRestart("13800000001", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,7 +76,9 @@ public class NewHomePageFragmentTest extends TestSupport {
                 row(cards, "待办", R.id.contentTextView1).getText().toString());
         assertEquals("任务1：李娜委托您办理借章", row(cards, "任务", R.id.titleTextView).getText().toString());
         assertEquals("公告1：五一假期值班安排", row(cards, "公告", R.id.titleTextView).getText().toString());
-        assertEquals("暂无消息", ((TextView) main.findViewById(R.id.homepage_yz_message1)).getText().toString());
+        assertEquals("消息1：物业费收缴通知", row(cards, "消息", R.id.titleTextView).getText().toString());
+        assertEquals("消息1：3栋2单元501：卫生间水管漏水", ((TextView) main.findViewById(R.id.homepage_yz_message1)).getText().toString());
+        assertEquals("暂无消息", ((TextView) main.findViewById(R.id.homepage_yz_message2)).getText().toString());
 
         row(cards, "待办", R.id.titleTextView).performClick();
         assertEquals(ApprovelMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
