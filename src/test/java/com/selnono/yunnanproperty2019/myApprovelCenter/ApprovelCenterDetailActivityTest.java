@@ -3,9 +3,11 @@ package com.selnono.yunnanproperty2019.myApprovelCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,21 +15,26 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The approval detail (jobs 41, 42) on the seeded applications: opened as the inbox opens it for an approver
- * (the task's id, isApproveler "yes") and as the "submitted" list opens it for the applicant.
+ * (the task's id, isApproveler "yes") and as the "submitted" list opens it for the applicant; an opinion may carry photos.
  */
 public class ApprovelCenterDetailActivityTest extends TestSupport {
     static final String LEAVE_DONE = "5eed0000000000000000000000000001";
@@ -140,11 +147,24 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
     public void approvingWithAnOpinionMovesTheApplicationToTheNextApprover() throws Exception {
         loginAndRestart("13800000001", "123456");
         Activity activity = openLoaded(LEAVE_NEW, node(LEAVE_NEW, 0).get("taskId").getAsString(), "yes");
+        View balance = activity.findViewById(R.id.leave_progress);
+        waitUntil(() -> balance.getVisibility() == View.VISIBLE); // 申请人李娜已批的年假
+        assertEquals("已用1.0天", ((TextView) balance.findViewById(R.id.process_has_used)).getText().toString());
+        // 意见附一张相册里的照片：先上传，审批时随意见提交
+        RecyclerView photos = activity.findViewById(R.id.approvel_detail_foot_view_recycleview);
+        photos.getLayoutManager().findViewByPosition(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(activity.getCacheDir(), "sick-note.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         handle(activity, R.id.approvel_detail_foot_view_agree_bt, "同意请假");
         waitUntil(activity::isFinishing);
 
         assertEquals("agree", node(LEAVE_NEW, 0).get("doResult").getAsString());
         assertEquals("同意请假", node(LEAVE_NEW, 0).get("doMsg").getAsString());
+        assertEquals(4, backend.store().file(node(LEAVE_NEW, 0).getAsJsonArray("filePath").get(0).getAsString()).length);
         assertEquals("ing", node(LEAVE_NEW, 1).get("doResult").getAsString());
         assertEquals("ing", app(LEAVE_NEW).get("approvalState").getAsString());
     }

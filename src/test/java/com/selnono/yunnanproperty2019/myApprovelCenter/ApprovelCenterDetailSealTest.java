@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.backend.Store;
 
 public class ApprovelCenterDetailSealTest extends TestSupport {
-    static final String USE_SEAL = "5eed0000000000000000000000000008", BORROW_SEAL = "5eed0000000000000000000000000009";
-    static final String LI_CODE = "secrect,e52f9b1c3d8a4076", WANG_CODE = "secrect,9a0c6e4b2f1d7385";
+    public static final String USE_SEAL = "5eed0000000000000000000000000008", BORROW_SEAL = "5eed0000000000000000000000000009";
+    public static final String LI_CODE = "secrect,e52f9b1c3d8a4076", WANG_CODE = "secrect,9a0c6e4b2f1d7385";
 
     /** The detail as the applicant's "submitted" list opens it, once the backend has answered. */
-    static Activity openAsApplicant(String applyId) throws Exception {
+    public static Activity openAsApplicant(String applyId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovelCenterDetailActivity.class)
                 .putExtra("applyId", applyId).putExtra("taskId", "").putExtra("isApproveler", "no").putExtra("isNeedApprovel", "no");
         Activity detail = Robolectric.buildActivity(ApprovelCenterDetailActivity.class, intent).setup().get();
@@ -44,7 +44,7 @@ public class ApprovelCenterDetailSealTest extends TestSupport {
         return detail;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -53,7 +53,7 @@ public class ApprovelCenterDetailSealTest extends TestSupport {
     }
 
     /** The scan button opens the scanner; the host hands back the keeper's code. */
-    static void scan(Activity detail, String code) throws Exception {
+    public static void scan(Activity detail, String code) throws Exception {
         detail.findViewById(R.id.approvel_foot_scancode_bt).performClick();
         Intent scanner = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class ApprovelCenterDetailSealTest extends TestSupport {
         waitUntil(detail::isFinishing);
     }
 
-    static JsonObject business(String applyId) {
+    public static JsonObject business(String applyId) {
         synchronized (backend.store()) {
             return backend.store().byId("applications", applyId).getAsJsonObject("business").deepCopy();
         }

@@ -1,59 +1,77 @@
 package com.selnono.yunnanproperty2019.xh_helper;
 
-import static com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivityTest.openLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivity;
+import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailSealTest;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.Store;
+
 /**
- * Scanned codes (job 16), delivered to the approval detail as the host returns the scanner's result
- * (request 666, extra "codedContent") and parsed by QECodeXHUnit.
+ * Scanned codes (job 16): the home's scan icon opens the scanner, the host hands back its result (extra
+ * "codedContent") and QECodeXHUnit parses it. A personal code is read where something follows from it: the
+ * applicant's "扫码用章" on an approved seal use (job 45), which identifies the keeper and records the use.
  */
 public class QECodeXHUnitTest extends TestSupport {
-    private static final String LEAVE_DONE = "5eed0000000000000000000000000001";
-
-    private static Activity scan(String code) throws Exception {
+    private static Activity scanAtHome(String code) throws Exception {
         loginAndRestart("13800000001", "123456");
-        Activity detail = openLoaded(LEAVE_DONE, "", "no");
-        shadowOf(detail).callOnActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
-        return detail;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.actionbar_right_t).performClick();
+        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+        return main;
     }
 
     @Test
     public void anApplicationCodeOpensItsDetail() throws Exception {
-        Activity detail = scan("showDetail,leave,5eed0000000000000000000000000006");
-        Intent opened = shadowOf(detail).getNextStartedActivity();
+        Activity home = scanAtHome("showDetail,leave,5eed0000000000000000000000000006");
+        Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ApprovelCenterDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5eed0000000000000000000000000006", opened.getExtras().getCharSequence("applyId").toString());
     }
 
     @Test
     public void aVisitorCodeShowsTheVisitor() throws Exception {
-        Activity detail = scan("vistorCode,V20240501001");
-        waitUntil(() -> detail.findViewById(R.id.vistor_pop_view_content) != null);
-        assertEquals("赵敏", ((TextView) detail.findViewById(R.id.vistor_pop_view_content)).getText().toString());
-        assertEquals("3栋2单元501", ((TextView) detail.findViewById(R.id.vistor_pop_view_content2)).getText().toString());
+        Activity home = scanAtHome("vistorCode,V20240501001");
+        waitUntil(() -> home.findViewById(R.id.vistor_pop_view_content) != null);
+        assertEquals("赵敏", ((TextView) home.findViewById(R.id.vistor_pop_view_content)).getText().toString());
+        assertEquals("3栋2单元501", ((TextView) home.findViewById(R.id.vistor_pop_view_content2)).getText().toString());
     }
 
     @Test
-    public void aPersonalCodeIdentifiesThePerson() throws Exception {
-        scan("secrect,e52f9b1c3d8a4076");
-        waitUntil(() -> "李娜".equals(ShadowToast.getTextOfLatestToast()));
+    public void aPersonalCodeIdentifiesTheKeeperWhoseUseOfTheSealIsRecorded() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Activity detail = ApprovelCenterDetailSealTest.openAsApplicant(ApprovelCenterDetailSealTest.USE_SEAL);
+        ApprovelCenterDetailSealTest.scan(detail, ApprovelCenterDetailSealTest.LI_CODE);
+        assertEquals("李娜", ShadowToast.getTextOfLatestToast());
+        assertEquals("over", Store.s(ApprovelCenterDetailSealTest.business(ApprovelCenterDetailSealTest.USE_SEAL), "applyStatus"));
+
+        detail = ApprovelCenterDetailSealTest.openAsApplicant(ApprovelCenterDetailSealTest.USE_SEAL);
+        assertEquals("用章经办人:李娜", ApprovelCenterDetailSealTest.text(detail.findViewById(R.id.seal_borrow_operator),
+                R.id.approvel_detail_ccs_item_namepart));
+        assertEquals(View.GONE, detail.findViewById(R.id.approvel_foot_scancode_lyt).getVisibility());
     }
 
     @Test
     public void anyOtherCodeIsRefused() throws Exception {
-        scan("wxPay,123");
+        scanAtHome("wxPay,123");
         assertEquals("暂不支持此业务", ShadowToast.getTextOfLatestToast());
     }
 }
