@@ -555,7 +555,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                             @Override
                             public void onSelect(int position, String text) {
                                 if (position == 0) {
-                                    if (reasonStr.equals("")) {
+                                    if (reasonStr.equals("") && !taskStatus.equals("read")) {//抄送人无意见框，已阅不需意见
                                         Toast toast = Toast.makeText(ApprovelCenterDetailActivity.this, "请填写审批意见", Toast.LENGTH_SHORT);
                                         toast.show();
                                     } else {

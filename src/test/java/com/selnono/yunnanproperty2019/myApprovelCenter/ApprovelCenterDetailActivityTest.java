@@ -170,6 +170,20 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
     }
 
     @Test
+    public void aCopiedPersonMarksTheApplicationRead() throws Exception {
+        loginAndRestart("13800000003", "abc12345");   // 王强, copied on 李娜's leave; opened as his cc message opens it
+        JsonObject cc = app(LEAVE_DONE).getAsJsonArray("ccs").get(0).getAsJsonObject();
+        Activity activity = openLoaded(LEAVE_DONE, cc.get("taskId").getAsString(), "yes");
+        assertFalse(activity.findViewById(R.id.approvel_detail_foot_view_et).isShown());
+        assertEquals("已阅", text(activity, R.id.approvel_detail_foot_view_agree_bt));
+        activity.findViewById(R.id.approvel_detail_foot_view_agree_bt).performClick();
+        clickText(activity, "确认");
+        waitUntil(activity::isFinishing);
+
+        assertTrue(cc.get("read").getAsBoolean());
+    }
+
+    @Test
     public void rejectingACheckEndsTheApplication() throws Exception {
         loginAndRestart("13800000003", "abc12345");
         Activity activity = openLoaded(BORROW_NEW, node(BORROW_NEW, 0).get("taskId").getAsString(), "yes");
