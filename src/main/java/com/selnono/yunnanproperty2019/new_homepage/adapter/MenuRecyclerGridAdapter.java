@@ -32,21 +32,17 @@ public class MenuRecyclerGridAdapter extends RecyclerView.Adapter<MenuRecyclerGr
 
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.homepage_center_menu_item, parent, false);
-        return new MenuViewHolder(view);
+        return new MenuViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(final MenuViewHolder holder, int position) {
         final MenuItem item = menuList.get(position);
-        holder.title.setText(item.getName());
         if ("add".equals(item.getIcon())) {
+            holder.title.setText(item.getName());
             holder.icon.setImageResource(R.drawable.right_add_icon);
         } else {
-            Glide.with(holder.itemView.getContext())
-                    .load("http://203.0.113.10:9898/jeecg-boot/gunsApi/" + item.getIcon())
-                    .error(R.drawable.mine_menu_reimbursement)
-                    .into(holder.icon);
+            holder.setMenu(item.getName(), item.getIcon());
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,14 +59,23 @@ public class MenuRecyclerGridAdapter extends RecyclerView.Adapter<MenuRecyclerGr
         return menuList.size();
     }
 
-    static class MenuViewHolder extends RecyclerView.ViewHolder {
+    //宫格的一项：名称和服务器上的图标（首页的应用宫格NewHomeCenterMenuAdapter也用它）
+    public static class MenuViewHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView title;
 
-        MenuViewHolder(View view) {
-            super(view);
-            icon = view.findViewById(R.id.homepage_center_menu_img);
-            title = view.findViewById(R.id.homepage_center_menu_title);
+        public MenuViewHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.homepage_center_menu_item, parent, false));
+            icon = itemView.findViewById(R.id.homepage_center_menu_img);
+            title = itemView.findViewById(R.id.homepage_center_menu_title);
+        }
+
+        public void setMenu(String name, String iconPath) {
+            title.setText(name);
+            Glide.with(itemView.getContext())
+                    .load("http://203.0.113.10:9898/jeecg-boot/gunsApi/" + iconPath)
+                    .error(R.drawable.mine_menu_reimbursement)
+                    .into(icon);
         }
     }
 }
