@@ -5,41 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Who may read and change what in reports, filings, messages, delegations and the inbox. */
 public class ReadingRulesTest extends TestSupport {
     private static final String REPORT = "da170000000000000000000000000001";
     private static final String FILING = "9e9a0000000000000000000000000001";
-
-    static String token(String phone, String password) throws Exception {
-        return loginRequest(phone, password).getAsJsonObject("result").get("token").getAsString();
-    }
-
-    /** A call as the app makes it with the user's token: GET, or POST of a JSON body. */
-    static JsonObject call(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:9898/jeecg-boot/gunsApi/" + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 
     static String refusal(JsonObject answer) {
         assertFalse(answer.get("success").getAsBoolean());

@@ -88,12 +88,27 @@ public abstract class TestSupport {
 
     /** POSTs JSON to one of the app's fixed addresses; the JVM proxy setting takes it to the stand-in backend. */
     public static JsonObject postJson(String url, JsonObject body) throws Exception {
+        return request(url, null, body.toString());
+    }
+
+    /** A call to gunsApi/<path> as the app makes it with the user's token: GET, or POST of a JSON body. */
+    public static JsonObject call(String token, String path, String json) throws Exception {
+        return request("http://203.0.113.25:9898/jeecg-boot/gunsApi/" + path, token, json);
+    }
+
+    /** GET (json null) or POST of JSON, with the token (if any) in the header the app's requests carry. */
+    private static JsonObject request(String url, String token, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -105,6 +120,11 @@ public abstract class TestSupport {
         body.addProperty("username", username);
         body.addProperty("password", password);
         return postJson("http://203.0.113.25:9898/jeecg-boot/gunsApi/login/mpwd", body);
+    }
+
+    /** The token the backend gives the user at login. */
+    public static String token(String phone, String password) throws Exception {
+        return loginRequest(phone, password).getAsJsonObject("result").get("token").getAsString();
     }
 
     /**

@@ -22,10 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,18 +31,8 @@ public class TaskToMeActivityTest extends TestSupport {
 
     /** The seal's applicant (张伟) hands the use of the seal over to 李娜, as the detail's help button does. */
     static void delegateSealUse() throws Exception {
-        String token = loginRequest("13800000001", "123456").getAsJsonObject("result").get("token").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.25:9898/jeecg-boot/gunsApi/delegate/add").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"bussinessKey\":\"" + SEAL_USE + "\",\"bussinessType\":\"0\",\"content\":\"我出差了，请帮忙盖章\","
-                    + "\"itemId\":\"5ea10000000000000000000000000001\",\"operatType\":\"0\",\"toId\":\"a1b2c3d4e5f60718293a4b5c6d7e8f02\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        call(token("13800000001", "123456"), "delegate/add", "{\"bussinessKey\":\"" + SEAL_USE + "\",\"bussinessType\":\"0\",\"content\":\"我出差了，请帮忙盖章\","
+                + "\"itemId\":\"5ea10000000000000000000000000001\",\"operatType\":\"0\",\"toId\":\"a1b2c3d4e5f60718293a4b5c6d7e8f02\"}");
     }
 
     static Activity openTasks() {

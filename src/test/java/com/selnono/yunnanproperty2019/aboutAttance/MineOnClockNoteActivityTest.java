@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.mine_approvel.InitiateSupplyClockActivity;
@@ -27,11 +26,6 @@ import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelMainActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -74,17 +68,7 @@ public class MineOnClockNoteActivityTest extends TestSupport {
 
     /** POSTs JSON to gunsApi/<path> with the user's token, as the app's requests carry it. */
     static JsonObject postAs(JsonObject login, String path, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://203.0.113.1:9898/jeecg-boot/gunsApi/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authorization", "Bearer " + login.getAsJsonObject("result").get("token").getAsString());
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return call(login.getAsJsonObject("result").get("token").getAsString(), path, body.toString());
     }
 
     static String today() {
