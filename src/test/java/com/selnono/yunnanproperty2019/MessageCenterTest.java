@@ -25,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageCenterTest extends TestSupport {
-    private static final String ZHANG_WEI = "a1b2c3d4e5f60718293a4b5c6d7e8f01";
+public class MessageCenterTest extends FormTestSupport {
 
     static Activity openCategory(String kindNum) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageSecondListActivity.class);

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 18 and 9: the personal centre (Mine tab) and switching the current department from it. */
-public class MineCenterFragmentTest extends TestSupport {
+public class MineCenterFragmentTest extends FormTestSupport {
 
     /** Logs in on the login screen, which stores the login and its department, and opens the main screen it starts. */
     private static MainActivity logIn(String phone, String password) throws Exception {
@@ -43,10 +43,6 @@ public class MineCenterFragmentTest extends TestSupport {
         tap(login.findViewById(R.id.login_submit_bt));
         waitUntil(login::isFinishing);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the entry of a Mine list showing this title; returns the class of the screen it starts. */

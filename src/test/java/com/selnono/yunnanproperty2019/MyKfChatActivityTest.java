@@ -23,11 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 66: the customer-service desk: the agent's status, the two session lists, a chat, ending a session. */
-public class MyKfChatActivityTest extends TestSupport {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class MyKfChatActivityTest extends FormTestSupport {
 
     /** The list's rows, as the adapter draws them. */
     static ArrayList<View> rows(ListView list) {
@@ -68,7 +64,7 @@ public class MyKfChatActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         choose(desk, "忙碌");
         assertEquals("  忙碌  ", ((TextView) desk.findViewById(R.id.kf_status_text)).getText().toString());
-        JsonObject agent = backend.store().userById("a1b2c3d4e5f60718293a4b5c6d7e8f01");
+        JsonObject agent = backend.store().userById(ZHANG_WEI);
         waitUntil(() -> agent.has("kfState"));
         assertEquals("Logout", agent.get("kfState").getAsString());
 

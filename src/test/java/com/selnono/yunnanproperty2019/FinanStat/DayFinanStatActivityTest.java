@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,11 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 65: the finance day settlement of a date, for the projects and the fee type picked. */
-public class DayFinanStatActivityTest extends TestSupport {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class DayFinanStatActivityTest extends FormTestSupport {
 
     /**
      * Picks a day on the platform calendar. Its month pages get no size under Robolectric, so this makes the call
@@ -41,14 +36,6 @@ public class DayFinanStatActivityTest extends TestSupport {
         ArrayList<View> shown = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(shown, "加载中", View.FIND_VIEWS_WITH_TEXT);
         return !shown.isEmpty();
-    }
-
-    static View label(Activity activity, int labels, String text) {
-        ViewGroup group = activity.findViewById(labels);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (((TextView) group.getChildAt(i)).getText().toString().equals(text)) return group.getChildAt(i);
-        }
-        throw new AssertionError("no label " + text);
     }
 
     @Test
@@ -72,11 +59,11 @@ public class DayFinanStatActivityTest extends TestSupport {
         assertEquals("3490.5", text(activity, R.id.day_finan_content7));
         assertEquals("20.94", text(activity, R.id.day_finan_content8));
 
-        label(activity, R.id.labels_project_view, "翠湖花园").performClick();
+        textView(activity.findViewById(R.id.labels_project_view), "翠湖花园").performClick();
         waitUntil(() -> !loading(activity)); // the user sees this selection's figures before the next tap
-        label(activity, R.id.labels_project_view, "全部项目").performClick();
+        textView(activity.findViewById(R.id.labels_project_view), "全部项目").performClick();
         waitUntil(() -> text(activity, R.id.day_finan_content9).equals("3.0"));
-        label(activity, R.id.labels_fee_view, "物业缴费").performClick();
+        textView(activity.findViewById(R.id.labels_fee_view), "物业缴费").performClick();
         waitUntil(() -> text(activity, R.id.day_finan_content9).equals("2.0"));
         assertEquals("1200.0", text(activity, R.id.day_finan_content1));
         assertEquals("860.5", text(activity, R.id.day_finan_content4));

@@ -4,7 +4,6 @@ import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.openL
 import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.row;
 import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.serials;
 import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.tab;
-import static com.selnono.yunnanproperty2019.Repair.RepairListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.MineQRCodeActivityTest;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-public class RepairDetailActivityTest extends TestSupport {
+public class RepairDetailActivityTest extends FormTestSupport {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -130,13 +129,13 @@ public class RepairDetailActivityTest extends TestSupport {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         JsonObject order = backend.store().find("repairOrders", "serialNumber", "BX20240502001");
         synchronized (backend.store()) { // 李娜 grabs it first
-            order.addProperty("staffId", RepairListActivityTest.LINA);
+            order.addProperty("staffId", LI_NA);
             order.addProperty("orderStatus", "2");
         }
 
         tap(accept.findViewById(R.id.accept_bt));
         waitUntil(() -> "该维修单已被接走".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(accept.isFinishing());
-        assertEquals(RepairListActivityTest.LINA, order.get("staffId").getAsString());
+        assertEquals(LI_NA, order.get("staffId").getAsString());
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-public class RepairListActivityTest extends TestSupport {
-    static final String LINA = "a1b2c3d4e5f60718293a4b5c6d7e8f02";
+public class RepairListActivityTest extends FormTestSupport {
 
     static RepairListActivity openList() throws Exception {
         loginAndRestart("13800000002", "123456");
@@ -52,10 +51,6 @@ public class RepairListActivityTest extends TestSupport {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The serial numbers of the orders a list shows, in order. */
@@ -104,7 +99,7 @@ public class RepairListActivityTest extends TestSupport {
         waitUntil(() -> !serials(waiting).contains("BX20240502001") && serials(inProgress).contains("BX20240502001"));
 
         JsonObject grabbed = backend.store().find("repairOrders", "serialNumber", "BX20240502001");
-        assertEquals(LINA, grabbed.get("staffId").getAsString());
+        assertEquals(LI_NA, grabbed.get("staffId").getAsString());
         assertEquals("2", grabbed.get("orderStatus").getAsString());
         assertFalse(serials(done).contains("BX20240502001"));
     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class AttanceNoteActivityTest extends TestSupport {
+public class AttanceNoteActivityTest extends FormTestSupport {
     /** Today at noon: 张伟 came at 09:20 (late), 李娜 clocked in the field, 王强 has not clocked. */
     @BeforeClass
     public static void recordedPunches() throws Exception {
@@ -44,10 +44,6 @@ public class AttanceNoteActivityTest extends TestSupport {
         LinearLayout counters = activity.findViewById(R.id.attence_note_list1);
         waitUntil(() -> counters.getChildCount() == 3);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 68: publishing a video with title, brief, a tag, a project, the video and its cover from the gallery. */
-public class AddVideoActivityTest extends TestSupport {
+public class AddVideoActivityTest extends FormTestSupport {
 
     /** Answers the gallery pick the screen asked for with this file, as the gallery app would. */
     static void pick(Activity activity, View tile, File file) {
@@ -39,13 +39,6 @@ public class AddVideoActivityTest extends TestSupport {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    static View label(ViewGroup labels, String text) {
-        for (int i = 0; i < labels.getChildCount(); i++) {
-            if (((TextView) labels.getChildAt(i)).getText().toString().equals(text)) return labels.getChildAt(i);
-        }
-        throw new AssertionError("no label " + text);
     }
 
     @Test
@@ -65,7 +58,7 @@ public class AddVideoActivityTest extends TestSupport {
         ((EditText) activity.findViewById(R.id.add_video_label_et)).setText("消防");
         activity.findViewById(R.id.add_video_label_qr).performClick();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.labels_view)).getChildCount());
-        label(projects, "滇池苑").performClick();
+        textView(projects, "滇池苑").performClick();
 
         File dir = Files.createTempDirectory("gallery").toFile();
         File clip = new File(dir, "patrol.mp4");

@@ -12,12 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 67: my videos and others' videos, playing one full screen, deleting mine by a long press. */
-public class MyVideoActivityTest extends TestSupport {
+public class MyVideoActivityTest extends FormTestSupport {
 
     /** The list on the pager's page: 0 "我发布的视频", 1 "其他人的视频". */
     static ListView list(Activity activity, int page) {
@@ -37,10 +36,6 @@ public class MyVideoActivityTest extends TestSupport {
         List<View> lists = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) lists.add(pager.getChildAt(i).findViewById(R.id.repair_list_view));
         return (ListView) lists.get(page);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Lets the player's own threads work on, moving the clock on, until the condition holds. */
