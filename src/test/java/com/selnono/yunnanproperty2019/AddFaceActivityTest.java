@@ -3,13 +3,10 @@ package com.selnono.yunnanproperty2019;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class AddFaceActivityTest extends TestSupport {
+public class AddFaceActivityTest extends FormTestSupport {
 
     static AddFaceActivity open(String username, String password) throws Exception {
         loginAndRestart(username, password);
@@ -38,13 +35,11 @@ public class AddFaceActivityTest extends TestSupport {
         AddFaceActivity activity = open("13800000001", "123456");
         tap(activity.findViewById(R.id.add_face_collection));
         choose(1);
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(activity.getCacheDir(), "face.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(activity, Intent.ACTION_PICK, photo);
         ImageView shown = activity.findViewById(R.id.add_face_img);
         waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -61,11 +56,9 @@ public class AddFaceActivityTest extends TestSupport {
         AddFaceActivity activity = open("13800000002", "123456");
         tap(activity.findViewById(R.id.add_face_collection));
         choose(1);
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File notAFace = new File(activity.getCacheDir(), "notes.jpg");
         Files.write(notAFace.toPath(), "会议记录".getBytes(StandardCharsets.UTF_8));
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAFace)));
+        answerPicker(activity, Intent.ACTION_PICK, notAFace);
         waitUntil(() -> "图片不符合，请重选".equals(ShadowToast.getTextOfLatestToast()));
 
         tap(activity.findViewById(R.id.add_face_submit));

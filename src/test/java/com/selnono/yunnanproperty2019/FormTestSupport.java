@@ -1,5 +1,6 @@
 package com.selnono.yunnanproperty2019;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -135,6 +137,13 @@ public abstract class FormTestSupport extends TestSupport {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         writePicture(cameraFile(), Color.BLUE);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** The gallery or file picker the screen started (with this action) answers RESULT_OK with this file of the phone. */
+    public static void answerPicker(Activity activity, String action, File file) {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(action, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** A photographed paper carrying this text in a QR code, as invoices print their data. */

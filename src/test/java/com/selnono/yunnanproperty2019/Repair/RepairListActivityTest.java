@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,13 +148,11 @@ public class RepairListActivityTest extends FormTestSupport {
         waitUntil(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
         choose(1);
-        Intent gallery = shadowOf(add).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(add.getCacheDir(), "door.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(add, Intent.ACTION_PICK, photo);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         tap(add.findViewById(R.id.add_repire_submit));

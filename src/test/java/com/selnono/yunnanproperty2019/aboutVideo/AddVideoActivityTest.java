@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,9 +35,7 @@ public class AddVideoActivityTest extends FormTestSupport {
     /** Answers the gallery pick the screen asked for with this file, as the gallery app would. */
     static void pick(Activity activity, View tile, File file) {
         tile.performClick();
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, asked.getAction());
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerPicker(activity, Intent.ACTION_PICK, file);
     }
 
     @Test

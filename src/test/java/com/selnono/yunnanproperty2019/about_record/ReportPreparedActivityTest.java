@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,11 +93,9 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         waitUntil(() -> annex.getChildCount() == 1);
         annex.getChildAt(0).performClick();
         choose(2);
-        Intent chooser = shadowOf(filings).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File quote = new File(filings.getCacheDir(), "quote.png");
         writePicture(quote, 0xFFCC3333);
-        shadowOf(filings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(quote)));
+        answerPicker(filings, Intent.ACTION_GET_CONTENT, quote);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 
         tap(form.findViewById(R.id.build_reportprepared_submit_bt));

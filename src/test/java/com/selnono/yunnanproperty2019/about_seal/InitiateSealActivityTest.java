@@ -3,12 +3,10 @@ package com.selnono.yunnanproperty2019.about_seal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,11 +36,9 @@ public class InitiateSealActivityTest extends FormTestSupport {
 
     /** The file picker the form started returns a file of the phone. */
     private static void pickFile(Activity activity, String name, byte[] content) throws Exception {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(file.toPath(), content);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerPicker(activity, Intent.ACTION_GET_CONTENT, file);
     }
 
     /** One document to stamp: its name and copies, and its file. */
