@@ -401,14 +401,6 @@ public final class AttendApi {
         });
     }
 
-    static JsonObject brief(JsonObject u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", s(u, "id"));
-        o.addProperty("realname", s(u, "realname"));
-        o.addProperty("avatar", s(u, "avatar"));
-        return o;
-    }
-
     /**
      * query searchDate=yyyy-M-d: {totalNumber, departmentNumber (clocked with nothing abnormal), totalPostNum,
      * offWorkPostNum (departments where nobody clocked), outPersonList, noCardLogPersonList, statusStatisticsList[{status,
@@ -428,8 +420,8 @@ public final class AttendApi {
             List<String> statuses = statuses(st, u, d);
             boolean clocked = !punches(st, s(u, "id"), d).isEmpty();
             if (clocked && !statuses.contains("-1") && !statuses.contains("1") && !statuses.contains("2")) normal++;
-            if (statuses.contains("3")) out.add(brief(u));
-            if (!clocked) none.add(brief(u));
+            if (statuses.contains("3")) out.add(AuditorApi.person(st, s(u, "id")));
+            if (!clocked) none.add(AuditorApi.person(st, s(u, "id")));
             String post = s(PeopleApi.firstDepart(st, u), "id");
             posts.put(post, posts.getOrDefault(post, false) || clocked);
             for (String status : counts.keySet()) if (statuses.contains(status)) counts.put(status, counts.get(status) + 1);
@@ -522,7 +514,7 @@ public final class AttendApi {
                     o.add("personList", new JsonArray());
                     return o;
                 });
-                post.getAsJsonArray("personList").add(brief(u));
+                post.getAsJsonArray("personList").add(AuditorApi.person(st, s(u, "id")));
                 if (statuses.get(s(u, "id")).contains("clocked")) post.addProperty("showText", "在岗");
             }
             for (JsonObject post : posts.values()) {
@@ -537,7 +529,7 @@ public final class AttendApi {
             boolean match = wanted.isEmpty();
             for (String w : wanted) match |= mine.contains(w);
             if (!match) continue;
-            JsonObject o = brief(u);
+            JsonObject o = AuditorApi.person(st, s(u, "id"));
             o.addProperty("orgIdText", s(PeopleApi.firstDepart(st, u), "departName"));
             o.addProperty("showText", statusText(shown));
             rows.add(o);
