@@ -90,11 +90,9 @@ public final class AttendApi {
     }
 
     static boolean covers(Store st, JsonObject rule, JsonObject user) {
-        if (listed(rule, "workRuleWhiteList", s(user, "id")) || !rule.has("orgCode") || !user.has("departIds")) return false;
+        if (listed(rule, "workRuleWhiteList", s(user, "id")) || !rule.has("orgCode")) return false;
         for (JsonElement scope : rule.getAsJsonArray("orgCode")) {
-            for (JsonElement d : user.getAsJsonArray("departIds")) {
-                if (PeopleApi.within(st, st.depart(d.getAsString()), s(scope.getAsJsonObject(), "departId"))) return true;
-            }
+            if (PeopleApi.memberOf(st, user, s(scope.getAsJsonObject(), "departId"))) return true;
         }
         return false;
     }
@@ -393,12 +391,7 @@ public final class AttendApi {
     /** The people of the caller's (first) department and below who clock on that day. */
     static List<JsonObject> due(Store st, JsonObject caller, LocalDate d) {
         String root = s(PeopleApi.firstDepart(st, caller), "id");
-        return st.rows("users", u -> {
-            if (!u.has("departIds")) return false;
-            boolean inside = false;
-            for (JsonElement id : u.getAsJsonArray("departIds")) inside |= PeopleApi.within(st, st.depart(id.getAsString()), root);
-            return inside && !rulesFor(st, u, d).isEmpty();
-        });
+        return st.rows("users", u -> PeopleApi.memberOf(st, u, root) && !rulesFor(st, u, d).isEmpty());
     }
 
     /**
@@ -475,7 +468,7 @@ public final class AttendApi {
         if (orgIds.size() == 0) return true;
         for (JsonElement id : orgIds) {
             if (id.getAsString().equals(s(u, "id"))) return true;
-            for (JsonElement d : u.getAsJsonArray("departIds")) if (PeopleApi.within(st, st.depart(d.getAsString()), id.getAsString())) return true;
+            if (PeopleApi.memberOf(st, u, id.getAsString())) return true;
         }
         return false;
     }

@@ -4,7 +4,6 @@
 package stub.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -148,10 +147,7 @@ public final class LeaveApi {
         JsonObject depart = st.find("departs", "orgCode", c.str("orgCode"));
         if (depart == null) throw new Biz("部门不存在");
         JsonArray out = new JsonArray();
-        for (JsonObject u : st.rows("users", u -> u.has("departIds"))) {
-            boolean in = false;
-            for (JsonElement id : u.getAsJsonArray("departIds")) in |= PeopleApi.within(st, st.depart(id.getAsString()), s(depart, "id"));
-            if (!in) continue;
+        for (JsonObject u : st.rows("users", u -> PeopleApi.memberOf(st, u, s(depart, "id")))) {
             JsonObject o = new JsonObject();
             o.addProperty("id", s(u, "id"));
             o.addProperty("label", s(u, "realname"));

@@ -90,6 +90,14 @@ public final class PeopleApi {
         return false;
     }
 
+    /** True when one of the user's departments is rootId or lies below it. */
+    static boolean memberOf(Store st, JsonObject u, String rootId) {
+        if (u.has("departIds")) for (JsonElement id : u.getAsJsonArray("departIds")) {
+            if (within(st, st.depart(id.getAsString()), rootId)) return true;
+        }
+        return false;
+    }
+
     static JsonObject node(String id, String parentId, String name, String type) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
