@@ -565,9 +565,6 @@ public final class AttendApi {
         business.addProperty("reason", c.str("remark"));
         business.add("filePath", Applications.files(c.str("fileUrl")));
         String orgId = s(sl, "orgId");
-        JsonObject app = Applications.create(st, u, "punchcard", orgId, business, AuditorApi.auditors(st, "punchcard", orgId, 0),
-                AuditorApi.ids(AuditorApi.rule(st, "punchcard", orgId, 0), "ccs"), "approvel");
-        c.message("提交成功");
-        return Applications.summary(st, app);
+        return AuditorApi.applyFixedFlow(c, u, "punchcard", orgId, 0, business, List.of());
     }
 }

@@ -65,6 +65,20 @@ public final class AuditorApi {
         return ids(r, "auditors");
     }
 
+    /**
+     * Files the caller's application of a fixed flow: the rule's approvers as approvel nodes, the rule's ccs and then those
+     * of moreCcs not among them; answers its summary. The form is refused when no rule applies.
+     */
+    static Object applyFixedFlow(Call c, JsonObject applicant, String itemCode, String orgId, double condition, JsonObject business,
+                                 List<String> moreCcs) {
+        Store st = c.store();
+        List<String> ccs = ids(rule(st, itemCode, orgId, condition), "ccs");
+        for (String id : moreCcs) if (!ccs.contains(id)) ccs.add(id);
+        JsonObject app = Applications.create(st, applicant, itemCode, orgId, business, auditors(st, itemCode, orgId, condition), ccs, "approvel");
+        c.message("提交成功");
+        return Applications.summary(st, app);
+    }
+
     /** JSON {orgId, itemCode, condition?, type?}: {auditors[{userId, realname, avatar}], ccs[...]}. */
     static Object auditorAndCc(Call c) {
         c.requireUser();

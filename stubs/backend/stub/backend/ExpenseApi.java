@@ -173,15 +173,12 @@ public final class ExpenseApi {
             business.addProperty("payWay", c.str("payWay"));
             business.add("receiveInfo", bank(s(receiveInfo, "bankName"), s(receiveInfo, "bankBranchName"), s(receiveInfo, "bankAccount")));
         }
-        JsonObject rule = AuditorApi.rule(st, "trip", c.str("orgId"), 0);
-        List<String> ccs = AuditorApi.ids(rule, "ccs");
+        List<String> copied = new ArrayList<>();
         for (JsonElement e : array(body, "copyList")) {
             String id = s(e.getAsJsonObject(), "id");
-            if (st.userById(id) != null && !ccs.contains(id)) ccs.add(id);
+            if (st.userById(id) != null) copied.add(id);
         }
-        JsonObject app = Applications.create(st, me, "trip", c.str("orgId"), business, AuditorApi.auditors(st, "trip", c.str("orgId"), 0), ccs, "approvel");
-        c.message("提交成功");
-        return Applications.summary(st, app);
+        return AuditorApi.applyFixedFlow(c, me, "trip", c.str("orgId"), 0, business, copied);
     }
 
     /** The user's passed trips that no open or passed reimbursement has taken yet, oldest first. */

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 import static stub.backend.Store.s;
 
@@ -111,16 +112,11 @@ public final class LeaveApi {
         business.addProperty("reason", c.str("reason"));
         business.addProperty("subLeaveId", c.str("subLeaveId"));
         business.add("filePath", Applications.files(c.str("filePaths")));
-        JsonObject rule = AuditorApi.rule(st, "leave", c.str("orgId"), days);
-        JsonObject app = Applications.create(st, me, "leave", c.str("orgId"), business,
-                AuditorApi.auditors(st, "leave", c.str("orgId"), days), AuditorApi.ids(rule, "ccs"), "approvel");
-        c.message("提交成功");
-        return Applications.summary(st, app);
+        return AuditorApi.applyFixedFlow(c, me, "leave", c.str("orgId"), days, business, List.of());
     }
 
     /** JSON {workDate (yyyy-MM-dd), userId, startTime, endTime ("HH:00"), howHour, reasons, filePaths, orgId}; the hours are counted here again. */
     static Object addOvertime(Call c) {
-        Store st = c.store();
         JsonObject me = c.requireUser();
         try {
             LocalDate.parse(c.str("workDate"));
@@ -133,11 +129,7 @@ public final class LeaveApi {
         for (String k : new String[]{"workDate", "startTime", "endTime", "reasons"}) business.addProperty(k, c.str(k));
         business.addProperty("howHour", hours);
         business.add("filePath", Applications.files(c.str("filePaths")));
-        JsonObject rule = AuditorApi.rule(st, "workover", c.str("orgId"), hours);
-        JsonObject app = Applications.create(st, me, "workover", c.str("orgId"), business,
-                AuditorApi.auditors(st, "workover", c.str("orgId"), hours), AuditorApi.ids(rule, "ccs"), "approvel");
-        c.message("提交成功");
-        return Applications.summary(st, app);
+        return AuditorApi.applyFixedFlow(c, me, "workover", c.str("orgId"), hours, business, List.of());
     }
 
     /** query orgCode: the people of that department and those below it, [{id, label, avatar}]. */
