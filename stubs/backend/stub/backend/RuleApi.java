@@ -123,14 +123,17 @@ public final class RuleApi {
         return null;
     }
 
-    private static boolean topLevel(Store st, JsonObject d) { return st.depart(s(d, "parentId")) == null; }
+    /** The departments right under pid ("" = the top level, those without a parent department). */
+    private static List<JsonObject> level(Store st, String pid) {
+        return st.rows("departs", d -> pid.isEmpty() ? st.depart(s(d, "parentId")) == null : s(d, "parentId").equals(pid));
+    }
 
     /** query pid ("" or " " = the top): the departments under it, [{departId, departName, orgCode, isLeaf}]; no login (registration uses it). */
     static Object orgTree(Call c) {
         Store st = c.store();
         String pid = c.str("pid").trim();
         JsonArray out = new JsonArray();
-        for (JsonObject d : st.rows("departs", d -> pid.isEmpty() ? topLevel(st, d) : s(d, "parentId").equals(pid))) {
+        for (JsonObject d : level(st, pid)) {
             JsonObject o = new JsonObject();
             o.addProperty("departId", s(d, "id"));
             o.addProperty("departName", s(d, "departName"));
@@ -147,7 +150,7 @@ public final class RuleApi {
         Store st = c.store();
         String pid = c.str("pid").trim();
         JsonArray out = new JsonArray();
-        for (JsonObject d : st.rows("departs", d -> pid.isEmpty() ? topLevel(st, d) : s(d, "parentId").equals(pid))) {
+        for (JsonObject d : level(st, pid)) {
             out.add(entry(s(d, "id"), s(d, "departName"), "1", ""));
         }
         if (!pid.isEmpty()) for (JsonObject u : st.rows("users", u -> u.has("departIds") && u.getAsJsonArray("departIds").contains(new JsonPrimitive(pid)))) {
