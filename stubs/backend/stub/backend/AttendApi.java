@@ -329,9 +329,8 @@ public final class AttendApi {
         JsonObject u = person(c, c.str("sysUserId"));
         Store st = c.store();
         String[] ym = c.str("searchDate").split("-");
-        LocalDate first = day(ym[0] + "-" + (ym.length > 1 ? ym[1] : "") + "-1"), today = st.clockNow().toLocalDate();
         JsonArray days = new JsonArray();
-        for (LocalDate d = first; d.getMonth() == first.getMonth() && !d.isAfter(today); d = d.plusDays(1)) {
+        for (LocalDate d : days(st, ym[0] + "-" + (ym.length > 1 ? ym[1] : ""))) {
             String status = worst(statuses(st, u, d));
             if (status.isEmpty()) continue;
             JsonObject o = new JsonObject();
