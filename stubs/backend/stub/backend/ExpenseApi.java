@@ -127,6 +127,14 @@ public final class ExpenseApi {
         }
     }
 
+    /** The form's receiveInfo{bankName, bankBranchName, bankAccount} as it is kept, once checkPayment accepts it with payWay. */
+    private static JsonObject receiveInfo(Store st, Call c) {
+        JsonObject body = c.body();
+        JsonObject in = body.has("receiveInfo") && body.get("receiveInfo").isJsonObject() ? body.getAsJsonObject("receiveInfo") : bank("", "", "");
+        checkPayment(st, c.str("payWay"), in);
+        return bank(s(in, "bankName"), s(in, "bankBranchName"), s(in, "bankAccount"));
+    }
+
     // ---- business trips ----
 
     /**
@@ -168,10 +176,8 @@ public final class ExpenseApi {
             boolean advance = c.str("isTravelAdvance").equals("yes");
             business.addProperty("isTravelAdvance", advance ? "yes" : "no");
             business.addProperty("advanceAmount", advance ? money(c.str("advanceAmountStr"), "预支金额").toPlainString() : "");
-            JsonObject receiveInfo = body.has("receiveInfo") && body.get("receiveInfo").isJsonObject() ? body.getAsJsonObject("receiveInfo") : bank("", "", "");
-            checkPayment(st, c.str("payWay"), receiveInfo);
             business.addProperty("payWay", c.str("payWay"));
-            business.add("receiveInfo", bank(s(receiveInfo, "bankName"), s(receiveInfo, "bankBranchName"), s(receiveInfo, "bankAccount")));
+            business.add("receiveInfo", receiveInfo(st, c));
         }
         List<String> copied = new ArrayList<>();
         for (JsonElement e : array(body, "copyList")) {
@@ -329,8 +335,7 @@ public final class ExpenseApi {
             throw new Biz("请选择预计还款日期");
         }
         if (c.str("useRemark").trim().isEmpty()) throw new Biz("请填写借款用途");
-        JsonObject receiveInfo = body.has("receiveInfo") && body.get("receiveInfo").isJsonObject() ? body.getAsJsonObject("receiveInfo") : bank("", "", "");
-        checkPayment(st, c.str("payWay"), receiveInfo);
+        JsonObject receiveInfo = receiveInfo(st, c);
         List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
         AuditorApi.chain(st, body, "borrow", c.str("orgId"), amount.doubleValue(), approvers, kinds, ccs);
         JsonObject business = new JsonObject();
@@ -340,7 +345,7 @@ public final class ExpenseApi {
         business.addProperty("borrowType", c.str("borrowType"));
         business.addProperty("borrowType_dictText", typeText);
         for (String k : new String[]{"payBackDate", "useRemark", "payWay"}) business.addProperty(k, c.str(k));
-        business.add("receiveInfo", bank(s(receiveInfo, "bankName"), s(receiveInfo, "bankBranchName"), s(receiveInfo, "bankAccount")));
+        business.add("receiveInfo", receiveInfo);
         JsonArray files = new JsonArray();
         for (JsonElement e : array(body, "fileList")) files.add(s(e.getAsJsonObject(), "url"));
         business.add("fileList", files);
