@@ -483,7 +483,7 @@ public final class AttendApi {
         String type = c.str("statisticsType");
         List<String> wanted = new ArrayList<>();
         for (String v : c.str("status").split(",")) if (!v.trim().isEmpty()) wanted.add(v.trim());
-        JsonArray orgIds = c.body().has("orgIds") && c.body().get("orgIds").isJsonArray() ? c.body().getAsJsonArray("orgIds") : new JsonArray();
+        JsonArray orgIds = Store.array(c.body(), "orgIds");
         Map<String, JsonObject> people = new LinkedHashMap<>();
         Map<String, List<String>> statuses = new LinkedHashMap<>();
         for (LocalDate d : days(st, c.str("searchDate"))) {

@@ -30,6 +30,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static stub.backend.Store.array;
 import static stub.backend.Store.s;
 
 public final class ExpenseApi {
@@ -105,10 +106,6 @@ public final class ExpenseApi {
         JsonArray items = st.dict(dictCode);
         if (items != null) for (JsonElement e : items) if (s(e.getAsJsonObject(), "value").equals(value)) return s(e.getAsJsonObject(), "text");
         return null;
-    }
-
-    private static JsonArray array(JsonObject body, String key) {
-        return body.has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray();
     }
 
     private static JsonObject bank(String name, String branch, String account) {

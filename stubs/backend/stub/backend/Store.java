@@ -150,4 +150,9 @@ public final class Store {
         if (e == null || e.isJsonNull()) return "";
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
+
+    /** The array at o.k, an empty one when absent or not an array. */
+    public static JsonArray array(JsonObject o, String k) {
+        return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+    }
 }
