@@ -69,19 +69,21 @@ public final class IncidentApi {
         done.add("fileDtos", i.has("fileDtos") ? i.get("fileDtos") : new JsonArray());
         r.add("orderCompletionInfo", done);
         JsonArray staff = new JsonArray();
-        for (JsonElement id : i.getAsJsonArray("staffIds")) {
-            JsonObject u = c.store().userById(id.getAsString());
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", s(u, "id"));
-            o.addProperty("realname", s(u, "realname"));
-            o.addProperty("avatar", s(u, "avatar"));
-            o.addProperty("mobilePhone", s(u, "phone"));
-            o.addProperty("academicTitle", s(u, "post"));
-            o.addProperty("empNo", s(u, "empNo"));
-            staff.add(o);
-        }
+        for (JsonElement id : i.getAsJsonArray("staffIds")) staff.add(staff(c.store().userById(id.getAsString())));
         r.add("serveStaffVos", staff);
         return r;
+    }
+
+    /** A member of the serving staff as the detail lists them (serveStaffVos). */
+    static JsonObject staff(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", s(u, "id"));
+        o.addProperty("realname", s(u, "realname"));
+        o.addProperty("avatar", s(u, "avatar"));
+        o.addProperty("mobilePhone", s(u, "phone"));
+        o.addProperty("academicTitle", s(u, "post"));
+        o.addProperty("empNo", s(u, "empNo"));
+        return o;
     }
 
     /** JSON {serialNumber, completionRemark, fileList[{absolute_path, bucket_name, file_size, original_name, relative_path}]}. */

@@ -166,14 +166,7 @@ public final class RepairApi {
         r.add("orderHandleOption", options);
         JsonArray staff = new JsonArray();
         JsonObject u = c.store().userById(s(o, "staffId"));
-        if (u != null) {
-            JsonObject v = new JsonObject();
-            v.addProperty("userId", s(u, "id"));
-            for (String k : new String[]{"realname", "avatar", "empNo"}) v.addProperty(k, s(u, k));
-            v.addProperty("mobilePhone", s(u, "phone"));
-            v.addProperty("academicTitle", s(u, "post"));
-            staff.add(v);
-        }
+        if (u != null) staff.add(IncidentApi.staff(u));
         r.add("serveStaffVos", staff);
         return r;
     }
