@@ -50,14 +50,6 @@ public final class AuditorApi {
         return out;
     }
 
-    static JsonObject person(Store st, String userId) {
-        JsonObject u = st.userById(userId), p = new JsonObject();
-        p.addProperty("userId", userId);
-        p.addProperty("realname", s(u, "realname"));
-        p.addProperty("avatar", s(u, "avatar"));
-        return p;
-    }
-
     /** The approvers of a fixed flow; the form is refused when no rule applies. */
     static List<String> auditors(Store st, String itemCode, String orgId, double condition) {
         JsonObject r = rule(st, itemCode, orgId, condition);
@@ -88,8 +80,8 @@ public final class AuditorApi {
         List<String> auditors = auditors(st, c.str("itemCode"), c.str("orgId"), number(c.str("condition")));
         JsonObject out = new JsonObject();
         JsonArray a = new JsonArray(), cc = new JsonArray();
-        for (String id : auditors) a.add(person(st, id));
-        for (String id : ids(r, "ccs")) cc.add(person(st, id));
+        for (String id : auditors) a.add(SealApi.person(st, id));
+        for (String id : ids(r, "ccs")) cc.add(SealApi.person(st, id));
         out.add("auditors", a);
         out.add("ccs", cc);
         return out;
@@ -118,11 +110,11 @@ public final class AuditorApi {
             n.addProperty("overHandleHour", 0);
             n.addProperty("type", "fixed");
             n.addProperty("ways", "2");
-            JsonObject sp = person(st, auditors.get(i));
+            JsonObject sp = SealApi.person(st, auditors.get(i));
             if (s(sp, "avatar").isEmpty()) sp.addProperty("avatar", "empty");
             n.add("spPerson", sp);
             JsonArray copyList = new JsonArray();
-            if (i == auditors.size() - 1) for (String id : ids(r, "ccs")) copyList.add(person(st, id));
+            if (i == auditors.size() - 1) for (String id : ids(r, "ccs")) copyList.add(SealApi.person(st, id));
             n.add("copyList", copyList);
             out.add(n);
         }

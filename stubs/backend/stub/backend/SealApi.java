@@ -45,7 +45,7 @@ public final class SealApi {
         return app;
     }
 
-    private static JsonObject person(Store st, String userId) {
+    static JsonObject person(Store st, String userId) {
         JsonObject u = st.userById(userId);
         JsonObject p = new JsonObject();
         p.addProperty("userId", userId);
