@@ -130,6 +130,12 @@ public final class AuditorApi {
                       List<String> approvers, List<String> kinds, List<String> ccs) {
         JsonArray nodes = body.has("auditorList") && body.get("auditorList").isJsonArray() ? body.getAsJsonArray("auditorList").deepCopy() : new JsonArray();
         nodes.addAll(fixedNodes(st, itemCode, orgId, condition));
+        chain(st, nodes, approvers, kinds, ccs);
+        if (approvers.isEmpty()) throw new Biz("请联系管理员配置审批规则");
+    }
+
+    /** Fills approvers, their node types and ccs from a chain of nodes in the ContractApprvelPersonBean shape, in order. */
+    static void chain(Store st, JsonArray nodes, List<String> approvers, List<String> kinds, List<String> ccs) {
         for (JsonElement e : nodes) {
             JsonObject n = e.getAsJsonObject();
             String userId = s(n.has("spPerson") && n.get("spPerson").isJsonObject() ? n.getAsJsonObject("spPerson") : null, "userId");
@@ -142,6 +148,5 @@ public final class AuditorApi {
                 if (!ccs.contains(id)) ccs.add(id);
             }
         }
-        if (approvers.isEmpty()) throw new Biz("请联系管理员配置审批规则");
     }
 }

@@ -216,12 +216,7 @@ public final class ContractApi {
         List<String> approvers = new ArrayList<>(), kinds = new ArrayList<>(), ccs = new ArrayList<>();
         JsonArray chain = custom.deepCopy();
         chain.addAll(fixedNodes(st, c.str("orgId")));
-        for (JsonElement e : chain) {
-            JsonObject n = e.getAsJsonObject();
-            approvers.add(s(n.getAsJsonObject("spPerson"), "userId"));
-            kinds.add(s(n, "nodeKind").equals("check") ? "check" : "approvel");
-            for (JsonElement cc : n.getAsJsonArray("copyList")) if (!ccs.contains(s(cc.getAsJsonObject(), "userId"))) ccs.add(s(cc.getAsJsonObject(), "userId"));
-        }
+        AuditorApi.chain(st, chain, approvers, kinds, ccs);
         JsonObject business = new JsonObject();
         business.addProperty("id", contractId);
         business.addProperty("orgId", c.str("orgId"));
