@@ -50,14 +50,7 @@ public final class DoorApi {
         c.requireUser();
         Store st = c.store();
         String pid = c.str("pid");
-        JsonArray communities = new JsonArray();
-        for (JsonObject h : st.rows("houses", h -> s(h, "pid").equals(pid))) {
-            if (!holds(st, s(h, "id"), shown)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("communityId", s(h, "id"));
-            o.addProperty("communityName", s(h, "name"));
-            communities.add(o);
-        }
+        JsonArray communities = RepairApi.children(st, pid, h -> holds(st, s(h, "id"), shown));
         JsonArray guards = new JsonArray();
         for (JsonObject d : st.rows("doors", d -> s(d, "pid").equals(pid) && shown.test(d))) {
             JsonObject o = new JsonObject();

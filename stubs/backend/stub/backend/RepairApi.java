@@ -63,8 +63,13 @@ public final class RepairApi {
     /** query pid (a community or a house node): its children [{communityId, communityName}]; a room has none. */
     static Object houses(Call c) {
         c.requireUser();
+        return children(c.store(), c.str("pid"), h -> true);
+    }
+
+    /** The shown children of a community or house node, [{communityId, communityName}]. */
+    static JsonArray children(Store st, String pid, Predicate<JsonObject> shown) {
         JsonArray out = new JsonArray();
-        for (JsonObject h : c.store().rows("houses", h -> s(h, "pid").equals(c.str("pid")))) {
+        for (JsonObject h : st.rows("houses", h -> s(h, "pid").equals(pid) && shown.test(h))) {
             JsonObject o = new JsonObject();
             o.addProperty("communityId", s(h, "id"));
             o.addProperty("communityName", s(h, "name"));
