@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +21,8 @@ import com.caveman.listcheckbox.adapter.ListViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivity;
 import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 
@@ -38,14 +36,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Applications;
 import stub.backend.Store;
 
-public class InitiateContractActivityTest extends TestSupport {
-    static final String ZHANG = "a1b2c3d4e5f60718293a4b5c6d7e8f01", LI = "a1b2c3d4e5f60718293a4b5c6d7e8f02", WANG = "a1b2c3d4e5f60718293a4b5c6d7e8f03";
+public class InitiateContractActivityTest extends FormTestSupport {
 
     /** The contract form as the home menu opens it ("type" 4). */
     static Activity openForm() throws Exception {
@@ -68,38 +64,20 @@ public class InitiateContractActivityTest extends TestSupport {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); // 同一按钮一秒内只响应一次
-    }
-
-    static TextView textIn(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) if (((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        throw new AssertionError("no view shows " + text);
     }
 
     /** Opens a dictionary picker by its field, waits for the items, chooses one and confirms. */
     static void choose(Activity activity, int fieldId, String item) throws Exception {
         activity.findViewById(fieldId).performClick();
-        View decor = activity.getWindow().getDecorView();
-        waitUntil(() -> decor.findViewWithTag("pickerview") != null);
-        textIn(decor.findViewWithTag("pickerview"), item).performClick();
-        textIn(decor.findViewWithTag("pickerview"), "确定").performClick();
+        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
+        pick(activity, item);
     }
 
     static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
         activity.findViewById(fieldId).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        ((NumberPicker) root.findViewWithTag("year")).setValue(year);
-        ((NumberPicker) root.findViewWithTag("month")).setValue(month);
-        ((NumberPicker) root.findViewWithTag("day")).setValue(day);
-        textIn(root, "确定").performClick();
+        pickTime(year, month, day, 0, 0);
     }
 
     /** Adds a file through the grid's "添加" cell and the "文件" choice, answering the file chooser as the host would. */
@@ -156,11 +134,11 @@ public class InitiateContractActivityTest extends TestSupport {
                     + "'totalPrice':'5000','partyList':[{'partyName':'云南示例物业服务有限公司'},{'partyName':'昆明绿源园林有限公司'}],"
                     + "'contractCopies':[{'fileName':'body.pdf','url':'files/body.pdf'}],'contractFiles':[{'fileName':'quote.pdf','url':'files/quote.pdf'}],"
                     + "'auditorList':[{'nodeKind':'check','level':1,'overHandleHour':0,'type':'','ways':'2','insiderUserId':'',"
-                    + "'spPerson':{'userId':'" + LI + "','realname':'李娜','avatar':''},'copyList':[]}]}").getAsJsonObject();
-            JsonObject app = Applications.create(st, st.userById(ZHANG), "ContractApproval", "5d0c2f1e8a7b4c3d9e6f1a2b3c4d5e01", business,
-                    List.of(LI, WANG), List.of(), List.of("check", "approvel"));
+                    + "'spPerson':{'userId':'" + LI_NA + "','realname':'李娜','avatar':''},'copyList':[]}]}").getAsJsonObject();
+            JsonObject app = Applications.create(st, st.userById(ZHANG_WEI), "ContractApproval", "5d0c2f1e8a7b4c3d9e6f1a2b3c4d5e01", business,
+                    List.of(LI_NA, WANG_QIANG), List.of(), List.of("check", "approvel"));
             String taskId = app.getAsJsonArray("nodes").get(0).getAsJsonObject().get("taskId").getAsString();
-            return Applications.complete(st, st.userById(LI), taskId, "notfit", opinion, files);
+            return Applications.complete(st, st.userById(LI_NA), taskId, "notfit", opinion, files);
         }
     }
 
@@ -232,8 +210,8 @@ public class InitiateContractActivityTest extends TestSupport {
         String copy = business.getAsJsonArray("contractCopies").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(new String(backend.store().file(copy)).contains("contract.pdf"));
         JsonArray nodes = app.getAsJsonArray("nodes");
-        assertEquals(LI, nodes.get(0).getAsJsonObject().get("userId").getAsString());
-        assertEquals(WANG, nodes.get(1).getAsJsonObject().get("userId").getAsString());
+        assertEquals(LI_NA, nodes.get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals(WANG_QIANG, nodes.get(1).getAsJsonObject().get("userId").getAsString());
 
         // 再打开：历史合同和我参与的都有这份合同
         form = openForm();
@@ -243,7 +221,7 @@ public class InitiateContractActivityTest extends TestSupport {
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("合同编号：HT-2024-002", text(row, R.id.contract_list_item_contract_nb));
         assertEquals("乙方：昆明洁净保洁有限公司", text(row, R.id.contract_list_item_partyname_b));
-        textIn(form.findViewById(R.id.initivate_contract_tablay), "我参与的").performClick();
+        textView(form.findViewById(R.id.initivate_contract_tablay), "我参与的").performClick();
         idle(0);
         ListView involved = (ListView) ((ViewGroup) form.findViewById(R.id.initivate_contract_viewpager)).getChildAt(2).findViewById(R.id.contract_history_listview);
         waitUntil(() -> involved.getAdapter() != null);
@@ -285,7 +263,7 @@ public class InitiateContractActivityTest extends TestSupport {
         assertEquals("new", rounds.get(1).get("approvalState").getAsString());
         assertEquals("4200", second.get("totalPrice").getAsString());
         assertEquals("files/body.pdf", second.getAsJsonArray("contractCopies").get(0).getAsJsonObject().get("url").getAsString());
-        assertEquals(LI, rounds.get(1).getAsJsonArray("nodes").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals(LI_NA, rounds.get(1).getAsJsonArray("nodes").get(0).getAsJsonObject().get("userId").getAsString());
     }
 
     @Test
