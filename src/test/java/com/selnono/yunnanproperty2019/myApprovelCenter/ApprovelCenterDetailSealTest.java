@@ -10,18 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
-import com.selnono.yunnanproperty2019.schedule.SelectFromAllDepartActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.backend.Store;
 
-public class ApprovelCenterDetailSealTest extends TestSupport {
+public class ApprovelCenterDetailSealTest extends FormTestSupport {
     public static final String USE_SEAL = "5eed0000000000000000000000000008", BORROW_SEAL = "5eed0000000000000000000000000009";
     public static final String LI_CODE = "secrect,e52f9b1c3d8a4076", WANG_CODE = "secrect,9a0c6e4b2f1d7385";
 
@@ -42,14 +38,6 @@ public class ApprovelCenterDetailSealTest extends TestSupport {
         Activity detail = Robolectric.buildActivity(ApprovelCenterDetailActivity.class, intent).setup().get();
         waitUntil(() -> detail.findViewById(R.id.approvel_detail_seal_task_list).getVisibility() == View.VISIBLE);
         return detail;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The scan button opens the scanner; the host hands back the keeper's code. */
@@ -95,35 +83,13 @@ public class ApprovelCenterDetailSealTest extends TestSupport {
         assertEquals("over", Store.s(business(BORROW_SEAL), "applyStatus"));
     }
 
-    /** The position of the row that shows this name in the organisation tree. */
-    static int row(ListView tree, String name) {
-        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            tree.getAdapter().getView(i, null, tree).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) return i;
-        }
-        throw new AssertionError(name + " is not in the tree");
-    }
-
     @Test
     public void handTheSealUseOverToAColleagueWithAReason() throws Exception {
         loginAndRestart("13800000001", "123456");
         Activity detail = openAsApplicant(USE_SEAL);
         assertEquals("扫码用章", text(detail, R.id.approvel_foot_scancode_bt));
         detail.findViewById(R.id.approvel_foot_help_bt).performClick();
-
-        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(SelectFromAllDepartActivity.class, pick).setup().get();
-        ListView tree = picker.findViewById(R.id.select_all_depart_list);
-        waitUntil(() -> tree.getAdapter() != null);
-        int depart = row(tree, "工程维修部");
-        tree.performItemClick(tree.getAdapter().getView(depart, null, tree), depart, 0); // 展开部门
-        View li = tree.getAdapter().getView(row(tree, "李娜"), null, tree);
-        ((CheckBox) ((android.view.ViewGroup) li).getChildAt(1)).performClick();
-        ArrayList<View> confirm = new ArrayList<>();
-        picker.findViewById(R.id.xh_actionbar).findViewsWithText(confirm, "确认", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
-        shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        choosePeople(detail, "李娜");
 
         AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("填写委托<李娜>帮助办理此业务的原因", shadowOf(reason).getTitle().toString());

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivity;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailSealTest;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -27,7 +27,7 @@ import stub.backend.Store;
  * "codedContent") and QECodeXHUnit parses it. A personal code is read where something follows from it: the
  * applicant's "扫码用章" on an approved seal use (job 45), which identifies the keeper and records the use.
  */
-public class QECodeXHUnitTest extends TestSupport {
+public class QECodeXHUnitTest extends FormTestSupport {
     private static Activity scanAtHome(String code) throws Exception {
         loginAndRestart("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -64,7 +64,7 @@ public class QECodeXHUnitTest extends TestSupport {
         assertEquals("over", Store.s(ApprovelCenterDetailSealTest.business(ApprovelCenterDetailSealTest.USE_SEAL), "applyStatus"));
 
         detail = ApprovelCenterDetailSealTest.openAsApplicant(ApprovelCenterDetailSealTest.USE_SEAL);
-        assertEquals("用章经办人:李娜", ApprovelCenterDetailSealTest.text(detail.findViewById(R.id.seal_borrow_operator),
+        assertEquals("用章经办人:李娜", text(detail.findViewById(R.id.seal_borrow_operator),
                 R.id.approvel_detail_ccs_item_namepart));
         assertEquals(View.GONE, detail.findViewById(R.id.approvel_foot_scancode_lyt).getVisibility());
     }
