@@ -13,13 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 63: the incidents assigned to me, in progress and done; handling one with a remark and a photo. */
-public class AccidentListActivityTest extends TestSupport {
+public class AccidentListActivityTest extends FormTestSupport {
 
     static Activity openList() {
         return Robolectric.buildActivity(AccidentListActivity.class,
@@ -44,14 +43,6 @@ public class AccidentListActivityTest extends TestSupport {
 
     static int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the detail of a row as the list does. */

@@ -10,13 +10,12 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.inuker.bluetooth.library.PlacedDevices;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.new_homepage.HomeMenuTest;
 
 import java.util.Arrays;
@@ -29,17 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 76 from Home "门禁绑定": a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
-public class BindChangeBlueActivityTest extends TestSupport {
+public class BindChangeBlueActivityTest extends FormTestSupport {
     static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
 
     @Before
     public void emptyTheRoom() {
         PlacedDevices.removeAll();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static String lastWritten(PlacedDevices.Device device) {

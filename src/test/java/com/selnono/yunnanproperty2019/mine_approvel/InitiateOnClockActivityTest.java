@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -58,10 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
-public class InitiateOnClockActivityTest extends TestSupport {
-    private static final String ZHANG_WEI = "a1b2c3d4e5f60718293a4b5c6d7e8f01";
-    private static final String LI_NA = "a1b2c3d4e5f60718293a4b5c6d7e8f02";
-    private static final String WANG_QIANG = "a1b2c3d4e5f60718293a4b5c6d7e8f03";
+public class InitiateOnClockActivityTest extends FormTestSupport {
 
     @Before
     public void atHeadquartersBeforeNine() {

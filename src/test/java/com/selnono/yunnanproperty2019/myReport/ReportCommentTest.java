@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.about_record.ReportPreparedDetailActivity;
 
 import org.junit.Test;
@@ -20,12 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class ReportCommentTest extends TestSupport {
-    private static final String LI_NA = "a1b2c3d4e5f60718293a4b5c6d7e8f02";
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ReportCommentTest extends FormTestSupport {
 
     static int rows(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();

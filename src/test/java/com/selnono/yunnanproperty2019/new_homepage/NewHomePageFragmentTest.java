@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.AboutTaskToPerson.TaskToMeActivity;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.MainActivity;
 import com.selnono.yunnanproperty2019.MessageSecondListActivity;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelMainActivity;
 
 import org.junit.Test;
@@ -27,8 +27,7 @@ import stub.backend.Applications;
 import stub.backend.Messages;
 
 /** Job 13: the home dashboard's four cards. */
-public class NewHomePageFragmentTest extends TestSupport {
-    private static final String ZHANG_WEI = "a1b2c3d4e5f60718293a4b5c6d7e8f01";
+public class NewHomePageFragmentTest extends FormTestSupport {
 
     /** The row of the card whose tip reads tip (待办, 任务, 消息, 公告). */
     private static TextView row(ViewPager cards, String tip, int rowId) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivityTest;
 
 import java.io.File;
@@ -30,17 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 /** The discussion of the seeded contract (job 47), opened from its approval detail by the applicant 王强. */
-public class ContractCommondPopViewTest extends TestSupport {
+public class ContractCommondPopViewTest extends FormTestSupport {
     static final String CONTRACT_APPLY = "5eed0000000000000000000000000007", CONTRACT = "c0ec0000000000000000000000000001";
 
     static List<JsonObject> topics() {
         synchronized (backend.store()) {
             return backend.store().rows("conProjectSigns", t -> Store.s(t, "contractId").equals(CONTRACT));
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
