@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.InfoSharedPreferences;
 import com.selnono.yunnanproperty2019.R;
-import com.selnono.yunnanproperty2019.TestSupport;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,12 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
-public class ScheduleActivityTest extends TestSupport {
+public class ScheduleActivityTest extends FormTestSupport {
     private static JsonArray seedRules;
     private ActivityController<ScheduleActivity> rules;
 
@@ -95,18 +90,6 @@ public class ScheduleActivityTest extends TestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Picks a date in the date picker dialog and confirms it. */
-    private static void pickDate(int year, int month, int day) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View picker = dialog.getWindow().getDecorView();
-        ((NumberPicker) picker.findViewWithTag("year")).setValue(year);
-        ((NumberPicker) picker.findViewWithTag("month")).setValue(month);
-        ((NumberPicker) picker.findViewWithTag("day")).setValue(day);
-        ArrayList<View> confirm = new ArrayList<>();
-        picker.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
-    }
-
     /** Taps the "下级" button of the row titled name in a picker's list. */
     private static void openLevel(ListView list, String name) throws Exception {
         rowTitled(list, name).findViewById(R.id.select_children_list_bt).performClick();
@@ -146,9 +129,9 @@ public class ScheduleActivityTest extends TestSupport {
         waitUntil(() -> shifts.getVisibility() == View.VISIBLE && shifts.getAdapter() != null);
         shifts.performItemClick(null, 1, 0);   // 早班
         form.findViewById(R.id.to_specialwork_list).performClick();
-        pickDate(2030, 5, 4);
+        pickTime(2030, 5, 4, 0, 0);
         form.findViewById(R.id.to_specialrest_list).performClick();
-        pickDate(2030, 5, 1);
+        pickTime(2030, 5, 1, 0, 0);
         form.findViewById(R.id.schedule_settting_clock_rule_bt).performClick();   // location
         choose("北辰项目部");
         form.findViewById(R.id.schedule_settting_clock_sb).performClick();        // device
