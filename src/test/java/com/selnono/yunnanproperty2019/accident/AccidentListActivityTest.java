@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,11 +72,9 @@ public class AccidentListActivityTest extends FormTestSupport {
         waitUntil(() -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();
         choose(1);
-        Intent gallery = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(detail.getCacheDir(), "pipe.jpg");
         writePicture(photo, Color.BLUE);
-        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(detail, Intent.ACTION_PICK, photo);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         tap(detail.findViewById(R.id.accept_bt));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,11 +86,9 @@ public class InitiateContractActivityTest extends FormTestSupport {
         grid.getLayoutManager().findViewByPosition(before - 1).performClick();
         ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), ("%PDF " + name).getBytes());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerPicker(activity, Intent.ACTION_GET_CONTENT, file);
         waitUntil(() -> grid.getAdapter().getItemCount() == before + 1);
         idle(0);
     }

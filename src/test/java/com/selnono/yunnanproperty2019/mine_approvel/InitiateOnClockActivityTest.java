@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -193,8 +192,7 @@ public class InitiateOnClockActivityTest extends FormTestSupport {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);      // 相册
         File photo = File.createTempFile("site", ".jpg");
         Files.write(photo.toPath(), Base64.decode(face(0x123456), Base64.NO_WRAP));
-        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(activity, Intent.ACTION_PICK, photo);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         tap(activity.findViewById(R.id.out_clock_submit_bt));

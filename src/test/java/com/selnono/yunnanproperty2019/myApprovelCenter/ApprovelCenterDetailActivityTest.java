@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 
@@ -154,10 +154,9 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
         RecyclerView photos = activity.findViewById(R.id.approvel_detail_foot_view_recycleview);
         photos.getLayoutManager().findViewByPosition(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = new File(activity.getCacheDir(), "sick-note.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        FormTestSupport.answerPicker(activity, Intent.ACTION_PICK, photo);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         handle(activity, R.id.approvel_detail_foot_view_agree_bt, "同意请假");
         waitUntil(activity::isFinishing);

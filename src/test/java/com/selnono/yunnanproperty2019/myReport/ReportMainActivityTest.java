@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,11 +58,9 @@ public class ReportMainActivityTest extends ReportsTestSupport {
         waitUntil(() -> annex.getChildCount() == 1);
         annex.getChildAt(0).performClick();
         choose(0);
-        Intent chooser = shadowOf(report).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         File file = new File(report.getCacheDir(), "check.png");
         writePicture(file, 0xFF336699);
-        shadowOf(report).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerPicker(report, Intent.ACTION_GET_CONTENT, file);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 
         tap(report.findViewById(R.id.day_report_submit_bt));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -55,10 +54,9 @@ public class ContractCommondPopViewTest extends FormTestSupport {
         RecyclerView annex = detail.findViewById(R.id.commond_popview_annexlist);
         annex.getLayoutManager().findViewByPosition(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         File photo = new File(detail.getCacheDir(), "site.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(detail, Intent.ACTION_PICK, photo);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 
         EditText input = detail.findViewById(R.id.commond_popview_sendbt);
