@@ -412,8 +412,8 @@ public final class AttendApi {
             List<String> statuses = statuses(st, u, d);
             boolean clocked = !punches(st, s(u, "id"), d).isEmpty();
             if (clocked && !statuses.contains("-1") && !statuses.contains("1") && !statuses.contains("2")) normal++;
-            if (statuses.contains("3")) out.add(AuditorApi.person(st, s(u, "id")));
-            if (!clocked) none.add(AuditorApi.person(st, s(u, "id")));
+            if (statuses.contains("3")) out.add(SealApi.person(st, s(u, "id")));
+            if (!clocked) none.add(SealApi.person(st, s(u, "id")));
             String post = s(PeopleApi.firstDepart(st, u), "id");
             posts.put(post, posts.getOrDefault(post, false) || clocked);
             for (String status : counts.keySet()) if (statuses.contains(status)) counts.put(status, counts.get(status) + 1);
@@ -506,7 +506,7 @@ public final class AttendApi {
                     o.add("personList", new JsonArray());
                     return o;
                 });
-                post.getAsJsonArray("personList").add(AuditorApi.person(st, s(u, "id")));
+                post.getAsJsonArray("personList").add(SealApi.person(st, s(u, "id")));
                 if (statuses.get(s(u, "id")).contains("clocked")) post.addProperty("showText", "在岗");
             }
             for (JsonObject post : posts.values()) {
@@ -521,7 +521,7 @@ public final class AttendApi {
             boolean match = wanted.isEmpty();
             for (String w : wanted) match |= mine.contains(w);
             if (!match) continue;
-            JsonObject o = AuditorApi.person(st, s(u, "id"));
+            JsonObject o = SealApi.person(st, s(u, "id"));
             o.addProperty("orgIdText", s(PeopleApi.firstDepart(st, u), "departName"));
             o.addProperty("showText", statusText(shown));
             rows.add(o);
