@@ -14,6 +14,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stub.backend.Store.array;
 import static stub.backend.Store.s;
 
 public final class SealApplyApi {
@@ -42,10 +43,6 @@ public final class SealApplyApi {
         JsonArray out = new JsonArray();
         for (JsonObject r : c.store().rows("resources", r -> s(r, "type").equals(c.str("type")) && match.test(r))) out.add(item(c.store(), r));
         return out;
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     /** Uploaded files [{fileExtend, fileName, url}] as sent, without the empty ones. */
