@@ -128,7 +128,7 @@ public final class AuditorApi {
      */
     static void chain(Store st, JsonObject body, String itemCode, String orgId, double condition,
                       List<String> approvers, List<String> kinds, List<String> ccs) {
-        JsonArray nodes = body.has("auditorList") && body.get("auditorList").isJsonArray() ? body.getAsJsonArray("auditorList").deepCopy() : new JsonArray();
+        JsonArray nodes = Store.array(body, "auditorList").deepCopy();
         nodes.addAll(fixedNodes(st, itemCode, orgId, condition));
         chain(st, nodes, approvers, kinds, ccs);
         if (approvers.isEmpty()) throw new Biz("请联系管理员配置审批规则");

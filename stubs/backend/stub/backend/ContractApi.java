@@ -227,7 +227,7 @@ public final class ContractApi {
         }
         business.addProperty("introduction", c.str("introduction").isEmpty() ? c.str("remark") : c.str("introduction"));
         for (String k : new String[]{"partyList", "contractCopies", "contractFiles"}) {
-            business.add(k, body.has(k) && body.get(k).isJsonArray() ? body.get(k).deepCopy() : new JsonArray());
+            business.add(k, Store.array(body, k).deepCopy());
         }
         business.add("auditorList", custom);
         JsonObject app = Applications.create(st, me, ITEM, c.str("orgId"), business, approvers, ccs, kinds);
