@@ -87,8 +87,7 @@ public final class DoorApi {
         r.addProperty("guardId", s(d, "guardId"));
         r.addProperty("guardFullName", s(d, "guardFullName"));
         r.addProperty("content", c.str("content"));
-        JsonElement files = c.body().get("fileVo");
-        r.add("fileVo", files != null && files.isJsonArray() ? files : new JsonArray());
+        r.add("fileVo", Store.array(c.body(), "fileVo"));
         c.message("上报成功");
         return null;
     }

@@ -66,7 +66,7 @@ public final class IncidentApi {
         JsonObject done = new JsonObject();
         done.addProperty("completionRemark", s(i, "completionRemark"));
         done.addProperty("completeTime", s(i, "completeTime"));
-        done.add("fileDtos", i.has("fileDtos") ? i.get("fileDtos") : new JsonArray());
+        done.add("fileDtos", Store.array(i, "fileDtos"));
         r.add("orderCompletionInfo", done);
         JsonArray staff = new JsonArray();
         for (JsonElement id : i.getAsJsonArray("staffIds")) staff.add(staff(c.store().userById(id.getAsString())));
@@ -90,11 +90,10 @@ public final class IncidentApi {
     static Object handle(Call c) {
         JsonObject i = mine(c);
         if (!open(i)) throw new Biz("该报事已处理完成");
-        JsonElement files = c.body().get("fileList");
         i.addProperty("orderStatus", "5");
         i.addProperty("completionRemark", c.str("completionRemark"));
         i.addProperty("completeTime", Store.now());
-        i.add("fileDtos", files != null && files.isJsonArray() ? files : new JsonArray());
+        i.add("fileDtos", Store.array(c.body(), "fileList"));
         c.message("处理完成");
         return null;
     }
