@@ -245,7 +245,7 @@ public final class RepairApi {
         done.addProperty("completionRemark", c.str("remark"));
         done.addProperty("hourFeeIncome", labour.toPlainString());
         done.addProperty("totalChargesIncome", labour.add(materialsTotal(o)).toPlainString());
-        done.add("fileDtos", c.body().has("fileList") ? c.body().getAsJsonArray("fileList") : new JsonArray());
+        done.add("fileDtos", Store.array(c.body(), "fileList"));
         o.add("orderCompletionInfo", done);
         o.addProperty("orderStatus", "5");
         o.addProperty("maintenanceStatus", "4");
@@ -286,7 +286,7 @@ public final class RepairApi {
         o.addProperty("dispatchTo", "");
         o.addProperty("staffId", "");
         o.addProperty("startRepairTime", "");
-        o.add("fileDtos", c.body().has("fileList") ? c.body().getAsJsonArray("fileList") : new JsonArray());
+        o.add("fileDtos", Store.array(c.body(), "fileList"));
         o.add("repairMaterialsVos", new JsonArray());
         o.add("buyServeVos", new JsonArray());
         JsonObject done = new JsonObject();
