@@ -55,11 +55,7 @@ public final class ReportApi {
             if (id.trim().isEmpty()) continue;
             if (st.userById(id.trim()) != null) out.add(id.trim());
             else if (st.depart(id.trim()) != null) {
-                for (JsonObject u : st.rows("users", u -> true)) {
-                    for (JsonElement d : u.has("departIds") ? u.getAsJsonArray("departIds") : new JsonArray()) {
-                        if (PeopleApi.within(st, st.depart(d.getAsString()), id.trim())) out.add(s(u, "id"));
-                    }
-                }
+                for (JsonObject u : st.rows("users", u -> PeopleApi.memberOf(st, u, id.trim()))) out.add(s(u, "id"));
             }
         }
         return out;
