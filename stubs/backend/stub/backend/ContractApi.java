@@ -65,14 +65,6 @@ public final class ContractApi {
         return out;
     }
 
-    private static JsonObject person(JsonObject u) {
-        JsonObject p = new JsonObject();
-        p.addProperty("userId", s(u, "id"));
-        p.addProperty("realname", s(u, "realname"));
-        p.addProperty("avatar", s(u, "avatar"));
-        return p;
-    }
-
     /**
      * query orgId: the fixed approval nodes of contracts in that department, from the nearest rule of the seed's
      * "contractAuditors" {orgId, nodes[{userId, nodeKind, overHandleHour}]} on the way up; [] when none applies.
@@ -101,7 +93,7 @@ public final class ContractApi {
             o.addProperty("overHandleHour", n.has("overHandleHour") ? n.get("overHandleHour").getAsInt() : 0);
             o.addProperty("type", "fixed");
             o.addProperty("ways", "2");
-            o.add("spPerson", person(st.userById(s(n, "userId"))));
+            o.add("spPerson", SealApi.person(st, s(n, "userId")));
             o.add("copyList", new JsonArray());
             out.add(o);
         }
@@ -121,7 +113,7 @@ public final class ContractApi {
             else throw new Biz("人员不存在");
         }
         JsonArray out = new JsonArray();
-        for (String id : ids) out.add(person(st.userById(id)));
+        for (String id : ids) out.add(SealApi.person(st, id));
         return out;
     }
 
@@ -201,12 +193,12 @@ public final class ContractApi {
                 for (String k : new String[]{"insiderUserId", "nodeKind", "type", "ways"}) node.addProperty(k, s(n, k));
                 node.addProperty("level", custom.size() + 1);
                 node.addProperty("overHandleHour", n.has("overHandleHour") ? n.get("overHandleHour").getAsInt() : 0);
-                node.add("spPerson", person(u));
+                node.add("spPerson", SealApi.person(st, s(u, "id")));
                 JsonArray copyList = new JsonArray();
                 if (n.has("copyList")) for (JsonElement cc : n.getAsJsonArray("copyList")) {
                     JsonObject copy = st.userById(s(cc.getAsJsonObject(), "userId"));
                     if (copy == null) throw new Biz("抄送人不存在");
-                    copyList.add(person(copy));
+                    copyList.add(SealApi.person(st, s(copy, "id")));
                 }
                 node.add("copyList", copyList);
                 custom.add(node);
