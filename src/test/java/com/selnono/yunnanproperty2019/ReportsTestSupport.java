@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,10 +55,6 @@ public abstract class ReportsTestSupport extends FormTestSupport {
     /** The writers of one day's reports in the history list. */
     public static List<String> writers(ListView days, int day) {
         ListView reports = days.getAdapter().getView(day, null, days).findViewById(R.id.report_note_list_listview);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < reports.getAdapter().getCount(); i++) {
-            names.add(((TextView) reports.getAdapter().getView(i, null, reports).findViewById(R.id.report_note_list_name)).getText().toString());
-        }
-        return names;
+        return column(reports, R.id.report_note_list_name);
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ApprovelMainActivityTest extends TestSupport {
@@ -52,16 +51,6 @@ public class ApprovelMainActivityTest extends TestSupport {
 
     static List<String> titles(Activity activity, int position) {
         return column(page(activity, position).findViewById(R.id.my_pending_list), R.id.my_approvel_list_item_title);
-    }
-
-    /** The text of one view in each row of a list, as the adapter shows it. */
-    static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        if (list.getAdapter() == null) return out;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     @Test

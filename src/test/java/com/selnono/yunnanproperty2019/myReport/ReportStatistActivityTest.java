@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.ReportsTestSupport;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,11 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ReportStatistActivityTest extends ReportsTestSupport {
 
     static List<String> people(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.person_simple_item_name)).getText().toString());
-        }
-        return names;
+        return column(list, R.id.person_simple_item_name);
     }
 
     @Test
