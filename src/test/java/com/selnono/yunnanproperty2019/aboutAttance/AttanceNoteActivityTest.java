@@ -46,12 +46,6 @@ public class AttanceNoteActivityTest extends FormTestSupport {
         return activity;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     @Test
     public void departmentDailyStatistics() throws Exception {
         Activity activity = openStatistics();

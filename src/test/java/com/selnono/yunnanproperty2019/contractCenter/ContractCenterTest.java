@@ -33,12 +33,6 @@ public class ContractCenterTest extends TestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     @Test
     public void myContractsOutlineDetailAttachmentsAndRelatedContracts() throws Exception {
         loginAndRestart("13800000003", "abc12345");

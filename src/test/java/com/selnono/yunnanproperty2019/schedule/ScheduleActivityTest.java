@@ -67,12 +67,6 @@ public class ScheduleActivityTest extends FormTestSupport {
         return rows.toString();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     /** Hands a picker screen's result back to the screen that started it. */
     private static void returnResult(Activity caller, Activity picker) {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
