@@ -167,6 +167,11 @@ public abstract class TestSupport {
         return out;
     }
 
+    /** The rows a list shows, or -1 while it has no adapter. */
+    public static int count(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
     /** Chooses an item of the list dialog (platform or appcompat AlertDialog) shown last. */
     public static void choose(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();

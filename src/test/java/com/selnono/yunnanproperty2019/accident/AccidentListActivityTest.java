@@ -39,10 +39,6 @@ public class AccidentListActivityTest extends FormTestSupport {
         return pager.getChildAt(page).findViewById(R.id.task_list_view);
     }
 
-    static int count(ListView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
     /** Opens the detail of a row as the list does. */
     static Activity openDetail(Activity list, ListView tab, int row) throws Exception {
         tab.performItemClick(null, row, 0);

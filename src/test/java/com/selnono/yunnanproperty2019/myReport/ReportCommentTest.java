@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ReportCommentTest extends FormTestSupport {
 
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
     static String name(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.day_report_commond_list_item_name))
                 .getText().toString();
@@ -42,7 +38,7 @@ public class ReportCommentTest extends FormTestSupport {
         intent.putExtra("reportAvatar", "files/avatar/lina.png");
         Activity report = Robolectric.buildActivity(DayReportActivity.class, intent).setup().get();
         ListView comments = report.findViewById(R.id.day_report_commond_list_View);
-        waitUntil(() -> rows(comments) == 0);
+        waitUntil(() -> count(comments) == 0);
         assertEquals("完成3号楼水泵房检修", text(report, R.id.day_report_day_workcontent));
         assertEquals("巡检消防设施", text(report, R.id.day_report_tommorow_workcontent));
         assertEquals("暂无", text(report, R.id.day_report_other_workcontent));
@@ -53,7 +49,7 @@ public class ReportCommentTest extends FormTestSupport {
         EditText send = report.findViewById(R.id.day_report_sendbt);
         send.setText("水泵房的记录表也请拍照上传");
         send.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil(() -> rows(comments) == 1);
+        waitUntil(() -> count(comments) == 1);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张伟", name(comments, 0));
         assertNotNull(backend.store().find("messages", "messageTitle", "张伟评论了您的日报"));
@@ -63,7 +59,7 @@ public class ReportCommentTest extends FormTestSupport {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         choose(0);
-        waitUntil(() -> rows(comments) == 0);
+        waitUntil(() -> count(comments) == 0);
         assertEquals(0, backend.store().table("reportComments").size());
     }
 
@@ -74,7 +70,7 @@ public class ReportCommentTest extends FormTestSupport {
         intent.putExtra("reportPreparedId", (CharSequence) "9e9a0000000000000000000000000001");
         Activity filing = Robolectric.buildActivity(ReportPreparedDetailActivity.class, intent).setup().get();
         ListView comments = filing.findViewById(R.id.reportprepared_detail_commond_list);
-        waitUntil(() -> rows(comments) == 0 && text(filing, R.id.reportprepared_detail_title).length() > 0);
+        waitUntil(() -> count(comments) == 0 && text(filing, R.id.reportprepared_detail_title).length() > 0);
         assertEquals("电梯维保费用报备", text(filing, R.id.reportprepared_detail_title));
         assertEquals("3500", text(filing, R.id.reportprepared_detail_money_t));
         assertEquals("3号楼电梯更换曳引钢丝绳", text(filing, R.id.reportprepared_detail_reson).trim());
@@ -85,13 +81,13 @@ public class ReportCommentTest extends FormTestSupport {
         EditText send = filing.findViewById(R.id.reportprepared_detail_sendbt);
         send.setText("费用已核实");
         send.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil(() -> rows(comments) == 1);
+        waitUntil(() -> count(comments) == 1);
         assertEquals("张伟 回复 李娜", name(comments, 0));
         assertEquals(LI_NA, backend.store().find("messages", "messageTitle", "张伟回复了您").get("userId").getAsString());
 
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.day_report_commond_list_item_delete).performClick();
         choose(0);
-        waitUntil(() -> rows(comments) == 0);
+        waitUntil(() -> count(comments) == 0);
         assertEquals(0, backend.store().table("preparedReplies").size());
     }
 }
