@@ -86,12 +86,10 @@ public abstract class FormTestSupport extends TestSupport {
         return activity.getWindow().getDecorView();
     }
 
-    /** In the options picker shown over the activity: the item, then "确定". */
-    public static void pick(Activity activity, String item) {
+    /** In the options picker shown over the activity (once it shows: some wait for the backend's answer): the item, then "确定". */
+    public static void pick(Activity activity, String item) throws InterruptedException {
+        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         View picker = decor(activity).findViewWithTag("pickerview");
-        if (picker == null) {
-            throw new AssertionError("no picker is shown");
-        }
         textView(picker, item).performClick();
         textView(picker, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();

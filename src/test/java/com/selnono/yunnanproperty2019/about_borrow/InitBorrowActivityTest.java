@@ -30,7 +30,6 @@ public class InitBorrowActivityTest extends FormTestSupport {
 
         ((EditText) activity.findViewById(R.id.init_borrow_money)).setText("2000");
         activity.findViewById(R.id.init_borrow_type).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "差旅借款");
         activity.findViewById(R.id.init_borrow_time).performClick();
         pickTime(2030, 7, 31, 0, 0);
@@ -43,7 +42,6 @@ public class InitBorrowActivityTest extends FormTestSupport {
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 
         activity.findViewById(R.id.approvel_bankinfo_choose).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "银行卡");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dd_bank_card_infoview).getVisibility());
         assertEquals("6217000000000002", text(activity, R.id.add_bank_card_nb));

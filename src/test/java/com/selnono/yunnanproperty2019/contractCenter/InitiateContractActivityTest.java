@@ -70,7 +70,6 @@ public class InitiateContractActivityTest extends FormTestSupport {
     /** Opens a dictionary picker by its field, waits for the items, chooses one and confirms. */
     static void choose(Activity activity, int fieldId, String item) throws Exception {
         activity.findViewById(fieldId).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, item);
     }
 

@@ -70,15 +70,12 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         type(activity, R.id.travel_fee_et4, "0");
         assertEquals("总计: 1100.5元 (此费用为预估费用)", text(activity, R.id.travel_fee_sum));
         activity.findViewById(R.id.select_go_type).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "火车");
         activity.findViewById(R.id.select_come_type).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "飞机");
         activity.findViewById(R.id.pay_type_borrow).performClick();
         type(activity, R.id.travel_yz_money_et, "500");
         activity.findViewById(R.id.select_pay_lyt).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "银行卡");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dd_bank_card_infoview).getVisibility());
         String card = firstCard();

@@ -37,7 +37,6 @@ public class InitiateLeaveActivityTest extends FormTestSupport {
         waitUntil(() -> !withText(decor(activity), "张伟").isEmpty() && !withText(decor(activity), "王强").isEmpty());
 
         activity.findViewById(R.id.initivate_leave_type_bt).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "年假");
         waitUntil(() -> text(activity, R.id.initivate_leave_pro_miss).equals("剩余:4"));
 
@@ -94,7 +93,6 @@ public class InitiateLeaveActivityTest extends FormTestSupport {
     public void leaveLongerThanTheBalanceIsRefused() throws Exception {
         Activity activity = open();
         activity.findViewById(R.id.initivate_leave_type_bt).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "年假");
         activity.findViewById(R.id.initivate_date1_bt).performClick();
         pickTime(2030, 7, 1, 9, 0);

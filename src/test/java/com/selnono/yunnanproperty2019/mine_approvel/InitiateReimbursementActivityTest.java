@@ -50,7 +50,6 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
     /** "添加发票": the fee type, then the camera photographs the invoice. */
     private static void photographInvoice(Activity activity, String qrText) throws Exception {
         tap(activity.findViewById(R.id.initiate_reimabirsement_add_bill));
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "住宿费");
         choose(0);
         Intent capture = shadowOf(activity).getNextStartedActivity();
@@ -72,7 +71,6 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         ListView lines = activity.findViewById(R.id.initiate_reimabirsement_log_list);
         View line = lines.getAdapter().getView(0, null, lines);
         line.findViewById(R.id.initate_reimbursement_log_item_select_typeBT).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "交通费");
         line.findViewById(R.id.initate_reimbursement_log_item_select_timeBT).performClick();
         pickTime(2030, 5, 22, 0, 0);
@@ -97,7 +95,6 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         waitUntil(() -> text(activity, R.id.initate_reimbursement_sum_text).equals("880.50"));
 
         activity.findViewById(R.id.initate_reimbursement_payment_bt).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "银行卡");
         activity.findViewById(R.id.initate_reimbursement_footview).findViewById(R.id.mine_approvel_footview_submin_bt).performClick();
         waitUntil(activity::isFinishing);
@@ -163,7 +160,6 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         ListView lines = activity.findViewById(R.id.initiate_reimabirsement_log_list);
         View line = lines.getAdapter().getView(0, null, lines);
         line.findViewById(R.id.initate_reimbursement_log_item_select_typeBT).performClick();
-        waitUntil(() -> decor(activity).findViewWithTag("pickerview") != null);
         pick(activity, "办公用品");
         ((EditText) line.findViewById(R.id.reimbursment_log_sum_money_et)).setText("86");
         waitUntil(() -> !withText(decor(activity), "张伟").isEmpty() && !withText(decor(activity), "王强").isEmpty());
