@@ -18,8 +18,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.caveman.listcheckbox.adapter.ListViewAdapter;
-import androidx.core.content.FileProvider;
-
 import com.caveman.listcheckbox.bean.Node;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
