@@ -233,11 +233,11 @@ public class MyXHViewHelper {
         }
     }
 
-    //两个"yyyy-MM-dd HH:mm"之间相差的天数
+    //两个"yyyy-MM-dd HH:mm"之间所跨的日历天数（首尾两天都算）
     public static int calculateTimeDifferenceBySimpleDateFormat(String begin, String end) throws ParseException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         long diff = format.parse(end).getTime() - format.parse(begin).getTime();
-        return (int) (diff / (1000L * 60 * 60 * 24));
+        return (int) Math.round(diff / (1000d * 60 * 60 * 24)) + 1;
     }
 
     //毫秒数（视频时长）转成 分:秒 或 时:分:秒

@@ -54,7 +54,7 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         pickTime(2030, 6, 3, 8, 0);
         activity.findViewById(R.id.initivate_business_end_time).performClick();
         pickTime(2030, 6, 5, 18, 0);
-        assertEquals("2天", text(activity, R.id.initivate_business_usetime));
+        assertEquals("3天", text(activity, R.id.initivate_business_usetime));
         type(activity, R.id.initivate_business_adress, "大理");
         type(activity, R.id.initivate_business_travel_reson_et, "项目巡检");
         activity.findViewById(R.id.initivate_business_add_person).performClick();
@@ -88,6 +88,7 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         JsonObject app = lastApplication(LI_NA, "trip");
         JsonObject business = app.getAsJsonObject("business");
         assertEquals("大理", business.get("placeTrip").getAsString());
+        assertEquals("3", business.get("longTime").getAsString());
         assertEquals("1100.5", business.get("predictAmount").getAsString());
         assertEquals("500", business.get("advanceAmount").getAsString());
         assertEquals("飞机", business.getAsJsonArray("detailList").get(1).getAsJsonObject().get("detailValue_dictText").getAsString());
