@@ -943,6 +943,7 @@ public class MyXHViewHelper {
         ((TextView) rootView.findViewById(R.id.initate_contract_lyt1_contract_name)).setText(bean.getProjectName());
         ((TextView) rootView.findViewById(R.id.initate_contract_lyt1_contract_code)).setText(bean.getCodeName());
         ((TextView) rootView.findViewById(R.id.initate_contract_lyt1_contract_remark)).setText(bean.getRemark());
+        ((TextView) rootView.findViewById(R.id.initate_contract_lyt1_contract_project_name)).setText(bean.getTotalPrice());
         for (int i = 0; i < 2 && i < bean.getPartyList().size(); i++) {
             uploadContract(rootView, i, bean.getPartyList().get(i));
         }

@@ -23,6 +23,7 @@ public class ContractAddBean {
     private String introduction;
     private boolean ifNew;
     private String orgId;
+    private String totalPrice;
 
     public List<ContractAddBean.PartyListBean> getPartyList() {
         return partyList;
@@ -118,6 +119,10 @@ public class ContractAddBean {
 
     public String getOrgId() {
         return orgId;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
     }
 
     public static class PartyListBean {

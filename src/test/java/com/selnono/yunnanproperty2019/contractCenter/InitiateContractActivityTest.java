@@ -146,6 +146,7 @@ public class InitiateContractActivityTest extends FormTestSupport {
         type(form.getWindow().getDecorView(), R.id.initate_contract_lyt1_contract_name, "电梯维保");
         type(form.getWindow().getDecorView(), R.id.initate_contract_lyt1_contract_code, "HT-2024-002");
         type(form.getWindow().getDecorView(), R.id.initate_contract_lyt1_contract_remark, "三号楼电梯年度维保");
+        type(form.getWindow().getDecorView(), R.id.initate_contract_lyt1_contract_project_name, "36000");
         type(party1, R.id.contract_party_item_a_name, "云南示例物业服务有限公司");
         type(party1, R.id.contract_party_item_contract_a_connect_person, "张伟");
         form.findViewById(R.id.initate_contract_lyt1_save).performClick();
@@ -158,9 +159,9 @@ public class InitiateContractActivityTest extends FormTestSupport {
         party1 = form.findViewById(R.id.initate_contract_party_a);
         assertEquals("电梯维保", text(root, R.id.initate_contract_lyt1_contract_name));
         assertEquals("HT-2024-002", text(root, R.id.initate_contract_lyt1_contract_code));
+        assertEquals("36000", text(root, R.id.initate_contract_lyt1_contract_project_name));
         assertEquals("云南示例物业服务有限公司", text(party1, R.id.contract_party_item_a_name));
 
-        type(root, R.id.initate_contract_lyt1_contract_project_name, "36000");
         choose(form, R.id.initate_contract_lyt1_type, "采购合同");
         choose(form, R.id.initate_contract_lyt1_contract_party_type, "甲方");
         pickDate(form, R.id.initate_contract_lyt4_time, 2024, 6, 1);
@@ -235,6 +236,7 @@ public class InitiateContractActivityTest extends FormTestSupport {
         Activity detail = Robolectric.buildActivity(ApprovelCenterDetailActivity.class, open).setup().get();
         TextView again = detail.findViewById(R.id.approvel_detail_contract_replay);
         waitUntil(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals("5000", text(detail.findViewById(R.id.approve_detail_contract_lyt), R.id.initate_contract_lyt1_contract_project_name));
         again.performClick();
 
         Intent edit = shadowOf(detail).getNextStartedActivity();
@@ -242,6 +244,7 @@ public class InitiateContractActivityTest extends FormTestSupport {
         waitUntil(() -> approverNames(form).equals(List.of("李娜", "王强")));
         View root = form.getWindow().getDecorView();
         assertEquals("绿化养护", text(root, R.id.initate_contract_lyt1_contract_name));
+        assertEquals("5000", text(root, R.id.initate_contract_lyt1_contract_project_name));
         assertEquals("服务合同", text(root, R.id.initate_contract_lyt1_type));
         assertEquals("昆明绿源园林有限公司", text(form.findViewById(R.id.initate_contract_party_b), R.id.contract_party_item_a_name));
         assertEquals("重新提交", text(root, R.id.init_contract_autor_ccs_lyt_submit));
