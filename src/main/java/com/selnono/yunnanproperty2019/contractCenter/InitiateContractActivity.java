@@ -626,6 +626,7 @@ public class InitiateContractActivity extends BaseActivity {
         map.put("totalPrice",money);
         List<HashMap> auditorList = MyXHViewHelper.getAprovelSumList(sumApprovelPersonList,approvelNomalCcsList.size());
         List<HashMap> partyList = MyXHViewHelper.getPartySumList(submitBean);
+        submitBean.getPartyList().removeAll(contractAddBean.getPartyList());
         map.put("auditorList",auditorList);
         map.put("partyList",partyList);
         map.put("identity",contractPartyTypeId);

@@ -169,6 +169,7 @@ public class InitiateContractActivityTest extends FormTestSupport {
         pickDate(form, R.id.initate_contract_lyt4_end, 2025, 6, 2);
         assertEquals("2024-06-03", text(root, R.id.initate_contract_lyt4_start));
 
+        form.findViewById(R.id.initate_contract_lyt1_save).performClick(); // 保存后乙方才选：提交的是表单上现在的当事人
         // 乙方从以前用过的当事人里按名称选
         form.findViewById(R.id.initate_contract_select_party2).performClick();
         EditText search = form.findViewById(R.id.history_search_view_edit);
