@@ -107,6 +107,9 @@ public class ContractDetailActivity extends BaseActivity {
             case "totalPrice":
                 mString = infoBean.getResult().getTotalPrice() + "";
                 break;
+            case "contractType":
+                mString = infoBean.getResult().getContractType();
+                break;
             case "introduction":
                 mString = infoBean.getResult().getIntroduction();
                 break;

@@ -19,6 +19,7 @@ public class ContractDetailBean {
         private String firstParty;
         private String secondParty;
         private String totalPrice;
+        private String contractType;
         private String introduction;
         private String remark;
         private String joinUserList;
@@ -47,6 +48,10 @@ public class ContractDetailBean {
 
         public String getTotalPrice() {
             return totalPrice;
+        }
+
+        public String getContractType() {
+            return contractType;
         }
 
         public String getIntroduction() {

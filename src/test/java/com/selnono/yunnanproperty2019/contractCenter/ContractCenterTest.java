@@ -50,7 +50,7 @@ public class ContractCenterTest extends TestSupport {
         ListView fields = detail.findViewById(R.id.contract_detail_list_view);
         waitUntil(() -> fields.getAdapter() != null);
         assertEquals(List.of("2023年度保洁外包服务", "已完结", "云南示例物业服务有限公司", "云南示例物业服务有限公司", "昆明洁净保洁有限公司",
-                "110000", "", "2023年度小区保洁外包", "", "点击查看"), column(fields, R.id.contract_detail_list_item_content));
+                "110000", "服务合同", "2023年度小区保洁外包", "", "点击查看"), column(fields, R.id.contract_detail_list_item_content));
         assertEquals("王强、张伟", ((TextView) detail.findViewById(R.id.contract_detail_joiner_tx)).getText().toString());
         assertEquals("1", ((TextView) detail.findViewById(R.id.contract_detail_annex_sum)).getText().toString());
 
