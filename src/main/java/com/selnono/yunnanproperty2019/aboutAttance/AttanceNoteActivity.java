@@ -206,6 +206,7 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
                             changeType(true);
                             setInfoWithType();
                             setOutClockView();
+                            setNoClockView();
 
                         } else {
 

@@ -63,6 +63,11 @@ public class AttanceNoteActivityTest extends FormTestSupport {
         field.layout(0, 0, 1080, 400);
         View liNa = field.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("李娜", ((TextView) liNa.findViewById(R.id.personnel_matter_recycleview_item1_title)).getText().toString());
+        RecyclerView none = activity.findViewById(R.id.no_clock_recycle);   // 王强 has not clocked
+        assertEquals(View.GONE, activity.findViewById(R.id.no_clock_placeholder_text).getVisibility());
+        none.measure(0, 0);
+        none.layout(0, 0, 1080, 400);
+        assertEquals("王强", ((TextView) none.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.personnel_matter_recycleview_item1_title)).getText().toString());
         liNa.performClick();
         Activity calendar = follow(activity, MineOnClockNoteActivity.class);
         waitUntil(() -> ((ListView) calendar.findViewById(R.id.mine_onclock_list)).getAdapter() != null);
