@@ -785,6 +785,7 @@ public class InitiateSealActivity extends BaseActivity {
                 String str = object.toString();
                 Log.d("personListUrl", str);
                 ContractApprovelCssNomalBean baseNetWorkBean = new Gson().fromJson(str, ContractApprovelCssNomalBean.class);
+                sumApprovelPersonList.removeAll(approvelNomalCcsList);
                 approvelNomalCcsList = baseNetWorkBean.getResult();
                 sumApprovelPersonList.addAll(approvelAddCcsList);
                 sumApprovelPersonList.addAll(approvelNomalCcsList);

@@ -140,6 +140,21 @@ public class InitiateSealActivityTest extends FormTestSupport {
         assertEquals("工程维修部", text(activity, R.id.initivate_use_seal_company_name));
         ListView chain = activity.findViewById(R.id.init_contract_ccs_lyt_sumlist_view);
         waitUntil(() -> chain.getAdapter() != null && chain.getAdapter().getCount() == 1);
+        tap(activity.findViewById(R.id.init_contract_ccs_lyt_add));   // 张伟 added, then another seal: its fixed 王强 replaces the first's
+        chain.getAdapter().getView(0, null, chain).findViewById(R.id.ccs_at_list_item_headimg).performClick();
+        choosePeople(activity, "张伟");
+        waitUntil(() -> text(chain.getAdapter().getView(0, null, chain), R.id.ccs_at_list_item_name).equals("张伟"));
+        tap(activity.findViewById(R.id.initivate_use_seal_lcompany));
+        choose(0);
+        EditText search = activity.findViewById(R.id.seal_search_view_edit);
+        search.setText("合同专用章");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView seals = activity.findViewById(R.id.seal_search_view_list);
+        waitUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
+        Object firstChain = chain.getAdapter();
+        seals.performItemClick(null, 0, 0);
+        waitUntil(() -> chain.getAdapter() != firstChain);
+        assertEquals(Arrays.asList("张伟", "王强"), column(chain, R.id.ccs_at_list_item_name));
 
         ((EditText) activity.findViewById(R.id.initivate_use_seal_reason)).setText("外出签约");
         activity.findViewById(R.id.use_seal_begin_time).performClick();
@@ -158,5 +173,6 @@ public class InitiateSealActivityTest extends FormTestSupport {
         JsonObject business = lastApplication(LI_NA, "seal").getAsJsonObject("business");
         assertEquals("1", business.get("applyType").getAsString());
         assertEquals("2030-06-15", business.get("returnTime").getAsString());
+        assertEquals(Arrays.asList(ZHANG_WEI, WANG_QIANG), people(lastApplication(LI_NA, "seal"), "nodes"));
     }
 }
