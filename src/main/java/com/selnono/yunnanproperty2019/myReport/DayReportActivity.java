@@ -770,6 +770,7 @@ public class DayReportActivity extends BaseActivity {
                     showView.setText(reportpersonNameAry);
 
                     List<String> ids = MyXHViewHelper.getPersonIds(depOrEmpBean.getResult());
+                    reportIdAry = MyXHViewHelper.getReportIdAryWithList(reportPersonAry);
                     for ( String id : ids ) {
                         reportIdAry.add(id);
                     }

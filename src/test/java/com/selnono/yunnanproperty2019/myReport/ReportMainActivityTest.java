@@ -116,7 +116,7 @@ public class ReportMainActivityTest extends ReportsTestSupport {
     }
 
     @Test
-    public void aReportWithNobodyToReceiveItIsRefused() throws Exception {
+    public void aReportWithNobodyToReceiveItIsRefusedThenGoesToTheReceiversShown() throws Exception {
         loginAndRestart("13800000003", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayReportActivity.class).putExtra("type", (CharSequence) "0");
         Activity report = Robolectric.buildActivity(DayReportActivity.class, intent).setup().get();
@@ -129,5 +129,13 @@ public class ReportMainActivityTest extends ReportsTestSupport {
         waitUntil(() -> "请选择汇报对象".equals(toast()));
         assertTrue(!report.isFinishing());
         assertTrue(backend.store().find("dailyReports", "todayFinish", "主持周例会") == null);
+        tap(report.findViewById(R.id.day_report_person));
+        choosePeople(report, "李娜");
+        tap(report.findViewById(R.id.day_report_person));
+        choosePeople(report, "张伟");
+        assertEquals("张伟 ", text(report, R.id.day_report_person));
+        tap(report.findViewById(R.id.day_report_submit_bt));
+        waitUntil(report::isFinishing);
+        assertEquals(List.of(ZHANG_WEI), strings(backend.store().find("dailyReports", "todayFinish", "主持周例会").getAsJsonArray("receiverIds")));
     }
 }
