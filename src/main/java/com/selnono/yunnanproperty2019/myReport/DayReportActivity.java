@@ -303,6 +303,8 @@ public class DayReportActivity extends BaseActivity {
                                         public void onSelect(int position, String text) {
                                             if(position == 0)
                                                 saveAction();
+                                            else
+                                                clearReportInfo();
                                             finish();
                                         }
                                     })

@@ -116,6 +116,19 @@ public class ReportMainActivityTest extends ReportsTestSupport {
     }
 
     @Test
+    public void leavingWithoutSavingDropsTheDraft() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayReportActivity.class).putExtra("type", (CharSequence) "0");
+        Activity report = Robolectric.buildActivity(DayReportActivity.class, intent).setup().get();
+        ((EditText) report.findViewById(R.id.day_report_day_workcontent)).setText("草稿A：巡查车库");
+        textView(report.findViewById(R.id.xh_actionbar), "返回").performClick();
+        textView(decor(report), "不保存退出").performClick();
+        assertTrue(report.isFinishing());
+        Activity again = Robolectric.buildActivity(DayReportActivity.class, intent).setup().get();
+        assertEquals("", text(again, R.id.day_report_day_workcontent));
+    }
+
+    @Test
     public void aReportWithNobodyToReceiveItIsRefusedThenGoesToTheReceiversShown() throws Exception {
         loginAndRestart("13800000003", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayReportActivity.class).putExtra("type", (CharSequence) "0");
