@@ -217,6 +217,7 @@ public class ReportNoteFragment extends Fragment {
                     String str =rangeAry.get(options1);
                     bt.setText(str);
                     searchTypeStr=String.valueOf(options1+1);
+                    myEndTime="";
                     getListInfo();
                 }else {
                     // Type "1" picks the start date, and its callback reopens the picker with type

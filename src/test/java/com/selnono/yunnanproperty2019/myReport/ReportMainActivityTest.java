@@ -113,6 +113,10 @@ public class ReportMainActivityTest extends ReportsTestSupport {
         assertEquals(DayReportActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getExtras().getCharSequence("type").toString());
         assertEquals("da170000000000000000000000000001", opened.getStringExtra("reportId"));
+
+        reports.findViewById(R.id.report_note_time).performClick();
+        pick(reports, "上季度");
+        waitUntil(() -> days.getAdapter().getCount() == 0);
     }
 
     @Test
