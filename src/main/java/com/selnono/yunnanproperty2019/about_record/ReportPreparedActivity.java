@@ -514,6 +514,7 @@ public class ReportPreparedActivity extends BaseActivity {
                     Log.d("TreeNoLeavebean", "<<<<d=" + bundStr);
                     final Gson gson = new Gson();
                     depOrEmpBean = gson.fromJson(bundStr, TreeNoLeavebean.class);
+                    orgIds.clear();
                     if (depOrEmpBean.getResult().size() > 1) {
                         for (TreeNoLeavebean.ResultBean temp : depOrEmpBean.getResult()) {
                             orgIds.add(temp.getId());

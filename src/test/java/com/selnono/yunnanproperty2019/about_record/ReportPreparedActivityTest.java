@@ -83,6 +83,9 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         assertEquals("2024-05-20", text(form, R.id.build_reportprepared_time));
         tap(form.findViewById(R.id.build_reportprepared_select_person));
         choosePeople(filings, "王强", "李娜");
+        tap(form.findViewById(R.id.build_reportprepared_select_person));
+        choosePeople(filings, "李娜");
+        assertEquals("李娜", text(form, R.id.build_reportprepared_select_person));
         ((EditText) form.findViewById(R.id.build_reportprepared_reson)).setText("3号楼消防水带老化，需更换10条");
 
         tap(form.findViewById(R.id.build_reportprepared_submit_bt));
@@ -106,9 +109,9 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         assertEquals("560", sent.get("amount").getAsString());
         assertEquals("2024-05-20", sent.get("occurrenceTime").getAsString());
         assertEquals("3号楼消防水带老化，需更换10条", sent.get("thing").getAsString());
-        assertEquals(Set.of(WANG_QIANG, LI_NA), new HashSet<>(strings(sent.getAsJsonArray("receiverIds"))));
+        assertEquals(Set.of(LI_NA), new HashSet<>(strings(sent.getAsJsonArray("receiverIds"))));
         assertTrue(backend.store().file(sent.getAsJsonArray("files").get(0).getAsString()) != null);
-        assertTrue(messaged(WANG_QIANG, "17", sent.get("id").getAsString()));
+        assertTrue(!messaged(WANG_QIANG, "17", sent.get("id").getAsString()));
         assertTrue(messaged(LI_NA, "17", sent.get("id").getAsString()));
     }
 
