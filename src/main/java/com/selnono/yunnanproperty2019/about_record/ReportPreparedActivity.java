@@ -252,7 +252,7 @@ public class ReportPreparedActivity extends BaseActivity {
 
         }
 
-        if (timeBt.getText().toString().equals("")) {
+        if (timeBt.getText().toString().equals("选择时间")) {
             Toast.makeText(ReportPreparedActivity.this, "请选择发生时间", Toast.LENGTH_SHORT).show();
             return false;
         }

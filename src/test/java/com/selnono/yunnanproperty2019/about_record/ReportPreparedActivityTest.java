@@ -76,6 +76,8 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         Activity filings = openFilings();
         View form = page(filings, 0);
         ((EditText) form.findViewById(R.id.build_reportprepared_title_et)).setText("采购消防水带");
+        tap(form.findViewById(R.id.build_reportprepared_submit_bt));
+        assertEquals("请选择发生时间", toast());
         form.findViewById(R.id.build_reportprepared_is_money).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.build_reportprepared_is_money_lyt).getVisibility());
         form.findViewById(R.id.build_reportprepared_time).performClick();
