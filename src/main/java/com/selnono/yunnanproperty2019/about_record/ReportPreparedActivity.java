@@ -636,7 +636,7 @@ public class ReportPreparedActivity extends BaseActivity {
                 Log.d("Submit_collection_face", jsonStr);
                 final Gson gson = new Gson();
                 historyBean = gson.fromJson(jsonStr, ReportPrepareHistoryBean.class);
-                if (historyBean.getResult().getRecords().size() > 0) {
+                if (historyBean.getResult().getRecords().size() > 0 || isMineT == null) {
                     setReportPreparedHistory();
                 }
 

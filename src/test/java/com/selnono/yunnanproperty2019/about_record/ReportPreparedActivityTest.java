@@ -158,4 +158,17 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         assertEquals(ReportPreparedDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9e9a0000000000000000000000000001", opened.getExtras().getCharSequence("reportPreparedId").toString());
     }
+
+    @Test
+    public void namingMeOpensWithNoFilingsOfMyOwn() throws Exception {
+        loginAndRestart("13800000003", "abc12345");
+        filing(ZHANG_WEI, "消防通道清理", WANG_QIANG);
+        Activity filings = openFilings();
+        ListView list = page(filings, 1).findViewById(R.id.reportprepared_history_list_view);
+        View namingMe = page(filings, 1).findViewById(R.id.reportprepared_not_mine);
+        waitUntil(namingMe::hasOnClickListeners);
+        tap(namingMe);
+        waitUntil(() -> row(list, "消防通道清理") >= 0);
+        assertEquals("报备人:张伟", text(list.getAdapter().getView(row(list, "消防通道清理"), null, list), R.id.reportprepared_history_item_username));
+    }
 }
