@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,10 +63,9 @@ public class MySuggestionActivityTest extends ReportsTestSupport {
         waitUntil(() -> annex.getChildCount() == 1);
         annex.getChildAt(0).performClick();
         choose(0);
-        Intent chooser = shadowOf(mailbox).getNextStartedActivityForResult().intent;
         File menu = new File(mailbox.getCacheDir(), "menu.png");
         writePicture(menu, 0xFF22AA22);
-        shadowOf(mailbox).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(menu)));
+        answerPicker(mailbox, Intent.ACTION_GET_CONTENT, menu);
         waitUntil(() -> annex.getAdapter().getItemCount() == 2);
 
         tap(form.findViewById(R.id.submit_suggestion_submit));

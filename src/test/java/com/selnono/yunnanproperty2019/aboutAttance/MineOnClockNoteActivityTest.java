@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
 import com.selnono.yunnanproperty2019.mine_approvel.InitiateSupplyClockActivity;
@@ -36,7 +36,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,8 +142,7 @@ public class MineOnClockNoteActivityTest extends TestSupport {
         File photo = File.createTempFile("notice", ".png");
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(image, "png", photo);
-        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        FormTestSupport.answerPicker(form, Intent.ACTION_PICK, photo);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         form.findViewById(R.id.mine_approvel_footview_submin_bt).performClick();
         waitUntil(form::isFinishing);
