@@ -140,9 +140,7 @@ public class MessageCenterTest extends FormTestSupport {
         waitUntil(() -> row(notices, "五一假期值班安排", false) != null);
         row(notices, "五一假期值班安排", false).findViewById(R.id.my_message_center_action_bt).performClick();
         waitUntil(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        Intent page = shadowOf(notices).getNextStartedActivity();
-        assertEquals(MessageWebViewActivity.class.getName(), page.getComponent().getClassName());
-        Activity web = Robolectric.buildActivity(MessageWebViewActivity.class, page).setup().get();
+        Activity web = follow(notices, MessageWebViewActivity.class);
         assertEquals("http://203.0.113.10:9898/jeecg-boot/files/notice/20240501.html",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.message_webview)).getLastLoadedUrl());
     }

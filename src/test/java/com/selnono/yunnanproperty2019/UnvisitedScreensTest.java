@@ -43,9 +43,7 @@ public class UnvisitedScreensTest extends TestSupport {
         ((EditText) simpleLogin.findViewById(R.id.simple_login_name_tf)).setText("13800000002");
         tap(simpleLogin.findViewById(R.id.simple_login_name_login_bt));
         waitUntil(() -> shadowOf(simpleLogin).peekNextStartedActivity() != null);
-        Intent started = shadowOf(simpleLogin).getNextStartedActivity();
-        assertEquals(SimpleLoginMainActivity.class.getName(), started.getComponent().getClassName());
-        Activity simpleMain = Robolectric.buildActivity(SimpleLoginMainActivity.class, started).setup().get();
+        Activity simpleMain = follow(simpleLogin, SimpleLoginMainActivity.class);
         assertTrue(shows(simpleMain, "示例物业管理端"));
 
         // the liveness screen, named by the clock-in screen: the face licence is refused there too

@@ -126,9 +126,7 @@ public class MineOnClockNoteActivityTest extends TestSupport {
         MineOnClockNoteActivity calendar = openMine();
         todaysPunches(calendar).findViewById(R.id.min_clock_foot_list_item_foot1).findViewById(R.id.colock_start_action_tx).performClick();
         waitUntil(() -> shadowOf(calendar).peekNextStartedActivity() != null);
-        Intent next = shadowOf(calendar).getNextStartedActivity();
-        assertEquals(InitiateSupplyClockActivity.class.getName(), next.getComponent().getClassName());
-        InitiateSupplyClockActivity form = Robolectric.buildActivity(InitiateSupplyClockActivity.class, next).setup().get();
+        InitiateSupplyClockActivity form = follow(calendar, InitiateSupplyClockActivity.class);
         RecyclerView approvers = form.findViewById(R.id.mine_approvel_auditor_list);
         waitUntil(() -> approvers.getAdapter() != null && approvers.getAdapter().getItemCount() == 1);   // 张伟, by the punchcard rule
         assertTrue(((TextView) form.findViewById(R.id.supply_clock_error_time)).getText().toString().startsWith("迟到("));

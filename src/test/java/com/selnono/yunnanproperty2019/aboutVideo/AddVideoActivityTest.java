@@ -44,9 +44,7 @@ public class AddVideoActivityTest extends FormTestSupport {
         Activity videos = Robolectric.buildActivity(MyVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyVideoActivity.class)).setup().get();
         ((ViewGroup) videos.findViewById(R.id.xh_actionbar)).getChildAt(2).performClick();
-        Intent intent = shadowOf(videos).getNextStartedActivity();
-        assertEquals(AddVideoActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(AddVideoActivity.class, intent).setup().get();
+        Activity activity = follow(videos, AddVideoActivity.class);
         ViewGroup projects = activity.findViewById(R.id.range_labels_view);
         waitUntil(() -> projects.getChildCount() == 2);
 

@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 75: a faulty door reported from the door screen, with its description and a photo from the gallery. */
@@ -35,9 +34,7 @@ public class SubmitBlueTErrotActivityTest extends TestSupport {
         storeKeys();
         BlueDemoActivity doors = open("no");
         tap(doors.findViewById(R.id.bluet_error_submit));
-        Intent intent = shadowOf(doors).getNextStartedActivity();
-        assertEquals(SubmitBlueTErrotActivity.class.getName(), intent.getComponent().getClassName());
-        SubmitBlueTErrotActivity activity = Robolectric.buildActivity(SubmitBlueTErrotActivity.class, intent).setup().get();
+        SubmitBlueTErrotActivity activity = follow(doors, SubmitBlueTErrotActivity.class);
 
         activity.findViewById(R.id.submit_t).performClick();
         assertEquals("请填写异常描述", ShadowToast.getTextOfLatestToast());

@@ -64,10 +64,8 @@ public class ApprovelApplicantTest extends TestSupport {
         loginAndRestart("13800000001", "123456");
         Activity detail = openLoaded(OVERTIME_ING, "", "no");
         detail.findViewById(R.id.approvel_detail_search_bt).performClick();
-        Intent historyIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ApprovelPersonHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
+        Activity history = follow(detail, ApprovelPersonHistoryActivity.class);
 
-        Activity history = Robolectric.buildActivity(ApprovelPersonHistoryActivity.class, historyIntent).setup().get();
         ListView months = history.findViewById(R.id.approvel_person_history_listview);
         waitUntil(() -> months.getAdapter() != null && months.getAdapter().getCount() > 0);
         ListView month = months.getAdapter().getView(0, null, months).findViewById(R.id.report_note_list_listview);
