@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 public class TaskToMeActivityTest extends TestSupport {
@@ -52,12 +51,7 @@ public class TaskToMeActivityTest extends TestSupport {
     }
 
     static List<String> titles(Activity activity, int position) {
-        ListView list = page(activity, position).findViewById(R.id.task_list_view);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.task_list_item_title)).getText().toString());
-        }
-        return out;
+        return column(page(activity, position).findViewById(R.id.task_list_view), R.id.task_list_item_title);
     }
 
     @Test

@@ -106,8 +106,7 @@ public class RepairListActivityTest extends FormTestSupport {
     /** In the house popup, taps the row of this name and waits for the next level (or the end of the choice). */
     static void pick(Activity activity, String name, String nextFirst) throws Exception {
         ListView rows = activity.findViewById(R.id.choose_house_detail_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) names.add(text(row(rows, i), R.id.choose_title));
+        List<String> names = column(rows, R.id.choose_title);
         rows.performItemClick(null, names.indexOf(name), 0);
         waitUntil(() -> nextFirst == null ? activity.findViewById(R.id.choose_house_detail_list) == null
                 : rows.getAdapter().getCount() > 0 && text(row(rows, 0), R.id.choose_title).equals(nextFirst));

@@ -23,7 +23,6 @@ import com.selnono.yunnanproperty2019.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,12 +74,7 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
 
     /** The texts of the rows a ListView shows. */
     public static List<String> rows(Activity activity, int listId, int textId) {
-        ListView list = activity.findViewById(listId);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return texts;
+        return column(activity.findViewById(listId), textId);
     }
 
     /** Clicks the visible TextView showing the text (a popup's item) somewhere in the activity's window. */
