@@ -655,6 +655,7 @@ public class InitiateContractActivity extends BaseActivity {
         List<HashMap> auditorList = MyXHViewHelper.getAprovelSumList(sumApprovelPersonList,approvelNomalCcsList.size());
         List<HashMap> partyList = MyXHViewHelper.getPartySumList(submitBean);
         if (!judgeSubmitInfo(contractAddBean,auditorList,partyList)){
+            submitBean.getPartyList().removeAll(contractAddBean.getPartyList());
             return;
         }
 
@@ -753,6 +754,7 @@ public class InitiateContractActivity extends BaseActivity {
 
         Log.d("Add_contract_approvel",jsonStr+"---contractTypeId:"+contractTypeId+"=====contractPartyTypeId:"+contractPartyTypeId+"---");
         if (!judgeSubmitInfo(contractAddBean,auditorList,partyList)){
+            submitBean.getPartyList().removeAll(contractAddBean.getPartyList());
             return;
         }
 

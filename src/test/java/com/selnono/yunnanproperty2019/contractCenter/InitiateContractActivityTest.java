@@ -138,6 +138,12 @@ public class InitiateContractActivityTest extends FormTestSupport {
         }
     }
 
+    static List<String> partyNames(JsonObject business) {
+        List<String> names = new ArrayList<>();
+        business.getAsJsonArray("partyList").forEach(p -> names.add(Store.s(p.getAsJsonObject(), "partyName")));
+        return names;
+    }
+
     @Test
     public void newContractWithDraftPartiesFilesAndApproverShowsInBothTabs() throws Exception {
         loginAndRestart("13800000001", "123456");
@@ -250,6 +256,10 @@ public class InitiateContractActivityTest extends FormTestSupport {
         assertEquals("昆明绿源园林有限公司", text(form.findViewById(R.id.initate_contract_party_b), R.id.contract_party_item_a_name));
         assertEquals("重新提交", text(root, R.id.init_contract_autor_ccs_lyt_submit));
 
+        type(root, R.id.initate_contract_lyt1_contract_project_name, "");
+        form.findViewById(R.id.init_contract_autor_ccs_lyt_submit).performClick();
+        assertEquals("请填写合同金额", ShadowToast.getTextOfLatestToast());
+        idle(1000);
         type(root, R.id.initate_contract_lyt1_contract_project_name, "4200");
         pickDate(form, R.id.initate_contract_lyt4_time, 2024, 5, 8);
         form.findViewById(R.id.init_contract_autor_ccs_lyt_submit).performClick();
@@ -262,6 +272,7 @@ public class InitiateContractActivityTest extends FormTestSupport {
         assertEquals(rounds.get(0).getAsJsonObject("business").get("id").getAsString(), second.get("id").getAsString());
         assertEquals("new", rounds.get(1).get("approvalState").getAsString());
         assertEquals("4200", second.get("totalPrice").getAsString());
+        assertEquals(List.of("云南示例物业服务有限公司", "昆明绿源园林有限公司"), partyNames(second)); // 被拒的那次不多存一份当事人
         assertEquals("files/body.pdf", second.getAsJsonArray("contractCopies").get(0).getAsJsonObject().get("url").getAsString());
         assertEquals(LI_NA, rounds.get(1).getAsJsonArray("nodes").get(0).getAsJsonObject().get("userId").getAsString());
     }
@@ -273,6 +284,27 @@ public class InitiateContractActivityTest extends FormTestSupport {
         form.findViewById(R.id.init_contract_autor_ccs_lyt_submit).performClick();
         assertEquals("请填写合同名称", ShadowToast.getTextOfLatestToast());
         assertTrue(rounds("").isEmpty());
+        // 补全后再提交：存的是现在表单上的甲乙方，不是被拒那次的空当事人
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.initate_contract_lyt1_contract_name, "草坪养护");
+        type(root, R.id.initate_contract_lyt1_contract_code, "HT-2024-003");
+        type(root, R.id.initate_contract_lyt1_contract_remark, "中心花园草坪");
+        type(root, R.id.initate_contract_lyt1_contract_project_name, "12000");
+        choose(form, R.id.initate_contract_lyt1_type, "工程合同");
+        choose(form, R.id.initate_contract_lyt1_contract_party_type, "甲方");
+        pickDate(form, R.id.initate_contract_lyt4_time, 2024, 7, 1);
+        pickDate(form, R.id.initate_contract_lyt4_start, 2024, 7, 2);
+        pickDate(form, R.id.initate_contract_lyt4_end, 2025, 7, 1);
+        addFile(form, R.id.initate_contract_lyt1_contract_annex_view, "lawn.pdf");
+        addFile(form, R.id.initate_contract_lyt4_recycleview, "lawn-quote.pdf");
+        type(form.findViewById(R.id.initate_contract_party_a), R.id.contract_party_item_a_name, "云南示例物业服务有限公司");
+        type(form.findViewById(R.id.initate_contract_party_b), R.id.contract_party_item_a_name, "昆明春城园艺有限公司");
+        addApprover(form, "张伟");
+        idle(1000);
+        form.findViewById(R.id.init_contract_autor_ccs_lyt_submit).performClick();
+        Activity sent = form;
+        waitUntil(sent::isFinishing);
+        assertEquals(List.of("云南示例物业服务有限公司", "昆明春城园艺有限公司"), partyNames(rounds("HT-2024-003").get(0).getAsJsonObject("business")));
 
         // 旧一轮的详情里再次“重新编辑”：新一轮还在审批中，后台不收
         JsonObject rejected = rejectedContract("HT-2024-102", "请补充报价", "");
