@@ -41,6 +41,18 @@ public class InitiateSealActivityTest extends FormTestSupport {
         answerPicker(activity, Intent.ACTION_GET_CONTENT, file);
     }
 
+    /** Searches the seals by name (the seal field's first choice) and waits until the search finds exactly one. */
+    private static ListView searchSeal(Activity activity, String name) throws Exception {
+        tap(activity.findViewById(R.id.initivate_use_seal_lcompany));
+        choose(0);
+        EditText search = activity.findViewById(R.id.seal_search_view_edit);
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView seals = activity.findViewById(R.id.seal_search_view_list);
+        waitUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
+        return seals;
+    }
+
     /** One document to stamp: its name and copies, and its file. */
     private static void document(Activity activity, String name, String copies) throws Exception {
         activity.findViewById(R.id.initivate_use_seal_lyt3).performClick();
@@ -60,13 +72,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
     @Test
     public void sealUseFoundByNameWithADocumentAndAnAddedApproverShowsInTheHistoryAndDetail() throws Exception {
         Activity activity = open();
-        activity.findViewById(R.id.initivate_use_seal_lcompany).performClick();
-        choose(0);
-        EditText search = activity.findViewById(R.id.seal_search_view_edit);
-        search.setText("公章");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView seals = activity.findViewById(R.id.seal_search_view_list);
-        waitUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
+        ListView seals = searchSeal(activity, "公章");
         seals.performItemClick(null, 0, 0);
         assertEquals("公司公章", text(activity, R.id.initivate_use_seal_seal_name));
         assertEquals("云南示例物业服务有限公司", text(activity, R.id.initivate_use_seal_company_name));
@@ -144,13 +150,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
         chain.getAdapter().getView(0, null, chain).findViewById(R.id.ccs_at_list_item_headimg).performClick();
         choosePeople(activity, "张伟");
         waitUntil(() -> text(chain.getAdapter().getView(0, null, chain), R.id.ccs_at_list_item_name).equals("张伟"));
-        tap(activity.findViewById(R.id.initivate_use_seal_lcompany));
-        choose(0);
-        EditText search = activity.findViewById(R.id.seal_search_view_edit);
-        search.setText("合同专用章");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView seals = activity.findViewById(R.id.seal_search_view_list);
-        waitUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() == 1);
+        ListView seals = searchSeal(activity, "合同专用章");
         Object firstChain = chain.getAdapter();
         seals.performItemClick(null, 0, 0);
         waitUntil(() -> chain.getAdapter() != firstChain);
