@@ -207,7 +207,8 @@ public class TaskDetailActivity extends BaseActivity  implements MyScanCallBack 
 
             @Override
             public void onFailed(String err, String tag) {
-
+                Log.e("Complete_Task_url", String.valueOf(err));
+                Toast.makeText(getApplication(),err,Toast.LENGTH_LONG).show();
             }
         });
     }
