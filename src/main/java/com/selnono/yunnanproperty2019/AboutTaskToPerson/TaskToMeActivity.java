@@ -198,7 +198,7 @@ public class TaskToMeActivity extends BaseActivity {
                     TextView titleT = (TextView)myView.findViewById(R.id.task_list_item_title);
                     TextView timeT = (TextView)myView.findViewById(R.id.task_list_item_time);
                     TextView contentT = (TextView)myView.findViewById(R.id.task_list_item_content);
-                    String headImgUrl = type.equals("1") ? records.getFromUser().getAvatar() : records.getToUser().getAvatar();
+                    String headImgUrl = type.equals("1") ? records.getToUser().getAvatar() : records.getFromUser().getAvatar();
                     Glide.with(getApplication())
                             .load("http://203.0.113.10:9898/jeecg-boot/gunsApi/"+headImgUrl)
                             .error(R.drawable.wy_img_dl)
