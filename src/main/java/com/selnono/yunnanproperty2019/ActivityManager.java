@@ -42,7 +42,8 @@ public class ActivityManager {
 
     //移除并关闭指定的Activity
     public void popOneActivity(Activity activity) {
-        if (activityStack.remove(activity) && !activity.isFinishing()) {
+        if (activityStack.remove(activity) && !activity.isFinishing()
+                && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }
