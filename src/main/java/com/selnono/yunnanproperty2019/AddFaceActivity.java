@@ -150,7 +150,8 @@ public class AddFaceActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String id, String msg) {
-                        Log.d("Get_vacation_history", id);
+                        Log.d("Submit_collection_face", id);
+                        Toast.makeText(getApplication(),"提交失败，请重试",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
