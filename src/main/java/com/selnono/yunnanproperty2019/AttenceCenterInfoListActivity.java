@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,11 @@ public class AttenceCenterInfoListActivity extends BaseActivity {
             // copies in memory. decodeStream returns null if the data cannot be decoded, and that
             // row then gets a null bitmap.
             Bitmap bm = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Log.w("info", "close failed", e);
+            }
 
             attence_info_centerItem_bean.imgBit = bm;
 
