@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,11 @@ public class EmployListActivity extends BaseActivity {
                 inputStream = getResources().openRawResource(R.drawable.wy_img_dl);
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Log.e("info", "close stream failed", e);
+            }
             attenceinfo_center_list_item_bean.imgBit = bitmap;
             listInfo.add(attenceinfo_center_list_item_bean);
         }
