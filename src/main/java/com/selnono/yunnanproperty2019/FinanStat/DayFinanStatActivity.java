@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.ActivityManager;
 import com.selnono.yunnanproperty2019.BaseActivity;
@@ -131,7 +132,8 @@ public class DayFinanStatActivity extends BaseActivity {
         labels_fee_view.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                selectFeeType(position);
+                // the click has already toggled the label, so an unselected label means the tap took its selection away
+                selectFeeType(position, !labels_fee_view.getSelectLabels().contains(position));
             }
         });
 
@@ -147,7 +149,11 @@ public class DayFinanStatActivity extends BaseActivity {
     }
 
     private void selectFeeType(int position) {
-        if (labels_fee_view.getSelectLabels().contains(position) && labels_fee_view.getSelectLabels().size()==0){
+        selectFeeType(position, false);
+    }
+
+    private void selectFeeType(int position, boolean deselect) {
+        if (deselect){
             labels_fee_view.clearAllSelect();
         }else {
             // only one fee type can be selected at a time
@@ -229,7 +235,8 @@ public class DayFinanStatActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                Toast.makeText(DayFinanStatActivity.this, "项目列表加载失败", Toast.LENGTH_SHORT).show();
+                selectFeeType(3);
             }
         });
     }
