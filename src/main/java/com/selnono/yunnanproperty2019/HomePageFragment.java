@@ -314,13 +314,14 @@ public class HomePageFragment extends Fragment implements  MyScanCallBack {
                 if (baseNetWorkBean.isSuccess()) {
                     userInfoBean = gson.fromJson(res, MineCenterUserInfoBean.class);
                     if (headImgUrl.equals("")) {
-                        headImgUrl = userBean.getResult().getAvatar();
+                        headImgUrl = userInfoBean.getResult().getAvatar();
                         Glide.with(getActivity())
-                                .load("http://203.0.113.25:9898/jeecg-boot/gunsApi/"+userBean.getResult().getAvatar()).error(R.drawable.wy_img_dl).into(ig);
+                                .load("http://203.0.113.25:9898/jeecg-boot/gunsApi/"+userInfoBean.getResult().getAvatar()).error(R.drawable.wy_img_dl).into(ig);
                     } else {
-                        if (!headImgUrl.equals(userBean.getResult().getAvatar())) {
+                        if (!headImgUrl.equals(userInfoBean.getResult().getAvatar())) {
+                            headImgUrl = userInfoBean.getResult().getAvatar();
                             Glide.with(getActivity())
-                                    .load("http://203.0.113.25:9898/jeecg-boot/gunsApi/" + userBean.getResult().getAvatar()).error(R.drawable.wy_img_dl).into(ig);
+                                    .load("http://203.0.113.25:9898/jeecg-boot/gunsApi/" + userInfoBean.getResult().getAvatar()).error(R.drawable.wy_img_dl).into(ig);
                         }
                     }
                     TextView textView = rootV.findViewById(R.id.homepage_username_tx);
@@ -434,6 +435,7 @@ public class HomePageFragment extends Fragment implements  MyScanCallBack {
 
             @Override
             public void onFailed(String errCode, String msg) {
+                Toast.makeText(getActivity(),"获取班次失败",Toast.LENGTH_LONG).show();
             }
         });
 
@@ -486,7 +488,9 @@ public class HomePageFragment extends Fragment implements  MyScanCallBack {
 
             @Override
             public void onFailed(String errCode, String msg) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "菜单加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

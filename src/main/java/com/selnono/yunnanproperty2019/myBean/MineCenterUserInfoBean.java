@@ -12,6 +12,7 @@ public class MineCenterUserInfoBean {
 
     public static class ResultBean {
         private String realname;
+        private String avatar;
         private String nickname;
         private int sex;
         private String workSignature;
@@ -20,6 +21,10 @@ public class MineCenterUserInfoBean {
 
         public String getRealname() {
             return realname;
+        }
+
+        public String getAvatar() {
+            return avatar;
         }
 
         public String getNickname() {
