@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -147,7 +148,10 @@ public class MessageSecondListActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String error, String code) {
-
+                Toast.makeText(MessageSecondListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                if(myDatAry==null||myDatAry.getRecords()==null||myDatAry.getRecords().size()==0){
+                    noDataImg.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -162,6 +166,9 @@ public class MessageSecondListActivity extends BaseActivity {
                 if(mType.equals("16")){
                     //type为16时只显示一条
                     return 1;
+                }
+                if(myDatAry==null||myDatAry.getRecords()==null){
+                    return 0;
                 }
                 return myDatAry.getRecords().size();
             }
@@ -350,7 +357,7 @@ public class MessageSecondListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error, String msg) {
-
+                Toast.makeText(MessageSecondListActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -433,6 +440,7 @@ public class MessageSecondListActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailed(String error, String code) {
+                        Toast.makeText(MessageSecondListActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
