@@ -204,7 +204,7 @@ public class MineCenterFragment extends Fragment {
         TextView departTx1 = rootV.findViewById(R.id.mine_center_depart_tx1);
         headImgV1 = rootV.findViewById(R.id.mine_center_head_img1);
 
-        if(nameTx!=null&&departTx!=null&&headImgV!=null&&userBean!=null){
+        if(nameTx!=null&&departTx!=null&&headImgV!=null&&userBean!=null&&getActivity()!=null){
             nameTx.setText(userBean.getResult().getRealname());
             nameTx1.setText("姓名:"+userBean.getResult().getRealname());
 
@@ -441,7 +441,9 @@ public class MineCenterFragment extends Fragment {
 
             @Override
             public void onFailed(String error, String info) {
-
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(), "获取班次失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -719,7 +721,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),MineOnClockNoteActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList1.get(position).getName());
+                        bundle.putString("we", userList.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("我的出勤","123");
                     }
@@ -728,7 +730,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),ApprovelMainActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList1.get(position).getName());
+                        bundle.putString("we", userList.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("我的审批","123");
                     }
@@ -737,7 +739,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),MySuggestionActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList1.get(position).getName());
+                        bundle.putString("we", userList.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("意见箱","123");
                     }
