@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selnono.yunnanproperty2019.myBean.MyLoginInfo;
@@ -90,7 +91,8 @@ public class MineQRCodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                Log.e("Get_User_QRCodeString", code + " " + msg);
+                Toast.makeText(MineQRCodeActivity.this, "二维码获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
