@@ -70,7 +70,7 @@ public class MyApplication extends Application {
         basicUseService = YcRetrofitUtils.getInstance()
                 .init(this)
                 .setLog(true)
-                .addParameter("Authorization","Bearer" + myToken)
+                .addParameter("Authorization","Bearer " + myToken)
                 .setLogTag("xhLog")
                 .setBaseUrl("http://203.0.113.10:9898/")
                 .build().create().create(BasicUseService.class);
