@@ -238,6 +238,7 @@ public class MyAttenceInfoFragment extends Fragment {
   private List<User> userList = new ArrayList<User>();
   private void setMyListView() {
     footlist = (ListView) rootV.findViewById(R.id.my_attence_footlist);
+    userList.clear();
     for (int i = 0; i < 4; i++) {
       User user = new User();
       if (i == 0) {
