@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.myBean.BaseNetWorkBean;
 import com.selnono.yunnanproperty2019.view_help.OnRequestCallBackListener;
@@ -28,6 +29,7 @@ public class MyChatDetailActivity extends BaseActivity {
     private ChatLayout chatLayout;
     private TitleBarLayout mTitleBar;
     private ChatInfo mChatInfo;
+    private TIMMessageListener messageListener;
 
     @Override
     protected int initLayout() {
@@ -76,12 +78,13 @@ public class MyChatDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String code, String msg) {
+                        Toast.makeText(MyChatDetailActivity.this, code, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         });
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        messageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 TIMMessage message=list.get(list.size()-1);
@@ -101,7 +104,16 @@ public class MyChatDetailActivity extends BaseActivity {
 
                 return true;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageListener != null) {
+            TIMManager.getInstance().removeMessageListener(messageListener);
+        }
+        super.onDestroy();
     }
 
     private void managerAction(ChatInfo info) {
