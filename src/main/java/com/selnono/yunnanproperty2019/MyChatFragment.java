@@ -122,12 +122,12 @@ public class MyChatFragment extends Fragment {
                 if (checkedId == R.id.radioGroup_a) {
                     radioGroup_a.setTextColor(Color.RED);
                     radioGroup_b.setTextColor(Color.WHITE);
-                    radioGroup_a.setChecked(false);
+                    radioGroup_a.setChecked(true);
                     stateType = "1";
                 } else {
                     radioGroup_b.setTextColor(Color.RED);
                     radioGroup_a.setTextColor(Color.WHITE);
-                    radioGroup_b.setChecked(false);
+                    radioGroup_b.setChecked(true);
                     stateType = "2";
                 }
                 getInfo();
@@ -376,6 +376,7 @@ public class MyChatFragment extends Fragment {
                     if (data.getUserID().equals(serverList.get(j).getFromId())) {
                         uiConvList.add(data);
                         Log.d("conv====", serverList.get(j).getChatName());
+                        break;
                     }
                 }
             }
@@ -385,8 +386,8 @@ public class MyChatFragment extends Fragment {
             Collections.sort(uiConvList, new Comparator<V2TIMConversation>() {
                 @Override
                 public int compare(V2TIMConversation o1, V2TIMConversation o2) {
-                    long o1Sc = o1.getLastMessage().getTimestamp();
-                    long o2Sc = o2.getLastMessage().getTimestamp();
+                    long o1Sc = o1.getLastMessage() == null ? 0 : o1.getLastMessage().getTimestamp();
+                    long o2Sc = o2.getLastMessage() == null ? 0 : o2.getLastMessage().getTimestamp();
                     if (o1Sc > o2Sc) {
                         return -1;
                     } else if (o1Sc < o2Sc) {
