@@ -47,6 +47,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -207,6 +208,7 @@ public class MySuggestionActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String code, String msg) {
+                Toast.makeText(MySuggestionActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -319,12 +321,13 @@ public class MySuggestionActivity extends BaseActivity {
         MyXHViewHelper.showLoadingView(loadView);
 
         File tep = new File(path);
+        String fileType = URLConnection.guessContentTypeFromName(tep.getName());
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
         //创建RequestBody
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody requestBody = multipartBodyBuilder
-                .addFormDataPart("file", tep.getName(), RequestBody.create(MediaType.parse("image/jpeg"), tep))
+                .addFormDataPart("file", tep.getName(), RequestBody.create(MediaType.parse(fileType != null ? fileType : "application/octet-stream"), tep))
                 .build();
         //创建一个请求
         Request request = new Request.Builder().url(url)
@@ -360,18 +363,21 @@ public class MySuggestionActivity extends BaseActivity {
                         bean.url = "http://203.0.113.1:9898/jeecg-boot/gunsApi/" + uploadImgBean.getResult().getFilePath();
                         bean.name = " ";
                         bean.serverPathString = uploadImgBean.getResult().getFilePath();
-                        imgList.add(imgList.size() -1,bean);
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
 
+                                imgList.add(imgList.size() -1,bean);
                                 nexviewHeightChange();
                             }
                         });
 
                     }
+                    MyXHViewHelper.dismissPopupView(loadView);
+                }else {
+                    response.close();
                     MyXHViewHelper.dismissPopupView(loadView);
                 }
 
@@ -405,6 +411,7 @@ public class MySuggestionActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String code, String msg) {
+                Toast.makeText(MySuggestionActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
