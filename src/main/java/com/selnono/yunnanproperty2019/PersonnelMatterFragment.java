@@ -24,6 +24,7 @@ import com.selnono.yunnanproperty2019.about_perssonel.HandleEntryActivity;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -92,6 +93,7 @@ public class PersonnelMatterFragment extends Fragment {
 
     void setMypersonnel_matter_toplist(){
         ListView listView = rootV.findViewById(R.id.personnel_matter_toplist);
+        listInfo.clear();
         for (int i = 0; i < 5; i++) {
             personel_top_list_bean temp = new personel_top_list_bean();
             if (i == 0){
@@ -150,6 +152,13 @@ public class PersonnelMatterFragment extends Fragment {
         private String title;
     }
     private List<personel_top_list_bean> listInfo = new ArrayList<personel_top_list_bean>();
+    private void closeStream(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            Log.i("info", "close stream failed");
+        }
+    }
     public void setMyrecycleView() {
         List<PersonnelMatterRecycleBean1> temp_list = new LinkedList<>();
 
@@ -173,6 +182,7 @@ public class PersonnelMatterFragment extends Fragment {
 
             personnelMatterRecycle.title = temp_str;
             Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
+            closeStream(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
 
             temp_list.add(personnelMatterRecycle);
@@ -232,6 +242,7 @@ public class PersonnelMatterFragment extends Fragment {
 
             personnelMatterRecycle.title = temp_str;
             Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
+            closeStream(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
             personnelMatterRecycle.sum = temp_sum;
 
@@ -278,6 +289,7 @@ public class PersonnelMatterFragment extends Fragment {
 
             personnelMatterRecycle.title = temp_str;
             Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
+            closeStream(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
             personnelMatterRecycle.sum = temp_sum;
 
