@@ -136,6 +136,7 @@ public class AddRepairOrderActivity extends BaseActivity {
             @Override
             public void onFailed(String msg, String msgDetail) {
                 // 失败回调的方法
+                Toast.makeText(getApplication(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -146,6 +147,7 @@ public class AddRepairOrderActivity extends BaseActivity {
             @Override
             public void onSingleClick(View v) {
                 if (xqList.size()==0){
+                    getSomeInfo();
                     return;
                 }
                 ChooseHousePopView.OnClcokListener listener = new ChooseHousePopView.OnClcokListener() {
@@ -328,7 +330,10 @@ public class AddRepairOrderActivity extends BaseActivity {
         OSSUpdHelper.getInstance(ossTokenBean);
         OSSUpdHelper.getInstance(ossTokenBean).updatFile(imgUrl, "repaire", new Xh_NetWorkCallBackListener() {
             @Override
-            public void resultCallBack(String imgPath) {
+            public void resultCallBack(final String imgPath) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
                 ImgActionBean imgActionBean = new ImgActionBean();
                 imgActionBean.url = imgPath;
                 imgActionBean.name= " ";
@@ -344,9 +349,6 @@ public class AddRepairOrderActivity extends BaseActivity {
 
                 Log.e("Xh_NetWorkener", "" + uploadFileList.size());
 
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
                         nexviewHeightChange();
                     }
                 });
@@ -370,6 +372,7 @@ public class AddRepairOrderActivity extends BaseActivity {
             @Override
             public void onFailed(String msg, String msgDetail) {
                 // 失败回调的方法
+                Toast.makeText(getApplication(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
