@@ -51,7 +51,7 @@ public class SuggestionDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String errorInf) {
-
+                Toast.makeText(SuggestionDetailActivity.this,"加载失败:"+code,Toast.LENGTH_LONG).show();
             }
         });
     }
