@@ -149,7 +149,7 @@ public class AttanceDebuffListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String errorMsg) {
-
+                Toast.makeText(AttanceDebuffListActivity.this, "获取状态失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -259,7 +259,7 @@ public class AttanceDebuffListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String errorMsg) {
-
+                setErrorEmptyLyt("error");
             }
         });
 
@@ -365,6 +365,7 @@ public class AttanceDebuffListActivity extends BaseActivity {
             String  beanStr = data.getStringExtra("beanStr");
             Gson gson = new Gson();
             depOrEmpBean = gson.fromJson(beanStr,TreeNoLeavebean.class);
+            orgIds.clear();
             for (TreeNoLeavebean.ResultBean b : depOrEmpBean.getResult()){
                 orgIds.add(b.getId());
             }
