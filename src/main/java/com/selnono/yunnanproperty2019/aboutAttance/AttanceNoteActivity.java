@@ -108,9 +108,9 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
         // grey, so an empty day looks the same as no data.
         progressBar.setBgColor(Color.parseColor(isDay && dayBean.getTotalPostNum() != 0 ? "#FFD700" : "#D3D3D3"));
         progressBar.setProgressColor(Color.parseColor(isDay && dayBean.getTotalPostNum() != 0 ? "#FFD700" : "#D3D3D3"));
-        // The maximum is read from dayBean even when isDay is false, so dayBean must not be null
-        // here.
-        progressBar.setMax(dayBean.getTotalPostNum());
+        // The maximum is read from dayBean only when isDay is true, so dayBean may be null
+        // here otherwise.
+        progressBar.setMax(isDay ? dayBean.getTotalPostNum() : 0);
         TextView t1 = findViewById(R.id.attence_note_miss_card_sum);
         t1.setText("总计:" + (isDay ? dayBean.getTotalPostNum() : 0));
         TextView t2 = findViewById(R.id.attence_note_miss_card_use);
@@ -126,6 +126,8 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
     private void setOutClockView() {
 
         // With an empty list the placeholder text stays visible and no adapter is set.
+        findViewById(R.id.out_clock_placeholder_text).setVisibility(View.VISIBLE);
+        ((RecyclerView) findViewById(R.id.out_clock_recycle)).setAdapter(null);
         if (dayBean.getOutPersonList().size() > 0) {
             findViewById(R.id.out_clock_placeholder_text).setVisibility(View.GONE);
             RecyclerView myInspectRecyView = findViewById(R.id.out_clock_recycle);
@@ -162,6 +164,8 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
     private void setNoClockView() {
 
         // Same grid of six per row as the field-work view; tapping a person here does nothing.
+        findViewById(R.id.no_clock_placeholder_text).setVisibility(View.VISIBLE);
+        ((RecyclerView) findViewById(R.id.no_clock_recycle)).setAdapter(null);
         if (dayBean.getNoCardLogPersonList().size() > 0) {
             findViewById(R.id.no_clock_placeholder_text).setVisibility(View.GONE);
             RecyclerView myInspectRecyView = findViewById(R.id.no_clock_recycle);
@@ -296,6 +300,7 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
             ((LinearLayout) findViewById(R.id.attence_note_list3)).setVisibility(View.GONE);
             ((ConstraintLayout) findViewById(R.id.attance_note_out_clock_menu)).setVisibility(View.VISIBLE);
             ConstraintLayout noClockMenu = (ConstraintLayout) findViewById(R.id.attance_note_no_clock_menu);
+            noClockMenu.setVisibility(View.VISIBLE);
 
 
         } else {
@@ -441,9 +446,9 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
     private void setArcViewInfo(boolean isDay) {
         int userAttanceNum = 0;
         int sum = 0;//考勤总数
-        // Only day mode reads dayBean; in month mode sum and userAttanceNum stay 0, so the arc
-        // shows zeros unless isDay is false, which greys it out.
-        if (mType == 1) {
+        // Only day mode with isDay true reads dayBean; otherwise sum and userAttanceNum stay 0,
+        // so the arc shows zeros unless isDay is false, which greys it out.
+        if (mType == 1 && isDay) {
             sum = dayBean.getTotalNumber();
             userAttanceNum = dayBean.getDepartmentNumber();
         }
