@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
@@ -215,7 +216,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String apiName, String e) {
-
+                        Toast.makeText(getApplicationContext(), "获取考勤数据失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -238,7 +239,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String apiName, String e) {
-
+                        Toast.makeText(getApplicationContext(), "获取考勤详情失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -248,8 +249,8 @@ public class MineOnClockNoteActivity extends BaseActivity {
     private boolean getCompareEarlyTime(String thenTime){
         if (selectDay.equals(currdenDay)) {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
-            String startT = "08:00";
             Date nowDate = new Date(System.currentTimeMillis());
+            String startT = df.format(nowDate);
 
             Log.d("early1", thenTime);
 
@@ -543,7 +544,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
     //跳转到补卡界面
     private void toAupplyClockAciotn(final String detailStr, final String type, final  int bigIndex,int smallIndex, final ClockDayDetailbean.ResultBean.WorkRuleBean.PunchCardInfoListBean firstbean) {
         int index = 0;
-        if (smallIndex > 2) {
+        if (smallIndex >= 2) {
             index = 1;
         }  else {
             index = 0;
