@@ -155,7 +155,7 @@ public class AddVideoActivity extends BaseActivity {
                 isSelectAll = !isSelectAll;
                 if (isSelectAll){
                     List<Integer> rangeSelect = new ArrayList<Integer>();
-                    for (int i = 0; i < rangeLabels.size(); i++) {
+                    for (int i = 0; i < projectList.size(); i++) {
                         rangeLabelsView.setSelects(i);
                         rangeSelect.add(i);
                     }
@@ -264,7 +264,7 @@ public class AddVideoActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String ex) {
-
+                Toast.makeText(getApplication(), "获取上传凭证失败，请重新选择文件", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -272,13 +272,14 @@ public class AddVideoActivity extends BaseActivity {
 
     private void updateImg(final OssTokenBean ossTokenBean, final String path) {
         final OSSUpdHelper ossUpdHelper = OSSUpdHelper.getInstance(ossTokenBean);
+        final String fileType = selectFileType;
 
         ossUpdHelper.updatFile(path, "video", new Xh_NetWorkCallBackListener() {
             @Override
             public void resultCallBack(final String url) {
                 Log.e("Xh_NetWorkener", url);
 
-                if (selectFileType.equals("video")){
+                if (fileType.equals("video")){
                     minioFileBean = new MinioFileBean();
                     minioFileBean.setAbsolute_path(url);
                     minioFileBean.setRelative_path(url);
@@ -321,6 +322,11 @@ public class AddVideoActivity extends BaseActivity {
             String timeS = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String widthS = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightS = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("AddVideo", "retriever release", e);
+            }
             long length = selectFile.length();
 
             fileInfo.put("videoSecond", timeS);
@@ -359,7 +365,7 @@ public class AddVideoActivity extends BaseActivity {
     }
 
     private void showAlertDialog() {
-        intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent = new Intent(Intent.ACTION_PICK, selectFileType.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         startActivityForResult(intent, IMAGE_RESULT_CODE);
     }
