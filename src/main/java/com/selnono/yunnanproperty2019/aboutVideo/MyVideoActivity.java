@@ -198,6 +198,9 @@ public class MyVideoActivity extends BaseActivity {
             closeText.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
+                    if (player != null) {
+                        player.setPlayWhenReady(false);
+                    }
                     decor.removeView(fullscreenContainer);
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -250,9 +253,9 @@ public class MyVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            if (player.getCurrentPosition() > 0) {
+            if (isFullScreen && player.getCurrentPosition() > 0) {
                 player.setPlayWhenReady(true);
-                player.seekTo(0);
+                player.seekTo(playbackPosition);
             }
         }
         if (myVideoListview!=null){
@@ -264,6 +267,7 @@ public class MyVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
+            playbackPosition = player.getCurrentPosition();
             if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
             }
@@ -496,9 +500,6 @@ public class MyVideoActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseNetWorkBean bean = gson.fromJson(results.toString(), BaseNetWorkBean.class);
                 if (bean.isSuccess()) {
-                    MyVideoListBean myVideoBean = gson.fromJson(results.toString(), MyVideoListBean.class);
-                    myVideoBeanList.clear();
-                    myVideoBeanList = myVideoBean.getResult().getRecords();
                     getMyListInfo();
                 }
             }
