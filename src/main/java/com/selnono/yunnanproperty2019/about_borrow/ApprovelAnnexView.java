@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
@@ -78,6 +79,7 @@ public class ApprovelAnnexView extends ConstraintLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ApprovelAnnexView);
         rowItemSum = a.getInteger(1, 3);
         onlyShow = a.getBoolean(0, false);
+        a.recycle();
         initView(context);
     }
 
@@ -87,6 +89,7 @@ public class ApprovelAnnexView extends ConstraintLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ApprovelAnnexView, defStyleAttr, 0);
         rowItemSum = a.getInteger(1, 3);
         onlyShow = a.getBoolean(0, false);
+        a.recycle();
         initView(context);
     }
 
@@ -246,6 +249,12 @@ public class ApprovelAnnexView extends ConstraintLayout {
             public void onFailure(Call call, IOException e) {
                 Log.d("onFailure", "<<<<e=" + e);
                 MyXHViewHelper.dismissPopupView(loadView);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -265,19 +274,19 @@ public class ApprovelAnnexView extends ConstraintLayout {
                         imgActionBean.name = " ";
                         imgActionBean.serverPathString = uploadBean.getResult().getFilePath();
 
-                        imgList.add(imgList.size() - 1, imgActionBean);
-
                         //回主线程更新UI
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                imgList.add(imgList.size() - 1, imgActionBean);
                                 nexviewHeightChange();
 
                             }
                         });
                     }
                 }
+                response.close();
                 MyXHViewHelper.dismissPopupView(loadView);
 
             }
