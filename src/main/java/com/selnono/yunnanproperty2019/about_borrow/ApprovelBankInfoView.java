@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -148,6 +149,7 @@ public class ApprovelBankInfoView extends ConstraintLayout {
 
             @Override
             public void onFailed(String error, String msg) {
+                Toast.makeText(context, "获取银行卡信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -220,6 +222,8 @@ public class ApprovelBankInfoView extends ConstraintLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     cardMap.put("bankName", s.toString());
+                } else {
+                    cardMap.remove("bankName");
                 }
             }
 
@@ -243,6 +247,8 @@ public class ApprovelBankInfoView extends ConstraintLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     cardMap.put("bankBranchName", s.toString());
+                } else {
+                    cardMap.remove("bankBranchName");
                 }
             }
 
@@ -261,6 +267,8 @@ public class ApprovelBankInfoView extends ConstraintLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     cardMap.put("bankAccount", s.toString());
+                } else {
+                    cardMap.remove("bankAccount");
                 }
             }
 
