@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -102,6 +103,7 @@ public class ApprovelFootView extends ConstraintLayout {
             @Override
             public void onFailed(String error, String msg) {
                 Log.d("Get_vacation_history", error);
+                Toast.makeText(context, "获取审批人失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
