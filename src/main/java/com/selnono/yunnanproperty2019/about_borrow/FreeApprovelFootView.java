@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -200,8 +201,9 @@ public class FreeApprovelFootView extends ConstraintLayout {
                 });
                 TextView nameText = contentView.findViewById(R.id.ccs_at_list_item_name);
                 final TextView textTime = contentView.findViewById(R.id.ccs_at_list_item_time);
-                if(sumApprovelPersonList.get(index).getSpPerson().getAvatar()==null||
-                        !sumApprovelPersonList.get(index).getSpPerson().getAvatar().equals("empty")){
+                if(sumApprovelPersonList.get(index).getSpPerson().getAvatar()==null){
+                    headImg.setImageResource(R.drawable.wy_img_dl);
+                }else if(!sumApprovelPersonList.get(index).getSpPerson().getAvatar().equals("empty")){
                     Glide.with(context).load("http://203.0.113.25:9898/jeecg-boot/"+ sumApprovelPersonList.get(index).getSpPerson().getAvatar())
                             .error(R.drawable.wy_img_dl)
                             .into(headImg);
@@ -324,7 +326,8 @@ public class FreeApprovelFootView extends ConstraintLayout {
 
             @Override
             public void onFailed(String errMsg, String url) {
-
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+                setApprovelLyt();
             }
         });
     }
@@ -348,7 +351,7 @@ public class FreeApprovelFootView extends ConstraintLayout {
 
             @Override
             public void onFailed(String errMsg, String url) {
-
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
