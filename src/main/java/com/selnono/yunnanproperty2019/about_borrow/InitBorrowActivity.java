@@ -227,7 +227,7 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
         String loginStr=sharedPreference.getString("loginBean",null);
         loginInfo=new Gson().fromJson(loginStr,MyLoginInfo.class);
         final List<MyLoginInfo.ResultBean.DepartsBean> myDeparts=loginInfo.getResult().getDeparts();
-        Log.e("getApprovelDepartid",myDeparts.get(0).toString());
+        Log.e("getApprovelDepartid",myDeparts.toString());
         if (myDeparts.size()==1){
             departId=myDeparts.get(0).getId();
             myBar.setRightTitle(myDeparts.get(0).getDepartName());
@@ -341,6 +341,12 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("onFailure","<<<<e="+e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplication(),"提交失败，请检查网络",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -365,6 +371,14 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
                             }
                         });
                     }
+                }else {
+                    response.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplication(),"提交失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
