@@ -34,6 +34,7 @@ public class AboutPasswordActivity extends BaseActivity {
     private ConstraintLayout menuLyt;
     private ConstraintLayout getPwdLyt;
     private ConstraintLayout changePwdLyt;
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +100,16 @@ public class AboutPasswordActivity extends BaseActivity {
         getCodeBt.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
+                EditText mobileEt = findViewById(R.id.get_pwd_phone_ed);
+                if(mobileEt.getText().length() != 11) {
+                    return;
+                }
                 getMySYSCode();
 
-                new CountDownTimer(60000 ,1000) {
+                if(codeTimer != null) {
+                    codeTimer.cancel();
+                }
+                codeTimer = new CountDownTimer(60000 ,1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         getCodeBt.setEnabled(false);
@@ -154,7 +162,7 @@ public class AboutPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailed(String failedMsg, String failedCode) {
-
+                Toast.makeText(getApplication(), "修改失败", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -241,6 +249,14 @@ public class AboutPasswordActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if(codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected int initLayout() {
         return R.layout.activity_about_password;
