@@ -44,6 +44,7 @@ public class AppGuideActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(AppGuideActivity.this, MyWelcomeActivity.class);
                 startActivity(intent);
                 AppGuideActivity.this.finish();
+                return;
 
             }else{
                 InfoSharedPreferences.setMyKeyAndValue("isFirst", "1", AppGuideActivity.this);
