@@ -179,6 +179,7 @@ public class MyLoginActivity extends BaseActivity {
 
                         @Override
                         public void onFinish() {
+                            time = 0;
                             if (isPasswordLogin == false) {
                                 actionBt.setEnabled(true);
                                 actionBt.setText("获取验证码");
@@ -586,7 +587,7 @@ public class MyLoginActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error, String msg) {
-
+                Toast.makeText(getApplication(), "登录失败，请检查网络后重试", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -642,6 +643,7 @@ public class MyLoginActivity extends BaseActivity {
 
                                         @Override
                                         public void onFinish() {
+                                            time = 0;
                                             if (isPasswordLogin == false) {
                                                 actionBt.setEnabled(true);
                                                 actionBt.setText("获取验证码");
@@ -674,14 +676,16 @@ public class MyLoginActivity extends BaseActivity {
             public void onSuccess(Object response, String msg) {
                 Gson mGson = new Gson();
                 BaseNetWorkBean base = mGson.fromJson(response.toString(), BaseNetWorkBean.class);
-                if (base.isSuccess()) {
-                    bindDepart();
+                if (!base.isSuccess()) {
+                    Log.d("bindJpushId", String.valueOf(base.getMessage()));
                 }
+                bindDepart();
             }
 
             @Override
             public void onFailed(String error, String msg) {
-
+                Log.d("bindJpushId", String.valueOf(error));
+                bindDepart();
             }
         });
 
@@ -747,6 +751,8 @@ public class MyLoginActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    response.close();
                 }
 
             }
