@@ -34,7 +34,8 @@ public class MyWelcomeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String statusCode, String error) {
-
+                Log.d("Get_luanch_img", statusCode + " " + error);
+                startMainActivity();
             }
         });
     }
@@ -44,15 +45,16 @@ public class MyWelcomeActivity extends BaseActivity {
      */
     private void startMainActivity() {
 
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(MyWelcomeActivity.this, MyLoginActivity.class);
                 startActivity(intent);
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask,800);
 
     }
