@@ -97,6 +97,7 @@ public class SimpleLoginActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String errorMsg, String msg) {
+                Toast.makeText(getApplication(),errorMsg,Toast.LENGTH_LONG).show();
             }
         });
     }
