@@ -132,6 +132,7 @@ public class SimpleLoginMainActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String errorMsg, String msg) {
+                Toast.makeText(SimpleLoginMainActivity.this,"获取班次失败",Toast.LENGTH_LONG).show();
             }
         });
     }
