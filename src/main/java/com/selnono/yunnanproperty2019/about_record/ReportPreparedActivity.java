@@ -317,7 +317,7 @@ public class ReportPreparedActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error, String module) {
-
+                Toast.makeText(ReportPreparedActivity.this, error, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -417,12 +417,11 @@ public class ReportPreparedActivity extends BaseActivity {
                         annexbean.name = " ";
                         annexbean.serverPathString = resultBean.getResult().getFilePath();
 
-                        imgList.add(imgList.size() - 1, annexbean);
-
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                imgList.add(imgList.size() - 1, annexbean);
                                 nexviewHeightChange();
                             }
                         });
@@ -431,6 +430,9 @@ public class ReportPreparedActivity extends BaseActivity {
                     }
 
 
+                    MyXHViewHelper.dismissPopupView(loadView);
+                } else {
+                    response.close();
                     MyXHViewHelper.dismissPopupView(loadView);
                 }
             }
@@ -638,6 +640,9 @@ public class ReportPreparedActivity extends BaseActivity {
                 historyBean = gson.fromJson(jsonStr, ReportPrepareHistoryBean.class);
                 if (historyBean.getResult().getRecords().size() > 0 || isMineT == null) {
                     setReportPreparedHistory();
+                } else {
+                    ListView listView = view2.findViewById(R.id.reportprepared_history_list_view);
+                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
 
             }
