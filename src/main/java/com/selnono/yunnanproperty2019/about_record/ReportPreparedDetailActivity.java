@@ -133,7 +133,7 @@ public class ReportPreparedDetailActivity extends BaseActivity {
 
         TextView timeView =(TextView) findViewById(R.id.reportprepared_detail_time);
         timeView.setText(detailBean.getResult().getReportprepared_time());
-        TextView timeView2 =(TextView) findViewById(R.id.reportprepared_detail_time);
+        TextView timeView2 =(TextView) findViewById(R.id.reportprepared_detail_submit_time);
         timeView2.setText(detailBean.getResult().getCreateTime());
         TextView resonView =(TextView) findViewById(R.id.reportprepared_detail_reson);
 
@@ -330,6 +330,8 @@ public class ReportPreparedDetailActivity extends BaseActivity {
                 if(bs.isSuccess()){
                     Toast.makeText(ReportPreparedDetailActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
                     sendEd.setText("");
+                    commondId = detailBean.getResult().getUserInfo().getId();
+                    findViewById(R.id.reportprepared_detail_sendbt_tip).setVisibility(View.GONE);
                     getCommentList();
                 }else{
                     Toast.makeText(ReportPreparedDetailActivity.this,bs.getMessage(),Toast.LENGTH_SHORT).show();
