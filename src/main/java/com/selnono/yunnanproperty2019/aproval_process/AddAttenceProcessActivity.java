@@ -25,6 +25,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -147,6 +148,7 @@ public class AddAttenceProcessActivity extends BaseActivity {
             // Each drawable is opened as a raw stream and decoded into a Bitmap that the bean
             // holds.
             personnelMatterRecycleBean1.imgBit = BitmapFactory.decodeStream(is);
+            closeStream(is);
             list.add(personnelMatterRecycleBean1);
         }
 
@@ -200,6 +202,7 @@ public class AddAttenceProcessActivity extends BaseActivity {
             }
             personnelMatterRecycleBean1.title = st;
             personnelMatterRecycleBean1.imgBit = BitmapFactory.decodeStream(is);
+            closeStream(is);
             list.add(personnelMatterRecycleBean1);
         }
 
@@ -218,6 +221,14 @@ public class AddAttenceProcessActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
+    }
+
+    private void closeStream(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            // the bitmap is already decoded
+        }
     }
 
 }
