@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.selnono.yunnanproperty2019.BaseActivity;
 import com.selnono.yunnanproperty2019.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +51,19 @@ public class AprovalProcessListActivity extends BaseActivity {
 
     }
 
+    private Bitmap decodeRaw(int resId) {
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Log.w("info", "close failed", e);
+            }
+        }
+    }
+
     void setMyList(){
        list = (ListView)findViewById(R.id.approval_process_list);
        // The title order here must match the position checks in onItemClick. Index 4 ("补卡") opens
@@ -57,22 +72,22 @@ public class AprovalProcessListActivity extends BaseActivity {
            process_item_bean bean = new process_item_bean();
            if(i==0) {
                // Bitmaps are decoded once here, not each time getView builds a row.
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
                bean.title="请假";
            }else if(i==1){
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
                bean.title="加班";
            }else if(i==2) {
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
               bean.title="外出";
            }else if(i==3) {
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
                bean.title="出差";
            }else if(i==4) {
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
                bean.title="补卡";
            }else {
-               bean.headImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.wy_img_dl));
+               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
                bean.title="外勤打卡";
            }
            userList.add(bean);
