@@ -24,6 +24,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -144,7 +145,11 @@ public class OutAttenceProcessActivity extends BaseActivity{
             bean.title = title;
             // decodeStream returns null when the resource can't be decoded, which leaves that item
             // without an image.
-            bean.imgBit = BitmapFactory.decodeStream(is);
+            try {
+                bean.imgBit = BitmapFactory.decodeStream(is);
+            } finally {
+                try { is.close(); } catch (IOException ignored) { }
+            }
             list.add(bean);
         }
         RecyclerView recyclerView = viewList.get(1).findViewById(R.id.precess_rule_foot_recyclerView1);
@@ -199,7 +204,11 @@ public class OutAttenceProcessActivity extends BaseActivity{
                     break;
             }
             bean.title = title;
-            bean.imgBit = BitmapFactory.decodeStream(is);
+            try {
+                bean.imgBit = BitmapFactory.decodeStream(is);
+            } finally {
+                try { is.close(); } catch (IOException ignored) { }
+            }
             list.add(bean);
         }
         RecyclerView recyclerView = viewList.get(1).findViewById(R.id.precess_rule_foot_recyclerView2);
