@@ -25,6 +25,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -170,6 +171,7 @@ public class OverWorkProcessActivity extends BaseActivity {
             // decodeStream returns null when the resource is not a decodable bitmap, so imgBit may
             // be null.
             tempBean.imgBit = BitmapFactory.decodeStream(is);
+            try { is.close(); } catch (IOException ignored) { }
             infolist.add(tempBean);
 
         }
@@ -234,6 +236,7 @@ public class OverWorkProcessActivity extends BaseActivity {
 
             tempBean.title = str;
             tempBean.imgBit = BitmapFactory.decodeStream(is);
+            try { is.close(); } catch (IOException ignored) { }
             infolist.add(tempBean);
 
         }
