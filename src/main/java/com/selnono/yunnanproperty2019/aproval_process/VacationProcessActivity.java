@@ -29,6 +29,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -192,6 +193,11 @@ public class VacationProcessActivity extends BaseActivity {
             // decodeStream returns null when the resource is not a decodable bitmap, so imgBit may
             // be null.
             tempBean.imgBit = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             infolist.add(tempBean);
 
         }
@@ -256,6 +262,11 @@ public class VacationProcessActivity extends BaseActivity {
 
             tempBean.title = str;
             tempBean.imgBit = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             infolist.add(tempBean);
 
         }
