@@ -23,6 +23,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -115,7 +116,15 @@ public class AttenceRuleDetailSettingActivity extends BaseActivity {
 
             }
             bean.title=statusStr;
-            Bitmap mBitmap = BitmapFactory.decodeStream(is);
+            Bitmap mBitmap;
+            try {
+                mBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             bean.imgBit=mBitmap;
 
             mDatas.add(bean);
