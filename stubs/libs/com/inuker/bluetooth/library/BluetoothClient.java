@@ -91,6 +91,9 @@ public class BluetoothClient {
     public void registerBluetoothBondListener(BluetoothBondListener listener) {
     }
 
+    public void unregisterBluetoothBondListener(BluetoothBondListener listener) {
+    }
+
     public void connect(String mac, BleConnectResponse response) {
         PlacedDevices.Device device = PlacedDevices.get(mac);
         if (device != null) {

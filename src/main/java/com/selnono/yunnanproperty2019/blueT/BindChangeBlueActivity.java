@@ -184,7 +184,7 @@ public class BindChangeBlueActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg, String errorCode) {
-
+                Toast.makeText(getApplication(), "获取门禁列表失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -427,7 +427,7 @@ public class BindChangeBlueActivity extends BaseActivity {
                     Boolean isNeedAdd=false;
                     for (int i=0;i<blueList.size();i++){
                         NameIDBean sdf=blueList.get(i);
-                        if (sdf.getName().equals(nameIDBean.getName())){
+                        if (sdf.getId().equals(nameIDBean.getId())){
                             isNeedAdd=true;
                         }
                     }
@@ -441,12 +441,12 @@ public class BindChangeBlueActivity extends BaseActivity {
 
             @Override
             public void onSearchStopped() {
-
+                MyXHViewHelper.dismissPopupView(loadView);
             }
 
             @Override
             public void onSearchCanceled() {
-
+                MyXHViewHelper.dismissPopupView(loadView);
             }
         });
         mClient.registerBluetoothStateListener(mBluetoothStateListener);
@@ -471,6 +471,7 @@ public class BindChangeBlueActivity extends BaseActivity {
     //蓝牙连接方法
     private void connectAction(final String macStr, final String name){
         Log.e("blue-connect_success",macStr+"--??---"+name);
+        macSS=macStr;
         setBlueNotif();
         //连接
         mClient.connect(macStr, new BleConnectResponse() {
@@ -509,6 +510,10 @@ public class BindChangeBlueActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mClient!=null) {
+            mClient.stopSearch();
+            mClient.unregisterBluetoothBondListener(mBluetoothBondListener);
+        }
         if (mClient!=null&&macSS!=null) {
             mClient.disconnect(macSS);
         }
