@@ -1,6 +1,7 @@
 package com.selnono.yunnanproperty2019.blueT;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class BlueTAnnexAdapter extends RecyclerView.Adapter<BlueTAnnexAdapter.My
         MinioFileBean bean = data.get(position);
         if ("添加".equals(bean.getOriginal_name())) {
             //添加占位：不加载图片，也不能删除
+            Glide.with(context).clear(img);
+            img.setImageDrawable(holder.defaultImg);
             cancelImg.setVisibility(View.GONE);
         } else {
             String path = bean.getRelative_path();
@@ -93,8 +96,11 @@ public class BlueTAnnexAdapter extends RecyclerView.Adapter<BlueTAnnexAdapter.My
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
+        private final Drawable defaultImg;
+
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
+            defaultImg = ((ImageView) itemView.findViewById(R.id.imageview_recycle_contentimg)).getDrawable();
         }
     }
 }
