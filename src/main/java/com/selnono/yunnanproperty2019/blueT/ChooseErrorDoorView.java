@@ -116,7 +116,11 @@ class ChooseErrorDoorView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                smallList.clear();
+                doorList.clear();
+                smallAdapter.notifyDataSetChanged();
+                doorAdapter.notifyDataSetChanged();
+                Toast.makeText(ActivityManager.getInstance().getLastActivity(),code,Toast.LENGTH_SHORT).show();
             }
         });
     }
