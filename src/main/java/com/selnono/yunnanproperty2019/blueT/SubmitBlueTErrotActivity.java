@@ -258,7 +258,7 @@ public class SubmitBlueTErrotActivity extends BaseActivity implements MinioCallB
 
             @Override
             public void onFailed(String code, String msg) {
-
+                Toast.makeText(getApplication(), "获取门禁列表失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -327,13 +327,15 @@ public class SubmitBlueTErrotActivity extends BaseActivity implements MinioCallB
                 if (baseNetWorkBean.isSuccess()) {
                     Toast.makeText(getApplication(),baseNetWorkBean.getMessage(),Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    Toast.makeText(getApplication(), baseNetWorkBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailed(String code, String msg) {
-
+                Toast.makeText(getApplication(), "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
