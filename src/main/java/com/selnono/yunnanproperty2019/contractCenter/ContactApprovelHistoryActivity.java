@@ -59,7 +59,7 @@ public class ContactApprovelHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailed(String url, String Error) {
-
+                Toast.makeText(ContactApprovelHistoryActivity.this,url,Toast.LENGTH_SHORT).show();
             }
         });
     }
