@@ -119,7 +119,7 @@ public class ContractAddTopicActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(String url, String Error) {
-
+                            Toast.makeText(ContractAddTopicActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -247,12 +247,11 @@ public class ContractAddTopicActivity extends BaseActivity {
                         imgActionBean.url = "http://203.0.113.25:9898/jeecg-boot/gunsApi/" + bean.getResult().getFilePath();
                         imgActionBean.name = " ";
                         imgActionBean.serverPathString = bean.getResult().getFilePath();
-                        imgList.add(imgList.size() - 1, imgActionBean);
-
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                imgList.add(imgList.size() - 1, imgActionBean);
                                 nexviewHeightChange();
                             }
                         });
@@ -260,6 +259,7 @@ public class ContractAddTopicActivity extends BaseActivity {
                     }
                 }
 
+                response.close();
                 MyXHViewHelper.dismissPopupView(loadView);
             }
         });
