@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.selnono.yunnanproperty2019.BaseActivity;
@@ -59,7 +60,8 @@ public class ContractApprovelDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String url, String Error) {
-
+                Log.d("Get_vacation_history", String.valueOf(Error));
+                Toast.makeText(ContractApprovelDetailActivity.this, "获取审批进度失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
