@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
 import com.selnono.yunnanproperty2019.R;
@@ -81,6 +82,7 @@ public class ContractDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String message) {
+                Toast.makeText(ContractDetailActivity.this, code, Toast.LENGTH_SHORT).show();
             }
 
         });
