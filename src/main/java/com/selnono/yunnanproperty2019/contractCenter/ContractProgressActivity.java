@@ -79,6 +79,7 @@ public class ContractProgressActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String message) {
+                Toast.makeText(getApplication(), code, Toast.LENGTH_SHORT).show();
             }
 
         });
