@@ -691,6 +691,12 @@ public class InitiateContractActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("onFailure","<<<<e="+e);
+                InitiateContractActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplication(),"提交失败，请检查网络",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -718,6 +724,8 @@ public class InitiateContractActivity extends BaseActivity {
                         });
                     }
 
+                }else {
+                    response.close();
                 }
             }
         });
@@ -769,6 +777,12 @@ public class InitiateContractActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("onFailure","<<<<e="+e);
+                InitiateContractActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplication(),"提交失败，请检查网络",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
@@ -796,6 +810,8 @@ public class InitiateContractActivity extends BaseActivity {
                         });
                     }
 
+                }else {
+                    response.close();
                 }
             }
         });
@@ -871,7 +887,7 @@ public class InitiateContractActivity extends BaseActivity {
 
             @Override
             public void onFailed(String e, String s) {
-
+                Toast.makeText(getApplication(),"审批人列表获取失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1013,24 +1029,33 @@ public class InitiateContractActivity extends BaseActivity {
                     Log.d("uploadImgrjsonstr",jsonstr);
                     FIleNomalBean fIleNomalBean = gson.fromJson(jsonstr,FIleNomalBean.class);
                     if (fIleNomalBean.isSuccess()){
-                        ImgActionBean actionBean = new ImgActionBean();
+                        final ImgActionBean actionBean = new ImgActionBean();
                         actionBean.url = fIleNomalBean.getResult().getFilePath();
                         actionBean.name = fIleNomalBean.getResult().getFileName();
                         actionBean.serverPathString = fIleNomalBean.getResult().getFileExtend();
-                        if (pickType.equals("content")){
-                            contentImgList.add(contentImgList.size()-1,actionBean);
-                        }else if (pickType.equals("annex")){
-                            imgList.add(imgList.size()-1,actionBean);
-                        }
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (pickType.equals("content")){
+                                    contentImgList.add(contentImgList.size()-1,actionBean);
+                                }else if (pickType.equals("annex")){
+                                    imgList.add(imgList.size()-1,actionBean);
+                                }
                                 nexviewHeightChange();
                             }
                         });
                     }
                     MyXHViewHelper.dismissPopupView(loadView);
+                }else {
+                    response.close();
+                    MyXHViewHelper.dismissPopupView(loadView);
+                    InitiateContractActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplication(),"上传失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -1164,7 +1189,7 @@ public class InitiateContractActivity extends BaseActivity {
                 Gson gson = new Gson();
                 SomeTypeBean contractListBean = gson.fromJson(rb,SomeTypeBean.class);
                 contractTypeAry =contractListBean.getResult().getTypeModel();
-
+                contractTypeStrAry.clear();
                 for (SomeTypeBean.ResultBean.TypeModelBean bean:contractTypeAry) {
                     contractTypeStrAry.add(bean.getTitle());
                 }
@@ -1318,8 +1343,9 @@ public class InitiateContractActivity extends BaseActivity {
                 });
                 TextView name = itemview.findViewById(R.id.ccs_at_list_item_name);
                 final TextView timeT = itemview.findViewById(R.id.ccs_at_list_item_time);
-                if (sumApprovelPersonList.get(position).getSpPerson().getAvatar()==null
-                        ||!sumApprovelPersonList.get(position).getSpPerson().getAvatar().equals("empty")){
+                if (sumApprovelPersonList.get(position).getSpPerson().getAvatar()==null){
+                    head.setImageResource(R.drawable.wy_img_dl);
+                }else if (!sumApprovelPersonList.get(position).getSpPerson().getAvatar().equals("empty")){
                     Glide.with(getApplication()).load("http://203.0.113.10:9898/jeecg-boot/"+sumApprovelPersonList.get(position).getSpPerson().getAvatar()).error(R.drawable.wy_img_dl).into(head);
                 }
                 name.setText(sumApprovelPersonList.get(position).getSpPerson().getRealname());
@@ -1352,14 +1378,14 @@ public class InitiateContractActivity extends BaseActivity {
                             selectInde = position*1000+i2+1;
                             startActivityForResult(intent1,102);
                         }else {
-                            Log.d("imgList_url",imgList.get(i2).url);
+                            Log.d("imgList_url",String.valueOf(sumApprovelPersonList.get(position).getCopyList().get(i2)));
                         }
                     }
                 });
                 ccsAdapter.setOnItemBtClickListener(new ContractCcsAdapter.OnItemBtClickListener() {
                     @Override
                     public void onClick(int i3) {
-                        Log.d("btclick_url",imgList.get(i3).url);
+                        Log.d("btclick_url",String.valueOf(sumApprovelPersonList.get(position).getCopyList().get(i3)));
                         sumApprovelPersonList.get(position).getCopyList().remove(i3);
                         changeApprovelListHeight();
                     }
@@ -1464,11 +1490,11 @@ public class InitiateContractActivity extends BaseActivity {
             Toast.makeText(this,"请填写合同简介",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (contentImgList.size()==0){
+        if (contentImgList.size()<=1){
             Toast.makeText(this,"请上传合同正文附件",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (imgList.size()==0){
+        if (imgList.size()<=1){
             Toast.makeText(this,"请上传佐证附件",Toast.LENGTH_SHORT).show();
             return false;
         }
