@@ -55,7 +55,7 @@ public class MyContractListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                Toast.makeText(getApplication(),"获取数据失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
