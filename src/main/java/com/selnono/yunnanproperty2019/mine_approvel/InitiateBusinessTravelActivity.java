@@ -879,7 +879,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             final String boarding_fee_str = MyXHViewHelper.getZeroEditString(boardingFeeEt);
             final String other_fee_str = MyXHViewHelper.getZeroEditString(otherFeeEt);
             if (travel_fee_str.equals("")|house_fee_str.equals("")|boarding_fee_str.equals("")|other_fee_str.equals("")){
-                Toast.makeText(getApplication(),"请检查费用是否填写完成",1);
+                Toast.makeText(getApplication(),"请检查费用是否填写完成",1).show();
                 return;
             }
 
@@ -914,7 +914,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             params.put("payWay",payWay);
 
             if (apyTypeT.getText().equals("点击")){
-                Toast.makeText(getApplication(),"请选择领款方式",1);
+                Toast.makeText(getApplication(),"请选择领款方式",1).show();
                 return;
             }else if (!apyTypeT.getText().equals("现金")){
                 params.put("receiveInfo",cardMap);
@@ -943,6 +943,12 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 //请求失败
                 Log.d("onFailure", "<<<<e=" + e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplication(),"提交失败，请检查网络",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -962,7 +968,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
 
                     }
                 }
-
+                response.close();
             }
         });
     }
@@ -1045,18 +1051,18 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
                         ImgActionBean bean = new ImgActionBean();
                         bean.url = "http://203.0.113.10:9898/jeecg-boot/gunsApi/" + uploadImgBean.getResult().getFilePath();
                         bean.name = " ";bean.serverPathString=uploadImgBean.getResult().getFilePath();
-                        imgList.add(imgList.size()-1, bean);
                         Handler handler=new Handler(Looper.getMainLooper());
                         handler.post(new Runnable(){
                             public void run(){
                                 //在主线程刷新列表
+                                imgList.add(imgList.size()-1, bean);
                                 nexviewHeightChange();
                             }
                         });
 
                     }
-                    MyXHViewHelper.dismissPopupView(loadView);
                 }
+                MyXHViewHelper.dismissPopupView(loadView);
             }
         });
     }
@@ -1122,12 +1128,13 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
                         map.put("id",bean.getId());
                         map.put("name",bean.getTreeName());
                         joinUsers.add(map);
-                        nameStr=nameStr+bean.getTreeName()+(i==depOrEmpBean.getResult().size()-1?"":",");
-                        if (i>2){
-                            nameStr=nameStr+"等";
-                        }else {
-                            i++;
+                        if (i<=3){
+                            nameStr=nameStr+bean.getTreeName()+(i==depOrEmpBean.getResult().size()-1||i==3?"":",");
                         }
+                        if (i==3&&depOrEmpBean.getResult().size()>4){
+                            nameStr=nameStr+"等";
+                        }
+                        i++;
 
                     }
                     selectPersonT.setText(nameStr.equals("")|nameStr==null?"点击添加":nameStr);
@@ -1140,12 +1147,13 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
                         map.put("id",bean.getId());
                         map.put("name",bean.getTreeName());
                         copyList.add(map);
-                        nameStr=nameStr+bean.getTreeName()+(i==depOrEmpBean.getResult().size()-1?"":",");
-                        if (i>2){
-                            nameStr=nameStr+"等";
-                        }else {
-                            i++;
+                        if (i<=3){
+                            nameStr=nameStr+bean.getTreeName()+(i==depOrEmpBean.getResult().size()-1||i==3?"":",");
                         }
+                        if (i==3&&depOrEmpBean.getResult().size()>4){
+                            nameStr=nameStr+"等";
+                        }
+                        i++;
                     }
                     choose_ccs_t.setText(nameStr.equals("")|nameStr==null?"点击添加":nameStr);
                 }
