@@ -451,10 +451,20 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("onFailure", "<<<<e=" + e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplication(),"提交失败，请检查网络",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     final String jsonstr = response.body().string();
                     Log.d("Add_Leave_log_jsonstr", "<<<<d=" + jsonstr);
@@ -594,17 +604,17 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                         bean.url = "http://203.0.113.25:9898/jeecg-boot/gunsApi/" + beanclass.getResult().getFilePath();
                         bean.name = " ";
                         bean.serverPathString = beanclass.getResult().getFilePath();
-                        imgList.add(imgList.size() - 1,bean);
-
-
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                imgList.add(imgList.size() - 1,bean);
                                 nexviewHeightChange();
                             }
                         });
                     }
+                } else {
+                    response.close();
                 }
                 MyXHViewHelper.dismissPopupView(loadView);
             }});
@@ -694,6 +704,10 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()){
+                    response.close();
+                    return;
+                }
                 if (response.isSuccessful()){
                     final String result = response.body().string();
 
@@ -740,6 +754,8 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                 }
                 Log.d("leaveTypeAry",leaveTypeAry.get(options1).getLabel());
 
+                remarkType = "";
+                remarkBt.setText("请选择");
                 attendLeaveId = leaveTypeAry.get(options1).getValue();
 
                 SharedPreferences preferences = getSharedPreferences("loginBean", MODE_PRIVATE);
@@ -805,7 +821,7 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                         beginDate = getTime(date).substring(0,16);
                         bt.setText(beginDate);
                     }else {
-                        endDate = getTime(date).substring(0,16);
+                        String pickedEnd = getTime(date).substring(0,16);
 
                         if (attendLeaveId.equals("")){
                             Toast.makeText(InitiateLeaveActivity.this,"请先选择请假类型",Toast.LENGTH_LONG).show();
@@ -816,12 +832,14 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         try {
                             Date start = format.parse(beginDate);
-                            Date end = format.parse(endDate);
+                            Date end = format.parse(pickedEnd);
                             long between = (end.getTime() - start.getTime());
                             if (between > 0){
+                                endDate = pickedEnd;
                                 bt.setText(endDate);
                             }else {
                                 Toast.makeText(InitiateLeaveActivity.this,"结束时间不得早于开始时间",Toast.LENGTH_LONG).show();
+                                return;
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
