@@ -254,7 +254,9 @@ public class InitiateOnClockActivity extends BaseActivity {
                     startItemActivity(MyFaceLivenessActivity.class);
                 }else{
                     isContinueClock = false;
-                    showTip(trybean.getResult().getUp().getMsg());
+                    if(trybean != null){
+                        showTip(trybean.getResult().getUp().getMsg());
+                    }
                 }
             }
         });
@@ -269,7 +271,9 @@ public class InitiateOnClockActivity extends BaseActivity {
                 if(trybean != null &&trybean.getResult().getDown().isEnable()){
                     startItemActivity(MyFaceLivenessActivity.class);
                 }else{
-                    Toast.makeText(getApplication(),trybean.getResult().getDown().getMsg(),Toast.LENGTH_SHORT).show();
+                    if(trybean != null){
+                        Toast.makeText(getApplication(),trybean.getResult().getDown().getMsg(),Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -566,8 +570,14 @@ public class InitiateOnClockActivity extends BaseActivity {
                             return;
 
                         }
-                        imgList.add(imgList.size()-1,url);
-                        annexViewUpdate();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                MyXHViewHelper.dismissPopupView(loadView);
+                                imgList.add(imgList.size()-1,url);
+                                annexViewUpdate();
+                            }
+                        });
                     }else {
                         fileUrl = mBean.getResult().getAbsolute_path();
                         Log.d("fileUrlfileUrlfileUrl",fileUrl);
@@ -582,6 +592,8 @@ public class InitiateOnClockActivity extends BaseActivity {
 
                     }
 
+                }else{
+                    MyXHViewHelper.dismissPopupView(loadView);
                 }
 
             }
@@ -624,6 +636,7 @@ public class InitiateOnClockActivity extends BaseActivity {
                 FaceDetectResultBean resultBean = gson.fromJson(jsonstr, FaceDetectResultBean.class);
                 faceBean = resultBean;
                 if(resultBean.getResult().isPass()){
+                    isFacePass = true;
                     if(selectShiftB != null){
                         clockAction(clockType);
                     }else{
@@ -696,7 +709,7 @@ public class InitiateOnClockActivity extends BaseActivity {
 
         mLocationClient.stop();
         Log.d("filePathblueCode",submitFielUrl+ "  ===" + blueCode);
-        if((submitFielUrl == "" && blueCode == "") || !trybean.getResult().isScope()){
+        if(("".equals(submitFielUrl) && "".equals(blueCode)) || !trybean.getResult().isScope()){
             if(type.equals("in")){
                 Toast.makeText(getApplication(),"系统提示",Toast.LENGTH_LONG).show();
                 String[] items = {"确认", "取消"};
@@ -729,7 +742,7 @@ public class InitiateOnClockActivity extends BaseActivity {
                             params.put("punchAddress",adressStr);
                             if(type.equals("out")){
                                 if(remarkString.equals("")){
-                                    Toast.makeText(getApplication(),"请输入外勤事由",Toast.LENGTH_SHORT);
+                                    Toast.makeText(getApplication(),"请输入外勤事由",Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 params.put("remark",remarkString);
@@ -768,7 +781,7 @@ public class InitiateOnClockActivity extends BaseActivity {
                 EditText text =    view2.findViewById(R.id.out_clock_remark);
                 String remarkString = text.getText().toString();
                 if(remarkString.equals("")){
-                    Toast.makeText(getApplication(),"请输入外勤事由!",Toast.LENGTH_SHORT);
+                    Toast.makeText(getApplication(),"请输入外勤事由!",Toast.LENGTH_SHORT).show();
                 }
                 HashMap<String,Object> params = new HashMap<>();
                 if(selectShiftB != null){
@@ -896,6 +909,7 @@ public class InitiateOnClockActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String msg) {
                 Log.d("Get_vacation_history",code);
+                Toast.makeText(getApplication(),code,Toast.LENGTH_LONG).show();
 
             }
         });
@@ -958,9 +972,9 @@ public class InitiateOnClockActivity extends BaseActivity {
                         workClockOffTv.setText("下班打卡    "+ selectShiftB.getEndTime() +trybean.getResult().getDown().getMsg());
                     }else{
                         off_view.setBackground(getResources().getDrawable(R.drawable.blue_board_shape));
+                        workClockOnTv.setText("上班打卡     "+ selectShiftB.getStartTime());
+                        workClockOffTv.setText("下班打卡    "+ selectShiftB.getEndTime());
                     }
-                    workClockOnTv.setText("上班打卡     "+ selectShiftB.getStartTime());
-                    workClockOffTv.setText("下班打卡    "+ selectShiftB.getEndTime());
                 }
 
                 if(isContinueClock){
@@ -1457,6 +1471,10 @@ public class InitiateOnClockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mLocationClient != null){
+            mLocationClient.unRegisterLocationListener(mListener);
+            mLocationClient.stop();
+        }
 
     }
 
