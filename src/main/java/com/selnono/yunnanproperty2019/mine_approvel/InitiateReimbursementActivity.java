@@ -655,6 +655,10 @@ public class InitiateReimbursementActivity extends BaseActivity {
             hashMap.put("feeType", myBill.getFeeType());
             zzFpBillList.add(hashMap);
         }
+        if (!isShow) {
+            Toast.makeText(this, "请选择费用类型并填写金额", Toast.LENGTH_LONG).show();
+            return;
+        }
         params.put("dingErBillList", logInfo);
         params.put("zzFpBillList", zzFpBillList);
         params.put("billNum", mySubmitBean.getZzFpBillList().size() + mySubmitBean.getDingErBillList().size());
@@ -1083,10 +1087,13 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     }
                 });
                 EditText moms_et = view.findViewById(R.id.reimbursment_log_sum_reson_et);
+                if (moms_et.getTag() instanceof TextWatcher) {
+                    moms_et.removeTextChangedListener((TextWatcher) moms_et.getTag());
+                }
                 if (mySubmitBean.getDingErBillList().get(position).getRemark() != null) {
                     moms_et.setText(mySubmitBean.getDingErBillList().get(position).getRemark());
                 }
-                moms_et.addTextChangedListener(new TextWatcher() {
+                final TextWatcher momsWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1101,7 +1108,9 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                moms_et.addTextChangedListener(momsWatcher);
+                moms_et.setTag(momsWatcher);
                 return view;
             }
         };
@@ -1237,7 +1246,6 @@ public class InitiateReimbursementActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String selectStr = strAry.get(options1);
-                bt.setText(selectStr);
                 String myValue = "";
                 for (SomeTypeBean.ResultBean.TypeModelBean typeBean : myBean.getResult().getTypeModel()) {
                     if (selectStr.equals(typeBean.getTitle())) {
@@ -1249,6 +1257,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     showAddBillAlertDialog();
                     return;
                 }
+                bt.setText(selectStr);
                 if (typeStr.equals("fee_type")) {
 
                     mySubmitBean.getDingErBillList().get(currentViewTag - 1000).setFeeType(myValue);
@@ -1307,6 +1316,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
         logListAdapter.notifyDataSetChanged();
         MyXHViewHelper.setListViewHeightAuto(mySubmitBean.getDingErBillList().size(), logListAdapter, logListView);
         sumImgList.remove(index + 1);
+        currentRecycleView = null;
         getSumOfMoney();
     }
 
@@ -1477,20 +1487,20 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     UploadImgBean uploadImgBean = gson.fromJson(jsonstr2, UploadImgBean.class);
                     //刷新界面
                     if (typeee.equals("")) {//正常图片
-                        ArrayList<ImgActionBean> myList = sumImgList.get(currentViewTag - 999);//取出当前列表,[0]为附件的参数,
                         //上传
                         if (uploadImgBean.isSuccess()) {
-                            ImgActionBean imgActionBean = new ImgActionBean();
+                            final ImgActionBean imgActionBean = new ImgActionBean();
                             Log.d("isSuccess", response.body().toString());
                             imgActionBean.url = "http://203.0.113.10:9898/jeecg-boot/gunsApi/" + uploadImgBean.getResult().getFilePath();
                             imgActionBean.name = " ";
                             imgActionBean.serverPathString = uploadImgBean.getResult().getFilePath();//上传给后台的参数
-                            myList.add(myList.size() - 1, imgActionBean);
-                            sumImgList.set(currentViewTag - 999, myList);
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ArrayList<ImgActionBean> myList = sumImgList.get(currentViewTag - 999);//取出当前列表,[0]为附件的参数,
+                                    myList.add(myList.size() - 1, imgActionBean);
+                                    sumImgList.set(currentViewTag - 999, myList);
                                     nexviewHeightChange(currentRecycleView);
                                 }
                             });
@@ -1502,6 +1512,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     }
 
                 } else {
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1532,6 +1543,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     mySubmitBean.getZzFpBillList().add(myUploadBillBean.getResult());
                     addBillAction();
                 } else {
+                    isGettingCcs = false;
                     Toast.makeText(getApplication(), "发票识别错误，请重试", Toast.LENGTH_LONG).show();
                 }
                 zzFpBillFeeType = "";
@@ -1539,7 +1551,8 @@ public class InitiateReimbursementActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorType, String errorInfo) {//请求失败
-
+                isGettingCcs = false;
+                zzFpBillFeeType = "";
             }
         });
     }
@@ -1704,6 +1717,9 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void updateAprovelMember(int tag) {
+        if (auditorsAndCcsList == null) {
+            return;
+        }
         Log.d("auditorsAndCcsList", "<<<<d=" + auditorsAndCcsList.getAuditors().size() + "----" + auditorsAndCcsList.getCcs().size());
 
         if (tag == 1) {
