@@ -203,6 +203,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailed(String errorCode, String errorMessage) {
+                    Toast.makeText(InitiateSupplyClockActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -212,7 +213,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
         RecyclerView topicListview=(RecyclerView)footView.findViewById(R.id.mine_approvel_auditor_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());// 创建一个线性布局管理器
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);// 设置布局管理器的展示方向
-        topicListview.setLayoutManager(new GridLayoutManager(getApplicationContext(),auditorsAndCcsList.getAuditors().size()));                                    // 设置网格布局管理器
+        topicListview.setLayoutManager(new GridLayoutManager(getApplicationContext(),Math.max(1,auditorsAndCcsList.getAuditors().size())));                                    // 设置网格布局管理器
 
         AuditorAndCcAdapter listAdapter;
         listAdapter = new AuditorAndCcAdapter(getApplicationContext(),auditorsAndCcsList,"1",6);
@@ -302,16 +303,16 @@ public class InitiateSupplyClockActivity extends BaseActivity {
                     Log.d("jsonstrjsonstrjsonstr", response.body().toString());
                     UploadImgBean uploadImgBean = gson.fromJson(jsonstr, UploadImgBean.class);
                     if(uploadImgBean.isSuccess()){
-                        ImgActionBean topicBean              = new ImgActionBean();
+                        final ImgActionBean topicBean              = new ImgActionBean();
                         topicBean.url = "http://203.0.113.10:9898/jeecg-boot/gunsApi/"+uploadImgBean.getResult().getFilePath();
                         topicBean.name = " ";
                         topicBean.serverPathString = uploadImgBean.getResult().getFilePath();
-                        imgList.add(imgList.size()-1,topicBean);
 
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                imgList.add(imgList.size()-1,topicBean);
                                 nexviewHeightChange();
                             }
                         });
@@ -319,6 +320,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
                     }
 
                 }
+                response.close();
                 MyXHViewHelper.dismissPopupView(loadView);
             }
         });
@@ -427,6 +429,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String errorCode, String errorMessage) {
+                Toast.makeText(getApplication(),"获取审批人失败",Toast.LENGTH_SHORT).show();
             }
         });
 
