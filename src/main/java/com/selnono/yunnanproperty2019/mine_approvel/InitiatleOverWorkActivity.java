@@ -743,7 +743,7 @@ public class InitiatleOverWorkActivity extends BaseActivity {
         RecyclerView auditorList = bacView.findViewById(R.id.mine_approvel_auditor_list);
         LinearLayoutManager linearLayoutManaGer = new LinearLayoutManager(getApplicationContext());
         linearLayoutManaGer.setOrientation(LinearLayoutManager.VERTICAL);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), auditorsAndCcsList.getAuditors().size());
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), Math.max(1, auditorsAndCcsList.getAuditors().size()));
         auditorList.setLayoutManager(gridLayoutManager2);
         AuditorAndCcAdapter ademoadapter = new AuditorAndCcAdapter(getApplicationContext(), auditorsAndCcsList, "1", 6);
         auditorList.setAdapter(ademoadapter);
@@ -829,16 +829,18 @@ public class InitiatleOverWorkActivity extends BaseActivity {
                         netBean.url = "http://203.0.113.10:9898/jeecg-boot/gunsApi/" + newsInfoBean.getResult().getFilePath();
                         netBean.name = " ";
                         netBean.serverPathString = newsInfoBean.getResult().getFilePath();
-                        imgList.add(imgList.size() - 1, netBean);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 // UI线程
+                                imgList.add(imgList.size() - 1, netBean);
                                 nexviewHeightChange();
                             }
                         });
 
                     }
+                } else {
+                    response.close();
                 }
                 MyXHViewHelper.dismissPopupView(loadView);
             }
