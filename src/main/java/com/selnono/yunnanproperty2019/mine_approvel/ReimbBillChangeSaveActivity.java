@@ -88,10 +88,12 @@ public class ReimbBillChangeSaveActivity extends BaseActivity {
         String s1 = bundletemp.getCharSequence("billDetail").toString();
         indexx = bundletemp.getCharSequence("index").toString();
 
-        // The JSON must deserialize to a bill whose commodity list is non-null and has at least
-        // one entry, because the toast reads element 0.
+        // The toast shows the first commodity name only when the commodity list has at least
+        // one entry.
         detailBean = new Gson().fromJson(s1, ReimbursementSubmitBean.ZzFpBillListBean.class);
-        Toast.makeText(getApplication(), detailBean.getCommodity().get(0).getCommodityName(), Toast.LENGTH_LONG).show();
+        if (detailBean.getCommodity() != null && !detailBean.getCommodity().isEmpty()) {
+            Toast.makeText(getApplication(), detailBean.getCommodity().get(0).getCommodityName(), Toast.LENGTH_LONG).show();
+        }
         // This must run after detailBean is parsed, because every field is filled from its invoice
         // data.
         setViewWithInfo();
