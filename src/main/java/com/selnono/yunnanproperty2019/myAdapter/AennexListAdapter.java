@@ -114,8 +114,12 @@ public class AennexListAdapter extends RecyclerView.Adapter<AennexListAdapter.My
             // In "show" mode files can be viewed but not removed, so the delete icon is hidden.
             if(myType.equals("show")){
                 cancelimg.setVisibility(View.GONE);
+            }else{
+                cancelimg.setVisibility(View.VISIBLE);
             }
         }else{
+            Glide.with(context).clear(img);
+            img.setImageResource(R.drawable.apprivel_add);
             cancelimg.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
