@@ -18,6 +18,8 @@ import com.selnono.yunnanproperty2019.myBean.MyLoginInfo;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,20 +68,32 @@ public class HomepageCenterMenuListAdapter extends RecyclerView.Adapter<Homepage
         // Their order fixes each bitmap's index, and the fee icon sits at both index 7 and index
         // 10.
         myRidList = new ArrayList<Bitmap>();
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_baobiao))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_baoshi))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_baoxiu))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_gonggao))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_menjin))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_pinzhi))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_renwu))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_fee))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_shebei))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_shenpi))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_fee))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_weizhi))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_yingji))));
-        myRidList.add(compressQuality(BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.homepage_menu_yujing))));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baobiao)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baoshi)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baoxiu)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_gonggao)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_menjin)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_pinzhi)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_renwu)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_fee)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_shebei)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_shenpi)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_fee)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_weizhi)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_yingji)));
+        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_yujing)));
+    }
+
+    private Bitmap decodeRaw(int resId) {
+        InputStream in = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
