@@ -96,16 +96,16 @@ public class HomepageTopMenuListAdapter extends RecyclerView.Adapter<HomepageTop
         // Only positions 0 to 2 occur because the count is fixed at 3. Each branch sets its own
         // background and all three texts.
         if (position == 0) {
-            // Corners are rounded by 15 px through a Glide transform applied as the default option
+            // Corners are rounded by 15 px through a Glide transform applied as a request option
             // for this request.
-            Glide.with(context).applyDefaultRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                    .load(R.drawable.hemepage_top_menu_them_img).into(iv);
+            Glide.with(context).load(R.drawable.hemepage_top_menu_them_img)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(iv);
             title1.setText("待我审批");
             title2.setText("最新：" + homePageNewsBean.getResult().getApplyVo().getDesc());
             title3.setText("代办" + homePageNewsBean.getResult().getApplyVo().getPendingNum() + "条");
         } else if (position == 1) {
-            Glide.with(context).applyDefaultRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                    .load(R.drawable.homepage_top_menu_green_img).into(iv);
+            Glide.with(context).load(R.drawable.homepage_top_menu_green_img)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(iv);
             title1.setText("我的委托");
             // An empty type text shows "暂无". Otherwise the type value is followed by its text. The
             // text must not be null, because equals is called on it.
@@ -113,8 +113,8 @@ public class HomepageTopMenuListAdapter extends RecyclerView.Adapter<HomepageTop
                     homePageNewsBean.getResult().getDelegateVo().getOperatType() + homePageNewsBean.getResult().getDelegateVo().getOperatTypeText());
             title3.setText("进行中" + homePageNewsBean.getResult().getDelegateVo().getDoingNum() + "条");
         } else if (position == 2) {
-            Glide.with(context).applyDefaultRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                    .load(R.drawable.homepage_top_menu_blue_img).into(iv);
+            Glide.with(context).load(R.drawable.homepage_top_menu_blue_img)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(iv);
             title1.setText("我的签到");
             title2.setText("正常: " + homePageNewsBean.getResult().getPunchVo().getNormalDays() + "天");
             title3.setText("异常: " + homePageNewsBean.getResult().getPunchVo().getErrorDays() + "天");
