@@ -77,7 +77,7 @@ public class RepTopicAdapter extends RecyclerView.Adapter<RepTopicAdapter.MyView
         ImageView imageView =(ImageView)holder.itemView.findViewById(R.id.personnel_matter_recycleview_item1_img);
 
         //非图片文件显示默认图标
-        if(!myListInfo.get(position).getFileExtend().equals("png")&&!myListInfo.get(position).getFileExtend().equals("jepg")&&!myListInfo.get(position).getFileExtend().equals("jpg")&&!myListInfo.get(position).getFileExtend().equals("jpeg")){
+        if(!myListInfo.get(position).getFileExtend().equalsIgnoreCase("png")&&!myListInfo.get(position).getFileExtend().equalsIgnoreCase("jepg")&&!myListInfo.get(position).getFileExtend().equalsIgnoreCase("jpg")&&!myListInfo.get(position).getFileExtend().equalsIgnoreCase("jpeg")){
             Glide.with(ActivityManager.getInstance().getLastActivity()).load(R.drawable.wy_img_dl)
                     .into(imageView);
         }else{
