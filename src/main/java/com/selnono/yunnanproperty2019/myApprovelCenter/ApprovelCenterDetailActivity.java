@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
         if (bundle.getCharSequence("taskId") != null) {
             taskId = bundle.getCharSequence("taskId").toString();
         } else {
-            taskId = bundle.getCharSequence("taskId").toString();
+            taskId = "";
         }
         isApproveler = bundle.getCharSequence("isApproveler").toString();
         isNeedApprovel = bundle.getCharSequence("isNeedApprovel").toString();
@@ -222,14 +223,14 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                     String fileExtend = MyXHViewHelper.getFileExtend(ImgUrl);
                     boolean isNeed = MyXHViewHelper.isNeedToWebView(ImgUrl);
                     if (isNeed) {
-                        MyXHViewHelper.toDownloadFile("http://203.0.113.25:9898/jeecg-boot/gunsApi/" + ImgUrl);
+                        MyXHViewHelper.toDownloadFile(ImgUrl.contains("http") ? ImgUrl : "http://203.0.113.25:9898/jeecg-boot/gunsApi/" + ImgUrl);
                     } else {
                         showMyImgDialog(ImgUrl);
                     }
 
                 } else {
                     Toast.makeText(ApprovelCenterDetailActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
-                    MyXHViewHelper.toDownloadFile("http://203.0.113.25:9898/jeecg-boot/gunsApi/" + ImgUrl);
+                    MyXHViewHelper.toDownloadFile(ImgUrl.contains("http") ? ImgUrl : "http://203.0.113.25:9898/jeecg-boot/gunsApi/" + ImgUrl);
                 }
             }
         });
@@ -523,6 +524,11 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                                                         String jsonstr = json.toString();
                                                         Log.d("Complete_Task_url", jsonstr);
                                                         Gson gson = new Gson();
+                                                        BaseNetWorkBean baseNetWorkBean = gson.fromJson(jsonstr, BaseNetWorkBean.class);
+                                                        if (!baseNetWorkBean.isSuccess()) {
+                                                            Toast.makeText(getApplication(), baseNetWorkBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                                            return;
+                                                        }
 
                                                         Intent intent = new Intent("approvel_list_brodcast");
                                                         intent.putExtra("approvel_list_need_update", "yes");
@@ -574,6 +580,11 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                                                         String jsonstr = json.toString();
                                                         Log.d("Complete_Task_url", jsonstr);
                                                         Gson gson = new Gson();
+                                                        BaseNetWorkBean baseNetWorkBean = gson.fromJson(jsonstr, BaseNetWorkBean.class);
+                                                        if (!baseNetWorkBean.isSuccess()) {
+                                                            Toast.makeText(getApplication(), baseNetWorkBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                                            return;
+                                                        }
 
                                                         Intent intent = new Intent("approvel_list_brodcast");
                                                         intent.putExtra("approvel_list_need_update", "yes");
@@ -686,21 +697,27 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                         leaveLogImgBean.name = " ";
                         leaveLogImgBean.serverPathString = uploadImgBean.getResult().getFilePath();
                         if (!isPopViewSelect) {
-                            annexImgList.add(annexImgList.size() - 1, leaveLogImgBean);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    annexImgList.add(annexImgList.size() - 1, leaveLogImgBean);
                                     nexviewHeightChange();
                                 }
                             });
                         } else {
                             leaveLogImgBean.url = uploadImgBean.getResult().getFilePath();
-                            mUpdateListener.upDateImg(leaveLogImgBean);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mUpdateListener.upDateImg(leaveLogImgBean);
+                                }
+                            });
                             isPopViewSelect = false;
                         }
 
                     }
                 }
+                response.close();
                 MyXHViewHelper.dismissPopupView(loadView);
             }
         });
@@ -735,6 +752,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
 
     void setMyReimbursementListView() {
         detailLogBean = datebean.getBusinessObj().getBizReimbursement().getDingErBillList();
+        if (detailLogBean == null) detailLogBean = new ArrayList<>();
         ListView logListview = (ListView) findViewById(R.id.approvel_detail_reimbursement_log_list);
         MyXHViewHelper.setHeight(MyXHViewHelper.dpToPx(this, 385) * detailLogBean.size(), logListview);
 
@@ -1002,7 +1020,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
             fifth_tip.setText("报销事由");
             String html = "<font color='#FF0000'>特殊备注(不打印)</font>";
             CharSequence temp2 = Html.fromHtml(html);
-            fifth_tx.setText(datebean.getBusinessObj().getBizReimbursement().getReasons() + "\n" + temp2 + ": " + datebean.getBusinessObj().getBizReimbursement().getRemark());
+            fifth_tx.setText(TextUtils.concat(datebean.getBusinessObj().getBizReimbursement().getReasons() + "\n", temp2, ": " + datebean.getBusinessObj().getBizReimbursement().getRemark()));
             forth_tip.setText("金额");
             forth_tx.setText(datebean.getBusinessObj().getBizReimbursement().getTotalAmountText());
             if (datebean.getBusinessObj().getBizReimbursement().getFilePath().size() > 0) {
@@ -1243,7 +1261,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
             forth_tx.setText(datebean.getBusinessObj().getBizWorkOvertime().getStartTime() + "至" + datebean.getBusinessObj().getBizWorkOvertime().getEndTime());
             fifth_tip.setText("加班原因");
             fifth_tx.setText(datebean.getBusinessObj().getBizWorkOvertime().getReasons());
-            if (datebean.getBusinessObj().getBizLeave().getFilePath().size() > 0) {
+            if (datebean.getBusinessObj().getBizWorkOvertime().getFilePath().size() > 0) {
                 setTopRecycleView();
             }
         }
@@ -1512,6 +1530,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
     private void setBillList() {
         ListView reimbursementBill = (ListView) findViewById(R.id.approvel_detail_reimbursement_bill_list);
         List<ApprovelDetailBean.ResultBean.BusinessObjBean.BizReimbursementBean.ZzFpBillListBean> billListBeans = datebean.getBusinessObj().getBizReimbursement().getZzFpBillList();
+        if (billListBeans == null) return;
         BaseAdapter adapter = new BaseAdapter() {
 
             @Override
@@ -1973,6 +1992,11 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
                         String jsonstr = json.toString();
                         Log.d("Complete_Task_url", jsonstr);
                         Gson gson = new Gson();
+                        BaseNetWorkBean baseNetWorkBean = gson.fromJson(jsonstr, BaseNetWorkBean.class);
+                        if (!baseNetWorkBean.isSuccess()) {
+                            Toast.makeText(getApplication(), baseNetWorkBean.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent("approvel_list_brodcast");
                         intent.putExtra("approvel_list_need_update", "yes");
                         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent);
@@ -1981,7 +2005,7 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
 
                     @Override
                     public void onFailed(String msg, String detail) {
-
+                        Toast.makeText(getApplication(), msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
