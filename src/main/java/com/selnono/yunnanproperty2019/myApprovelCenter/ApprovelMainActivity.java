@@ -39,7 +39,7 @@ public class ApprovelMainActivity extends BaseActivity implements BuildNewApprov
                 .setImgSize(64,64)
                 .setFontSize(14)
                 .setTabPadding(4, 6, 10)
-                .setChangeColor(R.color.themColor, Color.DKGRAY)
+                .setChangeColor(getResources().getColor(R.color.themColor), Color.DKGRAY)
                 .addTabItem("我审批的", R.drawable.homepage_menu_shenpi,R.drawable.homepage_menu_shenpi, ApprovelMainFragment.class)
                 .addTabItem("已提交", R.drawable.homepage_menu_shenpi, R.drawable.homepage_menu_shenpi, ApprovelSubmitedFragment.class)
                 .setTabBarBackgroundColor(Color.WHITE)
