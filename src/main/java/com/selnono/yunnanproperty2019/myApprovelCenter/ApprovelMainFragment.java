@@ -236,6 +236,8 @@ public class ApprovelMainFragment extends Fragment {
 
                     @Override
                     public void onFailed(String s, String msg) {
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -716,7 +718,7 @@ public class ApprovelMainFragment extends Fragment {
                     secondTip.setText("合同类型: ");
                     secondCon.setText(bean.getContractType());
                     thirdTip.setText("提交时间：");
-                    thirdCon.setText(bean.getSubmitTime() + " " + bean.getTripEndDate());
+                    thirdCon.setText(bean.getSubmitTime());
                     fourTip.setText("合同简介：");
                     fourCon.setText(bean.getContractIntroduction());
                 } else if (bean.getItemCode().equals("punchcard")) {
