@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
 import com.selnono.yunnanproperty2019.MyXHViewHelper;
@@ -156,7 +157,8 @@ public class ApprovelPersonHistoryActivity extends BaseActivity {
 
             @Override
             public void onFailed(String httpCode, String msg) {
-
+                Log.e("getHistoryInfo", httpCode + " " + msg);
+                Toast.makeText(ApprovelPersonHistoryActivity.this, "加载失败：" + httpCode, Toast.LENGTH_SHORT).show();
             }
         });
     }
