@@ -195,7 +195,7 @@ public class ApprovelSubmitedFragment extends Fragment {
                     secDescribeTv.setText("合同类型: ");
                     secContentTv.setText(mTmp.getContractType());
                     thirdDescribeTv.setText("提交时间：");
-                    thirdContentTv.setText(mTmp.getSubmitTime()+""+" "+mTmp.getTripEndDate());
+                    thirdContentTv.setText(mTmp.getSubmitTime());
                     forthDescribeTv.setText("合同简介：");
                     forthContentTv.setText(mTmp.getContractIntroduction());
 
