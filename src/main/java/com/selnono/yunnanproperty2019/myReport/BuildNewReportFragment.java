@@ -20,6 +20,7 @@ import com.selnono.yunnanproperty2019.myAdapter.MyReportAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -135,7 +136,15 @@ public class BuildNewReportFragment extends Fragment {
                     break;
             }
             rb.title = title;
-            rb.imgBit = BitmapFactory.decodeStream(inputStream);
+            try {
+                rb.imgBit = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             list_data.add(rb);
         }
 
