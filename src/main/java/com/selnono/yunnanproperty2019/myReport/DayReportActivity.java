@@ -61,6 +61,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -370,7 +371,7 @@ public class DayReportActivity extends BaseActivity {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                setSlectPerson();
             }
         });
     }
@@ -447,6 +448,7 @@ public class DayReportActivity extends BaseActivity {
                 if(baseResultBean.isSuccess()){
                     Toast.makeText(DayReportActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
                     sendEd.setText("");
+                    commondId = "";
                     getReportDetail(reportId);
                 }else
                     Toast.makeText(DayReportActivity.this,baseResultBean.getMessage(),Toast.LENGTH_SHORT).show();
@@ -455,7 +457,7 @@ public class DayReportActivity extends BaseActivity {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                isSubmintting = false ;
             }
         });
     }
@@ -628,7 +630,7 @@ public class DayReportActivity extends BaseActivity {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                Toast.makeText(DayReportActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -797,8 +799,9 @@ public class DayReportActivity extends BaseActivity {
         File file = new File(path);
         Log.d("Add_Leave_log_jsonstr", "<<<<d=" + file.getName());
         OkHttpClient httpClient = new OkHttpClient();
+        String mime = URLConnection.guessContentTypeFromName(file.getName());
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mime != null ? mime : "application/octet-stream"), file))
                 .build();
         Request.Builder request = new Request.Builder();
         Request build = request.url(url)
@@ -830,21 +833,22 @@ public class DayReportActivity extends BaseActivity {
                     final UploadImgBean uploadImgBean = gson.fromJson(jsonstr,UploadImgBean.class);
 
                     if(uploadImgBean.isSuccess()){
-                        ImgActionBean item = new ImgActionBean();
+                        final ImgActionBean item = new ImgActionBean();
                         item.url = "http://203.0.113.10:9898/jeecg-boot/gunsApi/" + uploadImgBean.getResult().getFilePath();
                         item.name = " ";
                         item.serverPathString = uploadImgBean.getResult().getFilePath();
-                        imgList.add(imgList.size() - 1,item);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                             @Override
                             public void run() {
+                                imgList.add(imgList.size() - 1,item);
                                 annexViewmyAdapter.notifyDataSetChanged();
                             }
                         });
                     }
-                    MyXHViewHelper.dismissPopupView(loadView);
                 }
+                MyXHViewHelper.dismissPopupView(loadView);
+                response.close();
             }
         });
     }
