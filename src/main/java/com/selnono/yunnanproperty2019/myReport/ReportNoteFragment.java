@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -117,16 +118,17 @@ public class ReportNoteFragment extends Fragment {
                 setMyView();
             }
 
-            // On failure the list keeps whatever it showed before, or stays empty.
+            // On failure the list keeps whatever it showed before, or stays empty, and a notice is shown.
             @Override
             public void onFailed(String code, String msg) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
-        // myTime is cleared as soon as the URL is built. Later requests therefore carry an empty
-        // startDate unless a new range is picked, and the next custom pick opens with the default
+        // myTime is kept after the URL is built, so later requests carry the shown range. It is
+        // cleared when a new range is chosen, so the next custom pick opens with the default
         // range again.
-        myTime="";
     }
     private LocalBroadcastManager broadcastManager;
     /**
@@ -155,6 +157,7 @@ public class ReportNoteFragment extends Fragment {
      */
     private void receiveAdDownload(){
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
         IntentFilter adfilter = new IntentFilter();
         adfilter.addAction("broadcat_dayreport_action");
         broadcastManager.registerReceiver(mAdDownLoadReceiver, adfilter);
@@ -218,10 +221,12 @@ public class ReportNoteFragment extends Fragment {
                     bt.setText(str);
                     searchTypeStr=String.valueOf(options1+1);
                     myEndTime="";
+                    myTime="";
                     getListInfo();
                 }else {
                     // Type "1" picks the start date, and its callback reopens the picker with type
                     // "2" for the end date.
+                    myTime="";
                     setCustemSelectTime("1",bt);
                 }
             }
