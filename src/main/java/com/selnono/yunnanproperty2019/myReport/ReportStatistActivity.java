@@ -90,8 +90,8 @@ public class ReportStatistActivity extends BaseActivity {
     private ReportStatistListBean listBean;
 
     /**
-     * Ids sent as "userIds". Cleared when the department/employee picker opens and refilled only
-     * when it returns result 102.
+     * Ids sent as "userIds". Cleared and refilled only when the department/employee picker returns
+     * result 102.
      */
     private  List<String>  orgIds;
     private TreeNoLeavebean  depOrEmpBean;
@@ -124,9 +124,7 @@ public class ReportStatistActivity extends BaseActivity {
                 bundle5.putCharSequence("singleSelect","no");
                 bundle5.putCharSequence("treeId","");
                 intent5.putExtras(bundle5);
-                // Cleared before the picker opens. If the picker is dismissed without result 102,
-                // the list stays empty until the next selection.
-                orgIds.clear();
+                // The current ids are kept if the picker is dismissed without result 102.
                 startActivityForResult(intent5,102);
             }
         });
@@ -240,7 +238,6 @@ public class ReportStatistActivity extends BaseActivity {
                 // Index 3 is "选择日期". It defers the fetch until a day is picked in selectDate. The
                 // other choices fetch at once.
                 if (options1==3){
-                    searchType= MyXHViewHelper.GetReportSearchType(options1);
                     selectDate(bt);
                 }else{
                     searchType= MyXHViewHelper.GetReportSearchType(options1);
@@ -269,6 +266,7 @@ public class ReportStatistActivity extends BaseActivity {
                 // or substring throws. The value is sent as "someDay" only when searchType is
                 // "some_day".
                 someDay=MyXHViewHelper.getTime(date).substring(0,10);
+                searchType= MyXHViewHelper.GetReportSearchType(3);
                 bt.setTextSize(14);
                 bt.setText(someDay);
                 getInfo();
@@ -457,6 +455,10 @@ public class ReportStatistActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String code, String msg) {
+                isCan=false;
+                setCycleView();
+                findViewById(R.id.report_statist_note_list).setVisibility(View.GONE);
+                findViewById(R.id.report_statist_miss_t).setVisibility(View.VISIBLE);
                 }
         });
 
@@ -506,6 +508,8 @@ public class ReportStatistActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String code, String msg) {
+                findViewById(R.id.report_statist_note_list).setVisibility(View.GONE);
+                findViewById(R.id.report_statist_miss_t).setVisibility(View.VISIBLE);
             }
         });
         // Runs right after the request is queued, not in its callback. The next interval picker
@@ -608,8 +612,8 @@ public class ReportStatistActivity extends BaseActivity {
                         depOrEmpBean = gson .fromJson(bean, TreeNoLeavebean.class);
 
                         end.setText( depOrEmpBean.getResult().get(0).getTreeName());
-                        // Adds every returned id to the filter. orgIds was cleared when the picker
-                        // was opened.
+                        // Replaces the filter with every returned id.
+                        orgIds.clear();
                         for(TreeNoLeavebean.ResultBean bean000:depOrEmpBean.getResult()){
                             orgIds.add(bean000.getId());
                         }
