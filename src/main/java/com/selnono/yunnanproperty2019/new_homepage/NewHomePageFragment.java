@@ -152,6 +152,9 @@ public class NewHomePageFragment extends Fragment implements MyScanCallBack,
         mNomalRecyleView.setAdapter(nomalmenuAdapter);
 
         //注册广播接收器
+        if (mRecyclerUpdateReceiver != null) {
+            getActivity().unregisterReceiver(mRecyclerUpdateReceiver);
+        }
         mRecyclerUpdateReceiver = new RecyclerUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Priority only affects ordered broadcasts. Normal sends reach every registered receiver
@@ -435,8 +438,6 @@ public class NewHomePageFragment extends Fragment implements MyScanCallBack,
         topShow = false;
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(rootV.findViewById(R.id.second_menu_toptip), "translationY", 0);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(rootV.findViewById(R.id.scrollview1), "translationY", 0);
-        objectAnimator.setDuration(300).start();
-        objectAnimator2.setDuration(300).start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -449,6 +450,8 @@ public class NewHomePageFragment extends Fragment implements MyScanCallBack,
                 isRunning = false;
             }
         });
+        objectAnimator.setDuration(300).start();
+        objectAnimator2.setDuration(300).start();
     }
 
     /**
@@ -713,6 +716,9 @@ public class NewHomePageFragment extends Fragment implements MyScanCallBack,
 
                     // Both lists are stored under "HomePageMenu" + group before the grid and the
                     // top icons are rebuilt below.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     InfoSharedPreferences.setMyKeyAndValue("HomePageMenu"+"favorite",menuList1Str,getActivity());
                     InfoSharedPreferences.setMyKeyAndValue("HomePageMenu"+"cold_weapon",menuList2Str,getActivity());
                     // Order matters here. initEvents refills nomalMenuList, and setTopMenuAction
