@@ -40,6 +40,7 @@ public class MenuRecyclerGridAdapter extends RecyclerView.Adapter<MenuRecyclerGr
         final MenuItem item = menuList.get(position);
         if ("add".equals(item.getIcon())) {
             holder.title.setText(item.getName());
+            Glide.with(holder.itemView.getContext()).clear(holder.icon);
             holder.icon.setImageResource(R.drawable.right_add_icon);
         } else {
             holder.setMenu(item.getName(), item.getIcon());
