@@ -80,6 +80,9 @@ public class ScheduleActivity extends BaseActivity {
                 listBean = gson.fromJson(result.toString(), ScheduleListBean.class);
                 if (listBean.getResult().getRecords().size() == 0) {
                     Toast.makeText(getApplication(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     setMyListView();
                 }
