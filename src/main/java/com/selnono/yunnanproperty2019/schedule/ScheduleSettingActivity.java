@@ -621,6 +621,12 @@ public class ScheduleSettingActivity extends BaseActivity {
         submitBean.setWorkRuleLocationList(detailBean.getResult().getWorkRuleLocationList());
         submitBean.setWorkRuleRests(detailBean.getResult().getWorkRuleRests());
         submitBean.setWorkRuleSpecials(detailBean.getResult().getWorkRuleSpecials());
+        if (detailBean.getResult().getWorkRuleSpecials() != null) {
+            this.spWorkDay.addAll(detailBean.getResult().getWorkRuleSpecials());
+        }
+        if (detailBean.getResult().getWorkRuleRests() != null) {
+            this.spRestDay.addAll(detailBean.getResult().getWorkRuleRests());
+        }
         submitBean.setWorkRuleWhiteList(detailBean.getResult().getWorkRuleWhiteList());
         submitBean.setWorkRuleWifiBlueList(detailBean.getResult().getWorkRuleWifiBlueList());
 
@@ -849,6 +855,7 @@ public class ScheduleSettingActivity extends BaseActivity {
             @Override
             public void onFailed(String code, String reason) {
 
+                Toast.makeText(ScheduleSettingActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
             }
         });
 
