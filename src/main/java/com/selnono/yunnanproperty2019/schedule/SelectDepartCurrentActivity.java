@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
 import com.selnono.yunnanproperty2019.InfoSharedPreferences;
@@ -109,7 +110,7 @@ public class SelectDepartCurrentActivity extends BaseActivity {
 
             @Override
             public void onFailed(String result, String resultMsg) {
-
+                Toast.makeText(SelectDepartCurrentActivity.this, "获取部门信息失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -182,7 +183,7 @@ public class SelectDepartCurrentActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String result, String resultMsg) {
-
+                        Toast.makeText(SelectDepartCurrentActivity.this, "获取部门信息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -200,7 +201,7 @@ public class SelectDepartCurrentActivity extends BaseActivity {
                 SelectDepartCurrentActivity.this.setResult(101, intent);
                 //关掉当前页面
                 finish();
-                return false;
+                return true;
             }
         });
 
