@@ -176,17 +176,20 @@ public class SelectEmpListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // After the click, selected mirrors checked. Checking adds to all three
-                        // lists; unchecking removes the first equal value from each list on its
-                        // own.
+                        // lists; unchecking removes the entry at the index of the first equal id
+                        // from all three lists.
                         holder.checkBox.setSelected(holder.checkBox.isChecked());
                         if (holder.checkBox.isSelected()) {
                             checkBoxIDList.add(message.getId());
                             checkBoxNameList.add(message.getLabel());
                             checkBoxavatarList.add(message.getAvatar());
                         } else {
-                            checkBoxIDList.remove(message.getId());
-                            checkBoxNameList.remove(message.getLabel());
-                            checkBoxavatarList.remove(message.getAvatar());
+                            int index = checkBoxIDList.indexOf(message.getId());
+                            if (index >= 0) {
+                                checkBoxIDList.remove(index);
+                                checkBoxNameList.remove(index);
+                                checkBoxavatarList.remove(index);
+                            }
                         }
                     }
                 });
