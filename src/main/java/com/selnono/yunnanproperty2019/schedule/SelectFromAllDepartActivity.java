@@ -174,6 +174,9 @@ public class SelectFromAllDepartActivity extends BaseActivity {
                 //选中的内容
                 List<TreeNoLeavebean.ResultBean> list = new ArrayList<>();
 
+                if (mAdapter == null) {
+                    return;
+                }
                 for (int i = 0; i < mAdapter.getSelectedNode().size(); i++) {
                     Node node = (Node) mAdapter.getSelectedNode().get(i);
                     TreeNoLeavebean.ResultBean aa = new TreeNoLeavebean.ResultBean();
@@ -294,7 +297,7 @@ public class SelectFromAllDepartActivity extends BaseActivity {
     private void initSearchData() {
         //隐藏树形列表，显示搜索结果列表
         ListView listView = findViewById(R.id.select_search_list);
-        mLvMultiSelect.setVisibility(View.GONE);
+        findViewById(R.id.select_all_depart_list).setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         BaseAdapter baseAdapter = new BaseAdapter() {
             @Override
@@ -344,8 +347,8 @@ public class SelectFromAllDepartActivity extends BaseActivity {
 
     /**
      * Returns one search hit in the same shape as a tree selection, so the caller reads "beanStr"
-     * the same way. It overwrites listBean's result, so listBean must already be set by a
-     * successful tree load.
+     * the same way. It overwrites listBean's result, or starts a new bean if the tree has not
+     * loaded.
      */
     private void finishAction(int position) {
         SearchTreeInfobean.ResultBean bean = searchTreeInfobean.getResult().get(position);
@@ -355,6 +358,9 @@ public class SelectFromAllDepartActivity extends BaseActivity {
         aa.setId(bean.getId());
         aa.setTreeName(bean.getRealname());
         list.add(aa);
+        if (this.listBean == null) {
+            this.listBean = new TreeNoLeavebean();
+        }
         this.listBean.setResult(list);
         Gson gson = new Gson();
         String jsonString = gson.toJson(this.listBean, TreeNoLeavebean.class);
