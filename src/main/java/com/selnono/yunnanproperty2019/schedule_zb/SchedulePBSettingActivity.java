@@ -20,6 +20,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -113,7 +114,15 @@ public class SchedulePBSettingActivity extends BaseActivity {
             book_main.title = title;
             // The raw resource is decoded into a full Bitmap, and each tile keeps it through
             // imgBit.
-            Bitmap bm = BitmapFactory.decodeStream(is);
+            Bitmap bm;
+            try {
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             book_main.imgBit = bm;
             book_list.add(book_main);
         }
