@@ -85,7 +85,7 @@ public interface BaseApiService {
     @Multipart
     @POST
     Flowable<ResponseBody> uploadFlie(@Url String url, @Part("description") RequestBody description,
-                                      @Part("files") MultipartBody.Part file);
+                                      @Part MultipartBody.Part file);
 
     // 多图上传
     @Multipart
