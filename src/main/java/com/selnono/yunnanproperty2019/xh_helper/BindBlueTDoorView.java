@@ -144,7 +144,7 @@ public class BindBlueTDoorView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String errCode, String errorMsg) {
-
+                Toast.makeText(ActivityManager.getInstance().getLastActivity(), errCode, Toast.LENGTH_SHORT).show();
             }
         });
     }
