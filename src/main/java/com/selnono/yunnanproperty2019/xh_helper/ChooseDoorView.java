@@ -121,7 +121,7 @@ public class ChooseDoorView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String errCode, String errorMsg) {
-
+                Toast.makeText(ActivityManager.getInstance().getLastActivity(), errCode, Toast.LENGTH_SHORT).show();
             }
         });
     }
