@@ -123,6 +123,17 @@ public class ChooseHousePopView extends FullScreenPopupView {
                         bigList = tempList;
                         bigAdapter.notifyDataSetChanged();
 
+                        if (item.getId().contains("999999")) {
+                            smallList.clear();
+                            for (int i = 0; i < xqList.size(); i++) {
+                                NameIDBean nameIDBean = new NameIDBean();
+                                nameIDBean.setId(xqList.get(i).getXqId());
+                                nameIDBean.setName(xqList.get(i).getXqName());
+                                smallList.add(nameIDBean);
+                            }
+                            smallAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         getSmallListInfo(item);
                     }
                 });
@@ -158,7 +169,7 @@ public class ChooseHousePopView extends FullScreenPopupView {
 
                         NameIDBean nameIDBean = new NameIDBean();
                         String resultStr = "";
-                        for (int i = 0; i < bigList.size(); i++) {
+                        for (int i = 1; i < bigList.size(); i++) {
                             resultStr += bigList.get(i).getName();
                         }
                         nameIDBean.setName(resultStr);
@@ -212,8 +223,6 @@ public class ChooseHousePopView extends FullScreenPopupView {
         choose_house_detail_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (bigList.get(0).getId().contains("999999"))
-                    bigList.remove(0);
                 bigList.add(smallList.get(position));
                 bigAdapter.notifyDataSetChanged();
                 getSmallListInfo(smallList.get(position));
