@@ -148,7 +148,9 @@ public class ContractCommondPopView extends FullScreenPopupView {
         int commondSumNb = dataAry.size();
         for (ContractCommondListBean.ResultBean resultBean : dataAry
         ) {
-            commondSumNb += resultBean.getChildren().size();
+            if (resultBean.getChildren() != null) {
+                commondSumNb += resultBean.getChildren().size();
+            }
         }
         commondTitle.setText("评论区（" + commondSumNb + "）");
         commondList = findViewById(R.id.commond_popview_list);
@@ -182,7 +184,7 @@ public class ContractCommondPopView extends FullScreenPopupView {
                 } else {
                     setMyrecycleView(allImgRecycleView, position, "big", 0);
                 }
-                if (dataAry.get(position).getChildren().size() != 0 && dataAry.get(position).getChildren() != null) {
+                if (dataAry.get(position).getChildren() != null && dataAry.get(position).getChildren().size() != 0) {
                     setSmallCommondList(smallList, position);
                 } else {
                     smallList.setVisibility(GONE);
@@ -278,6 +280,7 @@ public class ContractCommondPopView extends FullScreenPopupView {
                     sendEd.requestFocus();
                     commondId = resultBean.getId();
                     toId = dataAry.get(position).getFromId();
+                    commondType = "reply";
                 }
             }
         });
@@ -508,7 +511,7 @@ public class ContractCommondPopView extends FullScreenPopupView {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     if (MyXHViewHelper.isNeedToWebView(url))
-                        MyXHViewHelper.toDownloadFile("http://203.0.113.10:9898/jeecg-boot/gunsApi/" + url);
+                        MyXHViewHelper.toDownloadFile(url);
                     else
                         showMyImg(url);
                 } else {
