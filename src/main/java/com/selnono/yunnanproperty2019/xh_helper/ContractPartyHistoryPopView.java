@@ -78,6 +78,8 @@ public class ContractPartyHistoryPopView extends FullScreenPopupView {
         listView = findViewById(R.id.custom_fullscreen_popu_list);
         Button title = findViewById(R.id.history_search_view_title);
         searchEd = findViewById(R.id.history_search_view_edit);
+        loadView = MyXHViewHelper.getPopLoadingView(ActivityManager.getInstance().getLastActivity(), "加载中");
+        mItems = new ArrayList<>();
         if (selectType.equals("depart")) {
             searchEd.setVisibility(View.GONE);
             getTreeInfo();
@@ -119,8 +121,6 @@ public class ContractPartyHistoryPopView extends FullScreenPopupView {
             }
         });
 
-        loadView = MyXHViewHelper.getPopLoadingView(ActivityManager.getInstance().getLastActivity(), "加载中");
-        mItems = new ArrayList<>();
     }
 
     void setSearchAction() {
@@ -181,7 +181,7 @@ public class ContractPartyHistoryPopView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -322,7 +322,7 @@ public class ContractPartyHistoryPopView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
