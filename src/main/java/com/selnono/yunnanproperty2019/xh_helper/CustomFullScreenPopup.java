@@ -195,7 +195,7 @@ public class CustomFullScreenPopup extends FullScreenPopupView {
 
             @Override
             public void onFailed(String code, String message) {
-
+                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -261,7 +261,8 @@ public class CustomFullScreenPopup extends FullScreenPopupView {
 
             @Override
             public void onFailed(String code, String message) {
-
+                addLyt.setVisibility(View.VISIBLE);
+                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -283,7 +284,7 @@ public class CustomFullScreenPopup extends FullScreenPopupView {
 
             @Override
             public void onFailed(String code, String message) {
-
+                Toast.makeText(context, code, Toast.LENGTH_SHORT).show();
             }
         });
     }
