@@ -3,6 +3,7 @@ package com.selnono.yunnanproperty2019.xh_helper.OSS;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -49,6 +50,7 @@ public class OSSUpdHelper {
             @Override
             public void onFailed(String s, String s1) {
                 Log.d("Get_oss_token", s);
+                Toast.makeText(MyApplication.getContext(), "获取上传凭证失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -73,6 +75,12 @@ public class OSSUpdHelper {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.e("OSSUpdHelper", "上传失败 " + objectKey, clientException != null ? clientException : serviceException);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MyApplication.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
