@@ -38,16 +38,16 @@ public class QECodeXHUnit {
     }
     /**
      * Routes a scanned string by its first comma-separated field. "secrect" and "vistorCode" read
-     * the second field and "showDetail" reads the third, so a string with fewer fields throws
-     * ArrayIndexOutOfBoundsException. Any other type shows an unsupported-business toast.
+     * the second field and "showDetail" reads the third; a string with fewer fields is treated as
+     * unsupported. Any other type shows an unsupported-business toast.
      */
     public void parsQRCode(String qrCodeStr) {
         String[] qrCodeList = qrCodeStr.split(",");
         String interType=qrCodeList[0];
         Log.d("qrCodeStr",qrCodeStr);
-        if (interType.equals("secrect")){
+        if (interType.equals("secrect") && qrCodeList.length > 1){
             verifyIdentity(qrCodeList[1]);
-        }else if (interType.equals("showDetail")){
+        }else if (interType.equals("showDetail") && qrCodeList.length > 2){
             // Every branch uses the activity ActivityManager reports as last for its Intent, Toast
             // or popup context.
             Intent it = new Intent(ActivityManager.getInstance().getLastActivity(), ApprovelCenterDetailActivity.class);
@@ -60,7 +60,7 @@ public class QECodeXHUnit {
             bl.putCharSequence("isNeedApprovel","no");
             it.putExtras(bl);
             ActivityManager.getInstance().getLastActivity().startActivity(it);
-        }else if (interType.equals("vistorCode")){
+        }else if (interType.equals("vistorCode") && qrCodeList.length > 1){
             getVistor_info(qrCodeList[1]);
         } else if (interType.equals("GTST")) {
             // The stored value gates the Bluetooth flow. Null or "no" shows a no-permission toast,
