@@ -171,7 +171,7 @@ public class SealSearchPopView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String e, String s) {
-
+                Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
             }
         });
   }
@@ -248,7 +248,7 @@ public class SealSearchPopView extends FullScreenPopupView {
 
             @Override
             public void onFailed(String e, String s) {
-
+                Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,6 +283,11 @@ public class SealSearchPopView extends FullScreenPopupView {
                 final Gson gson = new Gson();
                 Log.d("regist_get_code",o.toString());
                 listTreeBean = gson.fromJson(o.toString(),TreeNoLeavebean.class);
+                if (listTreeBean == null || listTreeBean.getResult() == null) {
+                    MyXHViewHelper.dismissPopupView(loadView);
+                    Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 initData();
                 setSlectConfig();
                 MyXHViewHelper.dismissPopupView(loadView);
