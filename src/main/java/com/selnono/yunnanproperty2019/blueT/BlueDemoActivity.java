@@ -468,7 +468,7 @@ public class BlueDemoActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                Toast.makeText(getApplication(), "获取门禁列表失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
