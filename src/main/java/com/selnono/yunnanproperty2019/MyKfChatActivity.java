@@ -84,12 +84,12 @@ public class MyKfChatActivity extends BaseActivity {
                         if (i == R.id.radioGroup_a) {
                             radioGroup_a.setTextColor(Color.RED);
                             radioGroup_b.setTextColor(Color.WHITE);
-                            radioGroup_a.setChecked(false);
+                            radioGroup_a.setChecked(true);
                             stateType = "1";
                         } else {
                             radioGroup_b.setTextColor(Color.RED);
                             radioGroup_a.setTextColor(Color.WHITE);
-                            radioGroup_b.setChecked(false);
+                            radioGroup_b.setChecked(true);
                             stateType = "2";
                         }
                         getInfo();
@@ -349,6 +349,7 @@ public class MyKfChatActivity extends BaseActivity {
                     if (v2TIMConversation.getUserID().equals(serverList.get(j).getFromId())) {
                         uiConvList.add(v2TIMConversation);
                         Log.d("conv====",serverList.get(j).getChatName());
+                        break;
                     }
                 }
             }
@@ -359,7 +360,9 @@ public class MyKfChatActivity extends BaseActivity {
             Collections.sort(uiConvList, new Comparator<V2TIMConversation>() {
                 @Override
                 public int compare(V2TIMConversation o1, V2TIMConversation o2) {
-                    if (o1.getLastMessage().getTimestamp() > o2.getLastMessage().getTimestamp()) {
+                    long o1Sc = o1.getLastMessage() == null ? 0 : o1.getLastMessage().getTimestamp();
+                    long o2Sc = o2.getLastMessage() == null ? 0 : o2.getLastMessage().getTimestamp();
+                    if (o1Sc > o2Sc) {
                         return -1;
                     } else {
                         return 1;
