@@ -248,7 +248,7 @@ public class AboutDepartActivity extends BaseActivity {
 
                     setResult(101, intent);
                     finish();
-                    return false;
+                    return true;
                 }
             });
         }
