@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10–12: logging out, the update check and download, and the settings' cache, version and privacy text. */
@@ -145,5 +146,15 @@ public class MySettingActivityTest extends TestSupport {
         clickText(settings, "同意");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(shows(settings, "用户协议与隐私政策"));
+    }
+
+    @Test
+    public void rotatingTheScreenDoesNotCloseIt() throws Exception {
+        loginAndRestart("13800000002", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySettingActivity.class).putExtra("we", "设置");
+        ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class, intent).setup();
+        Activity before = controller.get();
+        controller.recreate(); // a rotation: the old instance is destroyed (and popped from the stack) and a new one made
+        assertFalse(before.isFinishing());
     }
 }

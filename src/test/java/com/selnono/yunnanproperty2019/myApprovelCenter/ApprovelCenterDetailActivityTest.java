@@ -140,6 +140,7 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
     @Test
     public void approvingWithAnOpinionMovesTheApplicationToTheNextApprover() throws Exception {
         loginAndRestart("13800000001", "123456");
+        Activity again = openLoaded(LEAVE_NEW, node(LEAVE_NEW, 0).get("taskId").getAsString(), "yes"); // the same task in a second screen
         Activity activity = openLoaded(LEAVE_NEW, node(LEAVE_NEW, 0).get("taskId").getAsString(), "yes");
         View balance = activity.findViewById(R.id.leave_progress);
         waitUntil(() -> balance.getVisibility() == View.VISIBLE); // 申请人李娜已批的年假
@@ -160,6 +161,14 @@ public class ApprovelCenterDetailActivityTest extends TestSupport {
         assertEquals(4, backend.store().file(node(LEAVE_NEW, 0).getAsJsonArray("filePath").get(0).getAsString()).length);
         assertEquals("ing", node(LEAVE_NEW, 1).get("doResult").getAsString());
         assertEquals("ing", app(LEAVE_NEW).get("approvalState").getAsString());
+
+        // approving it again from the second screen is refused: the screen says so and stays open
+        int toasts = ShadowToast.shownToastCount();
+        handle(again, R.id.approvel_detail_foot_view_agree_bt, "同意");
+        waitUntil(() -> again.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        assertEquals("此任务已处理", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals("同意请假", node(LEAVE_NEW, 0).get("doMsg").getAsString());
     }
 
     @Test

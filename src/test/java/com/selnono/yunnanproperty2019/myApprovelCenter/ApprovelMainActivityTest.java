@@ -118,6 +118,27 @@ public class ApprovelMainActivityTest extends TestSupport {
     }
 
     @Test
+    public void contractRowsShowTheSubmitTimeAlone() throws Exception {
+        String pendingTime = backend.store().byId("applications", "5eed0000000000000000000000000007").get("createTime").getAsString();
+        String doneTime = backend.store().byId("applications", "5eed0000000000000000000000000010").get("createTime").getAsString();
+        loginAndRestart("13800000001", "123456"); // 张伟 approves 王强's pending contract
+        Activity inbox = openInbox();
+        waitUntil(() -> titles(inbox, 0).contains("王强的合同申请"));
+        ListView pending = page(inbox, 0).findViewById(R.id.my_pending_list);
+        assertEquals(pendingTime, column(pending, R.id.my_approvel_third_content)
+                .get(column(pending, R.id.my_approvel_list_item_title).indexOf("王强的合同申请")));
+
+        loginAndRestart("13800000003", "abc12345"); // 王强, the applicant
+        Activity mine = openInbox();
+        clickText(mine, "已提交");
+        waitUntil(() -> mine.findViewById(R.id.approvel_sumited_list) != null
+                && column(mine.findViewById(R.id.approvel_sumited_list), R.id.my_approvel_list_item_title).size() == 2);
+        ListView submitted = mine.findViewById(R.id.approvel_sumited_list);
+        assertEquals(List.of("王强的合同申请", "王强的合同申请"), column(submitted, R.id.my_approvel_list_item_title));
+        assertEquals(List.of(doneTime, pendingTime), column(submitted, R.id.my_approvel_third_content));
+    }
+
+    @Test
     public void searchTextAndDepartmentNarrowTheFinishedList() throws Exception {
         loginAndRestart("13800000001", "123456");
         Activity inbox = openInbox();
