@@ -1,6 +1,8 @@
 package com.selnono.yunnanproperty2019.about_borrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -82,5 +84,30 @@ public class InitBorrowActivityTest extends FormTestSupport {
         history.performItemClick(null, 0, 0);
         Activity detail = openDetail(again);
         waitUntil(() -> text(detail, R.id.approvel_detail_recive_info_tx3).equals("收款单位/个人银行卡号:6217000000000002"));
+    }
+
+    @Test
+    public void aClearedCardNumberIsNotSubmittedWithTheOldCard() throws Exception {
+        Activity activity = open(InitBorrowActivity.class, "13800000002", "123456", null);
+        pick(activity, "工程维修部");
+        ListView chain = activity.findViewById(R.id.init_contract_ccs_lyt_sumlist_view);
+        waitUntil(() -> chain.getAdapter() != null && chain.getAdapter().getCount() == 1);
+        ((EditText) activity.findViewById(R.id.init_borrow_money)).setText("1500");
+        activity.findViewById(R.id.init_borrow_type).performClick();
+        pick(activity, "差旅借款");
+        activity.findViewById(R.id.init_borrow_time).performClick();
+        pickTime(2030, 8, 31, 0, 0);
+        ((EditText) activity.findViewById(R.id.init_borrow_remark)).setText("昆明项目差旅备用金");
+
+        activity.findViewById(R.id.approvel_bankinfo_choose).performClick();
+        pick(activity, "银行卡");
+        assertEquals("6217000000000002", text(activity, R.id.add_bank_card_nb));
+        ((EditText) activity.findViewById(R.id.add_bank_card_nb)).setText("");
+
+        activity.findViewById(R.id.init_contract_autor_ccs_lyt_submit).performClick();
+        waitUntil(() -> "请填写收款银行卡信息".equals(toast()) || activity.isFinishing());
+        assertEquals("请填写收款银行卡信息", toast());
+        assertFalse(activity.isFinishing());
+        assertNotEquals("昆明项目差旅备用金", lastApplication(LI_NA, "borrow").getAsJsonObject("business").get("useRemark").getAsString());
     }
 }

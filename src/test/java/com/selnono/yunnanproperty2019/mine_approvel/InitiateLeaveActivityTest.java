@@ -90,6 +90,32 @@ public class InitiateLeaveActivityTest extends FormTestSupport {
     }
 
     @Test
+    public void aRefusedEndDateAndTheRemarkOfAnotherTypeAreNotKept() throws Exception {
+        Activity activity = open();
+        activity.findViewById(R.id.initivate_leave_type_bt).performClick();
+        pick(activity, "丧假");
+        tap(activity.findViewById(R.id.initivate_leave_mark));
+        pick(activity, "配偶");
+        tap(activity.findViewById(R.id.initivate_leave_type_bt));
+        pick(activity, "计划生育假");
+        assertEquals("请选择", text(activity, R.id.initivate_leave_mark));
+
+        activity.findViewById(R.id.initivate_date1_bt).performClick();
+        pickTime(2030, 6, 3, 9, 0);
+        activity.findViewById(R.id.initivate_date2_bt).performClick();
+        pickTime(2030, 6, 2, 9, 0);
+        assertEquals("结束时间不得早于开始时间", toast());
+        RecyclerView auditors = activity.findViewById(R.id.mine_approvel_auditor_list);
+        waitUntil(() -> auditors.getAdapter() != null && auditors.getAdapter().getItemCount() > 0);
+        ((EditText) activity.findViewById(R.id.initivati_leave_reson_ef)).setText("术后休养");
+        activity.findViewById(R.id.mine_approvel_footview_submin_bt).performClick();
+        assertEquals("请选择结束日期", toast());
+
+        assertFalse(activity.isFinishing());
+        assertFalse(lastApplication(LI_NA, "leave").getAsJsonObject("business").get("reason").getAsString().equals("术后休养"));
+    }
+
+    @Test
     public void leaveLongerThanTheBalanceIsRefused() throws Exception {
         Activity activity = open();
         activity.findViewById(R.id.initivate_leave_type_bt).performClick();

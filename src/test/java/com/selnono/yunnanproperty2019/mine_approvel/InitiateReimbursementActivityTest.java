@@ -171,4 +171,18 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         assertEquals("2", app.getAsJsonObject("business").get("isCross").getAsString());
         assertEquals(java.util.Arrays.asList(WANG_QIANG, ZHANG_WEI), people(app, "nodes"));
     }
+
+    @Test
+    public void anInvoiceAddedInACrossDepartmentReimbursementLeavesTheChosenDepartmentShown() throws Exception {
+        Activity activity = open();
+        activity.findViewById(R.id.reimbursement_log_is_depart).performClick();
+        activity.findViewById(R.id.reimbursement_select_depart_bt).performClick();
+        choosePeople(activity, "综合办公室");
+        assertEquals("综合办公室", text(activity, R.id.reimbursement_select_depart_bt));
+
+        photographInvoice(activity, INVOICE);
+        ListView bills = activity.findViewById(R.id.initiate_reimabirsement_bill_list);
+        waitUntil(() -> bills.getAdapter().getCount() == 1);
+        assertEquals("综合办公室", text(activity, R.id.reimbursement_select_depart_bt));
+    }
 }
