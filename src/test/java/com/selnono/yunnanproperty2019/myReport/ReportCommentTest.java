@@ -11,20 +11,49 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.about_record.ReportPreparedDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.Store;
 
 public class ReportCommentTest extends FormTestSupport {
 
     static String name(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.day_report_commond_list_item_name))
                 .getText().toString();
+    }
+
+    @Before
+    public void noComments() {   // each test starts with no comments, whatever the one before left
+        synchronized (backend.store()) {
+            for (String table : new String[]{"reportComments", "preparedReplies"}) {
+                JsonArray rows = backend.store().table(table);
+                while (rows.size() > 0) rows.remove(0);
+            }
+        }
+    }
+
+    /** A comment a colleague left on their phone on a daily report (reportComments) or filing (preparedReplies). */
+    private static void commented(String table, String reportId, String fromId, String content) {
+        synchronized (backend.store()) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", Store.newId());
+            comment.addProperty("reportId", reportId);
+            comment.addProperty("fromId", fromId);
+            comment.addProperty("toId", "");
+            comment.addProperty("content", content);
+            comment.addProperty("createTime", Store.now());
+            backend.store().table(table).add(comment);
+        }
     }
 
     @Test
@@ -64,6 +93,31 @@ public class ReportCommentTest extends FormTestSupport {
     }
 
     @Test
+    public void aReceiverRepliesToTheWriterThenCommentsOnTheReport() throws Exception {
+        commented("reportComments", "da170000000000000000000000000001", LI_NA, "记录表已拍照上传");
+        loginAndRestart("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayReportActivity.class);
+        intent.putExtra("type", (CharSequence) "1");
+        intent.putExtra("reportId", "da170000000000000000000000000001");
+        Activity report = Robolectric.buildActivity(DayReportActivity.class, intent).setup().get();
+        ListView comments = report.findViewById(R.id.day_report_commond_list_View);
+        waitUntil(() -> count(comments) == 1);
+        comments.performItemClick(null, 0, 0);
+        assertEquals("回复李娜", text(report, R.id.day_report_sendbt_tip));
+
+        EditText send = report.findViewById(R.id.day_report_sendbt);
+        send.setText("收到");
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> count(comments) == 2);
+        assertEquals("张伟 回复 李娜", name(comments, 1));
+        send.setText("明天复查水泵房");
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> count(comments) == 3);
+        assertEquals("张伟", name(comments, 2));   // a comment on the report, no longer a reply to 李娜
+        assertEquals("", backend.store().find("reportComments", "content", "明天复查水泵房").get("toId").getAsString());
+    }
+
+    @Test
     public void aReceiverReadsAFilingAndRepliesToItsAuthor() throws Exception {
         loginAndRestart("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPreparedDetailActivity.class);
@@ -89,5 +143,29 @@ public class ReportCommentTest extends FormTestSupport {
         choose(0);
         waitUntil(() -> count(comments) == 0);
         assertEquals(0, backend.store().table("preparedReplies").size());
+    }
+
+    @Test
+    public void theAuthorSeesTheFilingsTimeAndRepliesThenComments() throws Exception {
+        commented("preparedReplies", "9e9a0000000000000000000000000001", ZHANG_WEI, "费用已核实");
+        loginAndRestart("13800000002", "123456");   // 李娜, who made the filing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPreparedDetailActivity.class);
+        intent.putExtra("reportPreparedId", (CharSequence) "9e9a0000000000000000000000000001");
+        Activity filing = Robolectric.buildActivity(ReportPreparedDetailActivity.class, intent).setup().get();
+        ListView comments = filing.findViewById(R.id.reportprepared_detail_commond_list);
+        waitUntil(() -> count(comments) == 1 && text(filing, R.id.reportprepared_detail_title).length() > 0);
+        assertEquals("2024-05-12 10:00", text(filing, R.id.reportprepared_detail_time));   // 报备时间, the occurrence time
+
+        comments.performItemClick(null, 0, 0);
+        EditText send = filing.findViewById(R.id.reportprepared_detail_sendbt);
+        send.setText("请补充报价单");
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> count(comments) == 2);
+        assertEquals("李娜 回复 张伟", name(comments, 1));
+        send.setText("已归档");
+        send.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> count(comments) == 3);
+        assertEquals("李娜", name(comments, 2));   // addressed to the filing's author again, as before the reply
+        assertEquals(LI_NA, backend.store().find("preparedReplies", "content", "已归档").get("toId").getAsString());
     }
 }

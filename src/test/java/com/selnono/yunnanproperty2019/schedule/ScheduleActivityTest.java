@@ -184,6 +184,27 @@ public class ScheduleActivityTest extends FormTestSupport {
     }
 
     @Test
+    public void addingSpecialDaysToARuleKeepsTheSavedOnes() throws Exception {
+        for (int day : new int[]{4, 11}) {   // the first edit saves a special work day and rest day, the second adds one of each
+            waitUntil(() -> shown().startsWith("总部考勤|"));
+            list().performItemClick(null, 0, 0);
+            ScheduleSettingActivity form = follow(rules.get(), ScheduleSettingActivity.class);
+            waitUntil(() -> ((EditText) form.findViewById(R.id.schedule_name_et)).getText().length() > 0);
+            form.findViewById(R.id.to_specialwork_list).performClick();
+            pickTime(2030, 5, day, 0, 0);
+            form.findViewById(R.id.to_specialrest_list).performClick();
+            pickTime(2030, 5, day + 1, 0, 0);
+            form.findViewById(R.id.schedule_setting_submit_bt).performClick();
+            waitUntil(form::isFinishing);
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+            rules.pause().resume();
+        }
+        JsonObject rule = backend.store().find("workRules", "workRuleId", "3a1e0000000000000000000000000001");
+        assertEquals("[\"2030-05-04\",\"2030-05-11\"]", rule.get("workRuleSpecials").toString());
+        assertEquals("[\"2030-05-05\",\"2030-05-12\"]", rule.get("workRuleRests").toString());
+    }
+
+    @Test
     public void specialDaysShowTheirSampleDates() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialDayActivity.class);
         intent.putExtra("type", "1");   // as the rule form's 特殊工作日 sends it
