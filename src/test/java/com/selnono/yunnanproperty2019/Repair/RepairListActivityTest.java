@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,5 +172,25 @@ public class RepairListActivityTest extends FormTestSupport {
         String serialNumber = order.get("serialNumber").getAsString();
         waitUntil(() -> serials(waiting).contains(serialNumber));
         assertEquals("可自主接纳的单子", text(row(waiting, serials(waiting).indexOf(serialNumber)), R.id.repari_type_big_t));
+    }
+
+    @Test
+    public void theHousePopupsFirstTitleShowsTheCommunitiesAgain() throws Exception {
+        RepairListActivity list = openList();
+        clickText(list, "快速报修");
+        AddRepairOrderActivity add = follow(list, AddRepairOrderActivity.class);
+        TextView house = add.findViewById(R.id.add_repire_choose);
+        waitUntil(() -> {
+            tap(house);
+            return add.findViewById(R.id.choose_house_detail_list) != null;
+        });
+        ListView rows = add.findViewById(R.id.choose_house_detail_list);
+        List<String> communities = column(rows, R.id.choose_title);
+        pick(add, "翠湖花园", "1栋");
+
+        row(add.findViewById(R.id.choose_house_time_list), 0).findViewById(R.id.choose_title).performClick(); // "请选择"
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(communities, column(rows, R.id.choose_title));
+        assertEquals("选择报修房屋", house.getText().toString());
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.selnono.yunnanproperty2019.InfoSharedPreferences;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.TestSupport;
@@ -62,5 +64,24 @@ public class AppGuideActivityTest extends TestSupport {
         Activity welcome = Robolectric.buildActivity(MyWelcomeActivity.class, intent).setup().get();
         waitUntil(welcome::isFinishing);
         assertEquals(MyLoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeOpensLoginWhenTheBootPageFails() throws Exception {
+        JsonArray pages = backend.store().table("bootPages");
+        JsonElement page;
+        synchronized (backend.store()) {
+            page = pages.remove(0); // no boot page: the backend answers 500
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWelcomeActivity.class);
+            Activity welcome = Robolectric.buildActivity(MyWelcomeActivity.class, intent).setup().get();
+            waitUntil(welcome::isFinishing);
+            assertEquals(MyLoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            synchronized (backend.store()) {
+                pages.add(page);
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
@@ -76,5 +77,27 @@ public class ContractCommondPopViewTest extends FormTestSupport {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil(() -> title.getText().toString().equals("评论区（1）"));
         assertEquals(1, topics().size());
+    }
+
+    @Test
+    public void tappingAnotherUsersTopicRepliesToIt() throws Exception {
+        loginAndRestart("13800000003", "abc12345");
+        Activity detail = ApprovelCenterDetailActivityTest.openLoaded(CONTRACT_APPLY, "", "no");
+        detail.findViewById(R.id.initivate_contract_to_commond).performClick();
+        TextView title = detail.findViewById(R.id.commond_popview_title);
+        waitUntil(() -> title.getText().toString().equals("评论区（1）"));
+        ListView list = detail.findViewById(R.id.commond_popview_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        EditText input = detail.findViewById(R.id.commond_popview_sendbt);
+        input.setText("付款节点已确认");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> title.getText().toString().equals("评论区（2）"));
+        assertEquals(1, topics().size());
+        JsonArray replies = topics().get(0).getAsJsonArray("children");
+        assertEquals("付款节点已确认", Store.s(replies.get(0).getAsJsonObject(), "content"));
+        synchronized (backend.store()) {
+            replies.remove(0); // the other case counts the seeded discussion
+        }
     }
 }

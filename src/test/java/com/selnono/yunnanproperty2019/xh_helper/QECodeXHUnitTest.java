@@ -74,4 +74,10 @@ public class QECodeXHUnitTest extends FormTestSupport {
         scanAtHome("wxPay,123");
         assertEquals("暂不支持此业务", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aCodeMissingItsFieldsIsRefused() throws Exception {
+        scanAtHome("secrect");
+        assertEquals("暂不支持此业务", ShadowToast.getTextOfLatestToast());
+    }
 }
