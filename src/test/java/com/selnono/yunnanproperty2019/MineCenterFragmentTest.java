@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 and 9: the personal centre (Mine tab) and switching the current department from it. */
+/** The personal centre (Mine tab) and switching the current department from it. */
 public class MineCenterFragmentTest extends FormTestSupport {
 
     /** Logs in on the login screen, which stores the login and its department, and opens the main screen it starts. */

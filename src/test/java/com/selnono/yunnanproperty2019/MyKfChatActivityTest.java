@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 66: the customer-service desk: the agent's status, the two session lists, a chat, ending a session. */
+/** The customer-service desk: the agent's status, the two session lists, a chat, ending a session. */
 public class MyKfChatActivityTest extends FormTestSupport {
 
     /** The list's rows, as the adapter draws them. */

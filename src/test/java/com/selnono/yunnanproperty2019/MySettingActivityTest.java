@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10–12: logging out, the update check and download, and the settings' cache, version and privacy text. */
+/** Logging out, the update check and download, and the settings' cache, version and privacy text. */
 public class MySettingActivityTest extends TestSupport {
 
     /** Settings as the Mine tab's list opens it. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** Jobs 61 and 62: a suggestion sent to a colleague (a receiver is required), read in "收到的建议" and its detail. */
+/** A suggestion sent to a colleague (a receiver is required), read in "收到的建议" and its detail. */
 public class MySuggestionActivityTest extends ReportsTestSupport {
 
     @Before

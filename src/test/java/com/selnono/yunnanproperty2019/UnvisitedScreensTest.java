@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The manifest's screens that no job's test reaches open with the extras their callers send. */
+/** The manifest's screens that no other test reaches open with the extras their callers send. */
 public class UnvisitedScreensTest extends TestSupport {
 
     private static Intent intent(Class<?> screen) {

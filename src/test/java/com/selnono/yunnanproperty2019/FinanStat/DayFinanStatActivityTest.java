@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 65: the finance day settlement of a date, for the projects and the fee type picked. */
+/** The finance day settlement of a date, for the projects and the fee type picked. */
 public class DayFinanStatActivityTest extends FormTestSupport {
 
     /**

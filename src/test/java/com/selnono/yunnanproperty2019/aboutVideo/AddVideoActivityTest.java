@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 68: publishing a video with title, brief, a tag, a project, the video and its cover from the gallery. */
+/** Publishing a video with title, brief, a tag, a project, the video and its cover from the gallery. */
 public class AddVideoActivityTest extends FormTestSupport {
 
     /** Answers the gallery pick the screen asked for with this file, as the gallery app would. */

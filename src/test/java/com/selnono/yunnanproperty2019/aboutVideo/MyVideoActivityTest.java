@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 67: my videos and others' videos, playing one full screen, deleting mine by a long press. */
+/** My videos and others' videos, playing one full screen, deleting mine by a long press. */
 public class MyVideoActivityTest extends FormTestSupport {
 
     /** The list on the pager's page: 0 "我发布的视频", 1 "其他人的视频". */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3–5: logging in by password, by SMS code after the device check, and by face. */
+/** Logging in by password, by SMS code after the device check, and by face. */
 public class MyLoginActivityTest extends TestSupport {
 
     /** The login screen as the welcome screen starts it. */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: registering from the login screen, with the organisation picker and the face capture. */
+/** Registering from the login screen, with the organisation picker and the face capture. */
 public class MyLoginRegistActivityTest extends TestSupport {
 
     private static Activity openLogin() {

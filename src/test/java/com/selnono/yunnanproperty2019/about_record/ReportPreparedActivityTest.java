@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
 
-/** Jobs 58 and 59: submitting a filing with its costs and receivers; its history, mine and naming me, and deleting one. */
+/** Submitting a filing with its costs and receivers; its history, mine and naming me, and deleting one. */
 public class ReportPreparedActivityTest extends ReportsTestSupport {
 
     static Activity openFilings() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 63: the incidents assigned to me, in progress and done; handling one with a remark and a photo. */
+/** The incidents assigned to me, in progress and done; handling one with a remark and a photo. */
 public class AccidentListActivityTest extends FormTestSupport {
 
     static Activity openList() {

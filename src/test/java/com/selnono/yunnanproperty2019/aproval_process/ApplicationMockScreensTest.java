@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mock screens of the application group that no job reaches open with their layouts. */
+/** The mock screens of the application group that no other test reaches open with their layouts. */
 public class ApplicationMockScreensTest extends FormTestSupport {
 
     private static Activity start(Class<? extends Activity> screen, String type) {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 76 from Home "门禁绑定": a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
+/** From Home "门禁绑定": a door controller nearby, connected, bound (its replies set and verify the password) and told to open. */
 public class BindChangeBlueActivityTest extends FormTestSupport {
     static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
@@ -85,7 +85,7 @@ public class BindChangeBlueActivityTest extends FormTestSupport {
         assertEquals("a70701020304050603", lastWritten(controller));
         assertEquals(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"), controller.getWritten().get(2).character);
 
-        // the title bar's right action opens the door screen (job 73)
+        // the title bar's right action opens the door screen
         ((ViewGroup) activity.findViewById(R.id.xh_actionbar)).getChildAt(2).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlueDemoActivity.class.getName(), started.getComponent().getClassName());

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Bluetooth door opening (jobs 72, 73, 74) on the door controllers placed in the BLE stand-in. The seed's model YNMJ:
+ * Bluetooth door opening on the door controllers placed in the BLE stand-in. The seed's model YNMJ:
  * the door says hello (a5010001) on fff4, the app writes the open command (a5020155aa) on fff1, the door answers
  * a5030100 when it has opened.
  */

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 75: a faulty door reported from the door screen, with its description and a photo from the gallery. */
+/** A faulty door reported from the door screen, with its description and a photo from the gallery. */
 public class SubmitBlueTErrotActivityTest extends TestSupport {
 
     @Test

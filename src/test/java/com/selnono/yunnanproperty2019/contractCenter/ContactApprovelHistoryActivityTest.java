@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import stub.backend.Applications;
 
-/** Job 48: the approval rounds of a contract, opened by "历史审批" in the title bar of its detail. */
+/** The approval rounds of a contract, opened by "历史审批" in the title bar of its detail. */
 public class ContactApprovelHistoryActivityTest extends FormTestSupport {
     @Test
     public void aContractRejectedOnceAndResubmittedShowsBothRoundsAndTheirNodes() throws Exception {

@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The applicant's side of the approval detail: urging and rescinding (job 43), the applicant's earlier
- * applications of the same type (job 44) and the applicant's profile behind the avatar.
+ * The applicant's side of the approval detail: urging and rescinding, the applicant's earlier
+ * applications of the same type and the applicant's profile behind the avatar.
  */
 public class ApprovelApplicantTest extends TestSupport {
     private static final String LINA = "a1b2c3d4e5f60718293a4b5c6d7e8f02";

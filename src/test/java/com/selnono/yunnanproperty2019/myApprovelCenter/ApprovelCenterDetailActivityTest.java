@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The approval detail (jobs 41, 42) on the seeded applications: opened as the inbox opens it for an approver
+ * The approval detail on the seeded applications: opened as the inbox opens it for an approver
  * (the task's id, isApproveler "yes") and as the "submitted" list opens it for the applicant; an opinion may carry photos.
  */
 public class ApprovelCenterDetailActivityTest extends TestSupport {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import stub.backend.Store;
 
-/** The rules behind the seal steps of jobs 45 and 46 (and the delegate's scan), at the backend the detail calls. */
+/** The rules behind the seal steps (and the delegate's scan), at the backend the detail calls. */
 public class SealStepRulesTest extends TestSupport {
     static String log(String applyId, String itemId, String operatorType, String extra) {
         return "{'applyId':'" + applyId + "','orgCode':'A01','itemId':'" + itemId + "','operatorId':'a1b2c3d4e5f60718293a4b5c6d7e8f03',"

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 54 and 55: writing a daily report from "新建", and the report history filtered by range and people. */
+/** Writing a daily report from "新建", and the report history filtered by range and people. */
 public class ReportMainActivityTest extends ReportsTestSupport {
 
     static Activity openReports() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 57: who reported on a day and who did not, for everyone or the people picked; a report opens. */
+/** Who reported on a day and who did not, for everyone or the people picked; a report opens. */
 public class ReportStatistActivityTest extends ReportsTestSupport {
 
     static List<String> people(ListView list) {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 15 and 64: the home's menus by right, editing the favourites, and the H5 work pages. */
+/** The home's menus by right, editing the favourites, and the H5 work pages. */
 public class HomeMenuTest extends TestSupport {
 
     public static MainActivity openHome(String phone, String password) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.backend.Applications;
 import stub.backend.Messages;
 
-/** Job 13: the home dashboard's four cards. */
+/** The home dashboard's four cards. */
 public class NewHomePageFragmentTest extends FormTestSupport {
 
     /** The row of the card whose tip reads tip (待办, 任务, 消息, 公告). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
-/** The discussion of the seeded contract (job 47), opened from its approval detail by the applicant 王强. */
+/** The discussion of the seeded contract, opened from its approval detail by the applicant 王强. */
 public class ContractCommondPopViewTest extends FormTestSupport {
     static final String CONTRACT_APPLY = "5eed0000000000000000000000000007", CONTRACT = "c0ec0000000000000000000000000001";
 

@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 /**
- * Scanned codes (job 16): the home's scan icon opens the scanner, the host hands back its result (extra
+ * Scanned codes: the home's scan icon opens the scanner, the host hands back its result (extra
  * "codedContent") and QECodeXHUnit parses it. A personal code is read where something follows from it: the
- * applicant's "扫码用章" on an approved seal use (job 45), which identifies the keeper and records the use.
+ * applicant's "扫码用章" on an approved seal use, which identifies the keeper and records the use.
  */
 public class QECodeXHUnitTest extends FormTestSupport {
     private static Activity scanAtHome(String code) throws Exception {
