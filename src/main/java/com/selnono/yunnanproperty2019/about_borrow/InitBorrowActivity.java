@@ -359,7 +359,7 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplication(),baseBean.getMessage(),1).show();
+                                Toast.makeText(getApplication(),baseBean.getMessage(),Toast.LENGTH_LONG).show();
                                 finish();
                             }
                         });
@@ -367,7 +367,7 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplication(),baseBean.getMessage(),1).show();
+                                Toast.makeText(getApplication(),baseBean.getMessage(),Toast.LENGTH_LONG).show();
                             }
                         });
                     }

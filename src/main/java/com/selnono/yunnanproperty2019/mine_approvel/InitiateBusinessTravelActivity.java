@@ -879,7 +879,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             final String boarding_fee_str = MyXHViewHelper.getZeroEditString(boardingFeeEt);
             final String other_fee_str = MyXHViewHelper.getZeroEditString(otherFeeEt);
             if (travel_fee_str.equals("")|house_fee_str.equals("")|boarding_fee_str.equals("")|other_fee_str.equals("")){
-                Toast.makeText(getApplication(),"请检查费用是否填写完成",1).show();
+                Toast.makeText(getApplication(),"请检查费用是否填写完成",Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -908,13 +908,13 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             params.put("otherFee",other_fee_str);
             params.put("advanceAmountStr",MyXHViewHelper.getEditString(travel_yz_money_et));
             if (payWay.equals("")){
-                Toast.makeText(getApplication(),"请选择领款方式",1).show();
+                Toast.makeText(getApplication(),"请选择领款方式",Toast.LENGTH_LONG).show();
                 return;
             }
             params.put("payWay",payWay);
 
             if (apyTypeT.getText().equals("点击")){
-                Toast.makeText(getApplication(),"请选择领款方式",1).show();
+                Toast.makeText(getApplication(),"请选择领款方式",Toast.LENGTH_LONG).show();
                 return;
             }else if (!apyTypeT.getText().equals("现金")){
                 params.put("receiveInfo",cardMap);
@@ -1223,7 +1223,7 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
                                 isHasRule=true;
                             }else {
                                 isHasRule=false;
-                                Toast.makeText(getApplication(),bean.getMessage(),0).show();
+                                Toast.makeText(getApplication(),bean.getMessage(),Toast.LENGTH_SHORT).show();
                             }
 
                         }
