@@ -466,7 +466,7 @@ public class ReportPreparedActivity extends BaseActivity {
                     imageUri = FileProvider.getUriForFile(getApplication(), getPackageName() + ".fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, PICK);
 
                 } else if (which == 1) {
 
@@ -493,7 +493,7 @@ public class ReportPreparedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case PICK:
                 if (resultCode == RESULT_OK) {
 
 
@@ -502,7 +502,7 @@ public class ReportPreparedActivity extends BaseActivity {
                 }
                 break;
 
-            case 2:
+            case IMAGE_RESULT_CODE:
                 if (resultCode == RESULT_OK) {
 
                     String imgPath = MyXHViewHelper.getRealPathFromUri(this, data.getData());

@@ -429,7 +429,7 @@ public class InitiateOnClockActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 2:  // 选择照片上传
+            case IMAGE_RESULT_CODE:  // 选择照片上传
                 if(resultCode == RESULT_OK){
                     if(clockType.equals("out")){
                         isOutClockFace =  false;
@@ -439,7 +439,7 @@ public class InitiateOnClockActivity extends BaseActivity {
                 }
 
                 break;
-                case 1: // 拍照上传照片
+                case PICK: // 拍照上传照片
                     if(resultCode == RESULT_OK){
                         if(clockType.equals("out")){
                             isOutClockFace =  false;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -1058,7 +1059,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                 if (mySubmitBean.getDingErBillList().get(position).getAmount() != 0) {
                     sumEt.setText(mySubmitBean.getDingErBillList().get(position).getAmount() + "");
                 }
-                sumEt.setInputType(8194);
+                sumEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 MyXHViewHelper.setMoneyInputEdit(sumEt);
                 sumEt.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -1611,10 +1612,10 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     mTempPhotoPath = tempFile.getAbsolutePath();
                     imageUri = FileProvider.getUriForFile(getApplication(), getPackageName() + ".fileprovider", tempFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, PICK);
                 } else {
                     intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, IMAGE_RESULT_CODE);
                 }
             }
         });
@@ -1627,7 +1628,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
         Button rightBt = findViewById(R.id.reimbursement_select_depart_bt);
         Button aprovelBT = findViewById(R.id.reimbursement_select_aprovel_bt);
         switch (requestCode) {
-            case 1:
+            case PICK:
                 if (resultCode != RESULT_OK)
                     return;
                 else {
@@ -1637,7 +1638,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                 }
                 break;
 
-            case 2:
+            case IMAGE_RESULT_CODE:
                 if (resultCode != RESULT_OK)
                     return;
                 else {
