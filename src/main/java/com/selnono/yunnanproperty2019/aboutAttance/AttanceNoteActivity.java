@@ -299,8 +299,7 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
             ((LinearLayout) findViewById(R.id.attence_note_list2)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.attence_note_list3)).setVisibility(View.GONE);
             ((ConstraintLayout) findViewById(R.id.attance_note_out_clock_menu)).setVisibility(View.VISIBLE);
-            ConstraintLayout noClockMenu = (ConstraintLayout) findViewById(R.id.attance_note_no_clock_menu);
-            noClockMenu.setVisibility(View.VISIBLE);
+            findViewById(R.id.attance_note_no_clock_menu).setVisibility(View.VISIBLE);
 
 
         } else {

@@ -155,7 +155,7 @@ public class BlueDemoActivity extends BaseActivity {
         });
 
         Bundle mIntent = getIntent().getExtras();
-        String qrCodeStr = (String) mIntent.getCharSequence("qrCodeStr").toString();
+        String qrCodeStr = mIntent.getCharSequence("qrCodeStr").toString();
 
         if (!qrCodeStr.equals("no")){  //扫描二维码进入
             MyXHViewHelper.showLoadingView(loadView);

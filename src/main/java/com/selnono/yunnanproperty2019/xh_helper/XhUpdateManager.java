@@ -136,9 +136,7 @@ public class XhUpdateManager {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(saveFileName);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 do {
