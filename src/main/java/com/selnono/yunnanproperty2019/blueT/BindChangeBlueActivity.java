@@ -424,14 +424,14 @@ public class BindChangeBlueActivity extends BaseActivity {
                     nameIDBean.setName(device.getName());
                     nameIDBean.setId(device.getAddress());
                     //查看是否含有 device.name
-                    Boolean isNeedAdd=false;
+                    Boolean alreadyListed=false;
                     for (int i=0;i<blueList.size();i++){
-                        NameIDBean sdf=blueList.get(i);
-                        if (sdf.getId().equals(nameIDBean.getId())){
-                            isNeedAdd=true;
+                        NameIDBean listed=blueList.get(i);
+                        if (listed.getId().equals(nameIDBean.getId())){
+                            alreadyListed=true;
                         }
                     }
-                    if (!isNeedAdd){
+                    if (!alreadyListed){
                         blueList.add(nameIDBean);
                         listAdapter.notifyDataSetChanged();
                         MyXHViewHelper.dismissPopupView(loadView);
