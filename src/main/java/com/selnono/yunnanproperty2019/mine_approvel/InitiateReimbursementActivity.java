@@ -149,7 +149,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     private ReimbursementHistoryBean reimbursementHistoryBean;
     private String reimbursementHistoryStr;
     private ListView reimbursementHistoryListview;
-    private boolean isGettingCcs = false;
+    private boolean isReadingInvoice = false;
     private String zzFpBillFeeType = "";
     private String searchStr = "";
 
@@ -565,10 +565,10 @@ public class InitiateReimbursementActivity extends BaseActivity {
         if (sumImgList.get(0).size() > 0) {
             params.put("filePath", MyXHViewHelper.getSumImgString(sumImgList.get(0)));
         }
-        EditText moms_et = findViewById(R.id.initate_reimbursement_remark_et);
-        String mom = moms_et.getText().toString();
-        if (mom == null || mom.equals("")) {
-            mom = "";
+        EditText remarkEt = findViewById(R.id.initate_reimbursement_remark_et);
+        String remark = remarkEt.getText().toString();
+        if (remark == null || remark.equals("")) {
+            remark = "";
         }
         if (isCross.equals("2")) {
             if (addAprovelMemberBeanList.size() < 1) {
@@ -595,7 +595,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
         params.put("isCross", mySubmitBean.getIsCross());
         params.put("payWay", mySubmitBean.getPayWay());
         params.put("departId", isCross.equals("1") ? departId : crossDepartId);
-        params.put("remark", mom);
+        params.put("remark", remark);
         Boolean isShow = true;
         List<HashMap<String, Object>> logInfo = new ArrayList<>();
         int sumIndex = 1;
@@ -1075,7 +1075,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     @Override
                     public void afterTextChanged(Editable s) {
                         if (sumEt.getText().length() > 0) {
-                            if (isGettingCcs == true) {
+                            if (isReadingInvoice == true) {
                                 return;
                             }
                             if (position + 1 <= mySubmitBean.getDingErBillList().size()) {
@@ -1087,14 +1087,14 @@ public class InitiateReimbursementActivity extends BaseActivity {
                         }
                     }
                 });
-                EditText moms_et = view.findViewById(R.id.reimbursment_log_sum_reson_et);
-                if (moms_et.getTag() instanceof TextWatcher) {
-                    moms_et.removeTextChangedListener((TextWatcher) moms_et.getTag());
+                EditText remarkEt = view.findViewById(R.id.reimbursment_log_sum_reson_et);
+                if (remarkEt.getTag() instanceof TextWatcher) {
+                    remarkEt.removeTextChangedListener((TextWatcher) remarkEt.getTag());
                 }
                 if (mySubmitBean.getDingErBillList().get(position).getRemark() != null) {
-                    moms_et.setText(mySubmitBean.getDingErBillList().get(position).getRemark());
+                    remarkEt.setText(mySubmitBean.getDingErBillList().get(position).getRemark());
                 }
-                final TextWatcher momsWatcher = new TextWatcher() {
+                final TextWatcher remarkWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1110,8 +1110,8 @@ public class InitiateReimbursementActivity extends BaseActivity {
 
                     }
                 };
-                moms_et.addTextChangedListener(momsWatcher);
-                moms_et.setTag(momsWatcher);
+                remarkEt.addTextChangedListener(remarkWatcher);
+                remarkEt.setTag(remarkWatcher);
                 return view;
             }
         };
@@ -1293,7 +1293,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void addLogAction() {
-        isGettingCcs = false;
+        isReadingInvoice = false;
         List<DingErBillListBean> dingErBillList = new ArrayList<>(mySubmitBean.getDingErBillList());//对set进行备份
         mySubmitBean.getDingErBillList().clear();
         dingErBillList.add(new DingErBillListBean());
@@ -1309,7 +1309,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void deleteLogAction(int index) {
-        isGettingCcs = false;
+        isReadingInvoice = false;
         List<DingErBillListBean> dingErBillList = new ArrayList<>(mySubmitBean.getDingErBillList());//对set进行备份
         mySubmitBean.getDingErBillList().clear();
         dingErBillList.remove(index);
@@ -1322,7 +1322,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void addBillAction() {
-        isGettingCcs = false;
+        isReadingInvoice = false;
         Log.d("addBillAction====", url);
         if (billListAdapter != null) {
             billListAdapter.notifyDataSetChanged();
@@ -1332,7 +1332,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void deleteBillAction(int index) {
-        isGettingCcs = false;
+        isReadingInvoice = false;
         List<ReimbursementSubmitBean.ZzFpBillListBean> billList = new ArrayList<>(mySubmitBean.getZzFpBillList());//对set进行备份
         mySubmitBean.getZzFpBillList().clear();
         billList.remove(index);
@@ -1527,7 +1527,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
     }
 
     private void upDateMyBill(final String paramsStr) {
-        isGettingCcs = true;
+        isReadingInvoice = true;
         String urlString = "http://203.0.113.10:9898/jeecg-boot/gunsApi/ai/ocr?imgUrl=" + paramsStr;
         Log.d("upDateMyBillurl", urlString);
         YcRetrofitUtils.get(urlString, new OnRequestCallBackListener() {
@@ -1544,7 +1544,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                     mySubmitBean.getZzFpBillList().add(myUploadBillBean.getResult());
                     addBillAction();
                 } else {
-                    isGettingCcs = false;
+                    isReadingInvoice = false;
                     Toast.makeText(getApplication(), "发票识别错误，请重试", Toast.LENGTH_LONG).show();
                 }
                 zzFpBillFeeType = "";
@@ -1552,7 +1552,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorType, String errorInfo) {//请求失败
-                isGettingCcs = false;
+                isReadingInvoice = false;
                 zzFpBillFeeType = "";
             }
         });
@@ -1695,7 +1695,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                 }
                 inFlageTag = "bill";
                 inFlagimgPath = mTempPhotoPath;
-                isGettingCcs = true;
+                isReadingInvoice = true;
                 uploadImg(mTempPhotoPath, "bill");
                 break;
             case 777:
@@ -1707,7 +1707,7 @@ public class InitiateReimbursementActivity extends BaseActivity {
                 Log.d("bill_labry", "<<<<d=");
                 inFlageTag = "bill";
                 inFlagimgPath = MyXHViewHelper.getRealPathFromUri(this, uri);
-                isGettingCcs = true;
+                isReadingInvoice = true;
 
                 uploadImg(MyXHViewHelper.getRealPathFromUri(this, uri), "bill");
                 break;
