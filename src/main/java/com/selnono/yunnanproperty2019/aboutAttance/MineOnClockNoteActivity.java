@@ -53,7 +53,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
     private String sysUserId = "";
 
     private Bundle bd;
-    private String currdenDay;
+    private String currentDay;
     private ClockDayDetailbean detailbean;
     private String selectDay;
 
@@ -118,7 +118,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
         mCalendarDateView.setRange(2019, 1, 1, 2100, 12, 31);
 
         //获取当前时间
-        currdenDay = selectDay = mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay();
+        currentDay = selectDay = mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay();
 
 
         //监听日期滚动
@@ -166,7 +166,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
 
                 //是否大于当前时间
 
-                if (!MyXHViewHelper.isDateOneBigger(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay(), currdenDay)) {
+                if (!MyXHViewHelper.isDateOneBigger(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay(), currentDay)) {
                     mList.setVisibility(View.VISIBLE);
                     //设置选择时间
                     selectDay = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
@@ -187,7 +187,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
             //判断是否比当前时间大
             ClockMonthbean.ResultBean.DayClockInfoBean bean = clockList.get(i);
 
-            if (!MyXHViewHelper.isDateOneBigger(bean.getClockDate(), currdenDay)) {
+            if (!MyXHViewHelper.isDateOneBigger(bean.getClockDate(), currentDay)) {
                 clockMap.put(MyXHViewHelper.getSchemeCalendar(Integer.parseInt(bean.getYear()), Integer.parseInt(bean.getMonth()), Integer.parseInt(bean.getDay()),
                         MyXHViewHelper.getClockTipColor(bean.getClockStatus()),
                         MyXHViewHelper.getClockStatus(bean.getClockStatus())).toString(), MyXHViewHelper.getSchemeCalendar(Integer.parseInt(bean.getYear()), Integer.parseInt(bean.getMonth()), Integer.parseInt(bean.getDay())
@@ -247,22 +247,22 @@ public class MineOnClockNoteActivity extends BaseActivity {
 
     //对比时间
     private boolean getCompareEarlyTime(String thenTime){
-        if (selectDay.equals(currdenDay)) {
+        if (selectDay.equals(currentDay)) {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
             Date nowDate = new Date(System.currentTimeMillis());
-            String startT = df.format(nowDate);
+            String nowTime = df.format(nowDate);
 
             Log.d("early1", thenTime);
 
-            if (MyXHViewHelper.compareEarlyWithHM(startT, thenTime)) {
+            if (MyXHViewHelper.compareEarlyWithHM(nowTime, thenTime)) {
                 Log.d("early2", thenTime);
             } else {
                 Log.d("early3", thenTime);
             }
 
-            return MyXHViewHelper.compareEarlyWithHM(startT, thenTime);
+            return MyXHViewHelper.compareEarlyWithHM(nowTime, thenTime);
         } else {
-            if (!MyXHViewHelper.isDateOneBigger(mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay(), currdenDay)) {
+            if (!MyXHViewHelper.isDateOneBigger(mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay(), currentDay)) {
                 Log.d("early4", thenTime);
                 return true;
             } else {
@@ -312,13 +312,13 @@ public class MineOnClockNoteActivity extends BaseActivity {
 
 
 
-                Log.d("detailbean-second1", "currentDay" + currdenDay + "selectDay" + selectDay);
+                Log.d("detailbean-second1", "currentDay" + currentDay + "selectDay" + selectDay);
 
                 if (detailbean.getResult().getWorkRule().size() == 0) {
                     return convertView;
                 }
 
-                currdenDay.equals(selectDay);
+                currentDay.equals(selectDay);
 
 
                 //解析第一个配置
@@ -505,7 +505,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
                         public void onSingleClick(View v) {
                             if (bd.getCharSequence("sysUserId") == null) {
                                 Log.d("detailbean-second1","33333333");
-                                if (selectDay.equals(currdenDay)) {
+                                if (selectDay.equals(currentDay)) {
                                     if (getCompareEarlyTime(detailbean.getResult().getWorkRule().get(position).getStarTIme())) {
                                         return;
                                     }
@@ -523,7 +523,7 @@ public class MineOnClockNoteActivity extends BaseActivity {
                         public void onSingleClick(View v) {
                             if (bd.getCharSequence("sysUserId") == null) {
                                 Log.d("detailbean-second1","44444444");
-                                if (selectDay.equals(currdenDay)) {
+                                if (selectDay.equals(currentDay)) {
                                     if (getCompareEarlyTime(detailbean.getResult().getWorkRule().get(position).getEndTIme())) {
                                         return;
                                     }
