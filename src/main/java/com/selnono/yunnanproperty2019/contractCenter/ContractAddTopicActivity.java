@@ -267,8 +267,8 @@ public class ContractAddTopicActivity extends BaseActivity {
     }
 
     private void nexviewHeightChange() {
-        int w = MyXHViewHelper.dpToPx(getApplication(), 110) * MyXHViewHelper.getRowWithNub(imgList.size(), 5);
+        int annexViewHeight = MyXHViewHelper.dpToPx(getApplication(), 110) * MyXHViewHelper.getRowWithNub(imgList.size(), 5);
         annexViewmyAdapter.notifyDataSetChanged();
-        annexView.getLayoutParams().height = w;
+        annexView.getLayoutParams().height = annexViewHeight;
     }
 }

@@ -1008,9 +1008,9 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
     }
     private void nexviewHeightChange() {
         int rowH=MyXHViewHelper.dpToPx(getApplication(), 110);
-        int ness=rowH*MyXHViewHelper.getRowWithNub(imgList.size(), 3);
+        int annexViewHeight=rowH*MyXHViewHelper.getRowWithNub(imgList.size(), 3);
         annexViewmyAdapter.notifyDataSetChanged();
-        annexView.getLayoutParams().height=ness;
+        annexView.getLayoutParams().height=annexViewHeight;
 
     }
 
