@@ -387,9 +387,9 @@ public class MySuggestionActivity extends BaseActivity {
 
     private void nexviewHeightChange() {
 
-        int aa = MyXHViewHelper.getRowWithNub(imgList.size(),5);
-        int a = MyXHViewHelper.dpToPx(getApplication(),110);
-        int annexViewHeight = a * aa;
+        int rowCount = MyXHViewHelper.getRowWithNub(imgList.size(),5);
+        int rowHeight = MyXHViewHelper.dpToPx(getApplication(),110);
+        int annexViewHeight = rowHeight * rowCount;
         annexViewmyAdapter.notifyDataSetChanged();
         annexView.getLayoutParams().height = annexViewHeight;
     }
