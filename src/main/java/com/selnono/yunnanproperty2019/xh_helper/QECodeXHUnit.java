@@ -33,8 +33,8 @@ public class QECodeXHUnit {
     /**
      * The callback is the only result channel. It fires only after a successful identity check.
      */
-    public QECodeXHUnit(MyScanCallBack cl,String dd){
-        scanCallBack=cl;
+    public QECodeXHUnit(MyScanCallBack callBack,String scannedCode){
+        scanCallBack=callBack;
     }
     /**
      * Routes a scanned string by its first comma-separated field. "secrect" and "vistorCode" read
