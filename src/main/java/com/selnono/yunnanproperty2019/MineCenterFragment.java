@@ -79,8 +79,8 @@ public class MineCenterFragment extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    private List<User> userList=new ArrayList<User>();
-    private List<User> userList1=new ArrayList<User>();
+    private List<User> menuItems=new ArrayList<User>();
+    private List<User> settingItems=new ArrayList<User>();
 
     private OnFragmentInteractionListener mListener;
 
@@ -501,7 +501,7 @@ public class MineCenterFragment extends Fragment {
         listView = rootV.findViewById(R.id.mine_center_listview);
 
         User user = null;
-        userList.clear();
+        menuItems.clear();
 
         for (int i = 0; i < 7; i++) {
             user=new User();
@@ -525,13 +525,13 @@ public class MineCenterFragment extends Fragment {
                 user.setName("用章申请");
             }
             user.setAge("18");
-            userList.add(user);
+            menuItems.add(user);
 
-            MyXHViewHelper.setHeight(userList.size()*150,listView);
+            MyXHViewHelper.setHeight(menuItems.size()*150,listView);
         }
 
         User user1 = null;
-        userList1.clear();
+        settingItems.clear();
         for (int i = 0; i < 4; i++) {
             user1=new User();
 
@@ -545,13 +545,13 @@ public class MineCenterFragment extends Fragment {
                 user1.setName("我的二维码");
             }
             user1.setAge("18");
-            userList1.add(user1);
+            settingItems.add(user1);
         }
 
         firstAdapter = new BaseAdapter() {
             @Override
             public int getCount() {
-                return userList.size();
+                return menuItems.size();
             }
 
             @Override
@@ -577,9 +577,9 @@ public class MineCenterFragment extends Fragment {
 
                 itemTitle = convertView.findViewById(R.id.mine_center_title);
 
-                itemTitle.setText(userList.get(position).getName());
+                itemTitle.setText(menuItems.get(position).getName());
 
-                switch (userList.get(position).getName()){
+                switch (menuItems.get(position).getName()){
                     case "我的出勤":
                     {
 
@@ -642,7 +642,7 @@ public class MineCenterFragment extends Fragment {
         secondAdapter = new BaseAdapter() {
             @Override
             public int getCount() {
-                return userList1.size();
+                return settingItems.size();
             }
 
             @Override
@@ -668,7 +668,7 @@ public class MineCenterFragment extends Fragment {
 
                 img = convertView.findViewById(R.id.mine_center_icon);
 
-                switch (userList1.get(position).getName()){
+                switch (settingItems.get(position).getName()){
                     case "设置":
                     {
                         Glide.with(MineCenterFragment.this).load(R.drawable.nomal_person_icon).into(img);
@@ -698,7 +698,7 @@ public class MineCenterFragment extends Fragment {
 
                 itemTitle = convertView.findViewById(R.id.mine_center_title);
 
-                itemTitle.setText(userList1.get(position).getName());
+                itemTitle.setText(settingItems.get(position).getName());
 
 
                 return convertView;
@@ -721,7 +721,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),MineOnClockNoteActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList.get(position).getName());
+                        bundle.putString("we", menuItems.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("我的出勤","123");
                     }
@@ -730,7 +730,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),ApprovelMainActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList.get(position).getName());
+                        bundle.putString("we", menuItems.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("我的审批","123");
                     }
@@ -739,7 +739,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),MySuggestionActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList.get(position).getName());
+                        bundle.putString("we", menuItems.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("意见箱","123");
                     }
@@ -788,7 +788,7 @@ public class MineCenterFragment extends Fragment {
                     {
                         intent = new Intent(getActivity(),MySettingActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("we", userList1.get(position).getName());
+                        bundle.putString("we", settingItems.get(position).getName());
                         intent.putExtras(bundle);
                         Log.d("我的设置","123");
                     }
