@@ -51,7 +51,7 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
     int sWidth = 0;
     private List<ClockMonthbean.ResultBean.DayClockInfoBean> clockList;
     private Map<String, com.haibin.calendarview.Calendar> clockMap = new HashMap<>();
-    private String currdenDay, selectDay;
+    private String currentDay, selectDay;
     private AttanceDayBean.ResultBean dayBean;
     private ClockDayDetailbean detailbean;
     /**
@@ -393,8 +393,8 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
 
         // Today's date as "year-month-day"; it is the default selection and the cutoff for the
         // future-date check.
-        currdenDay = mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay();
-        selectDay = currdenDay;
+        currentDay = mCalendarDateView.getCurYear() + "-" + mCalendarDateView.getCurMonth() + "-" + mCalendarDateView.getCurDay();
+        selectDay = currentDay;
         mCalendarDateView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
             public void onMonthChange(int year, int month) {
@@ -425,7 +425,7 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
                 // A date after today zeroes the arc and leaves selectDay unchanged; any other date
                 // becomes the new selectDay and is only fetched in day mode.
                 if (!MyXHViewHelper.isDateOneBigger(calendar.getYear() + "-" + calendar.getMonth()
-                        + "-" + calendar.getDay(), currdenDay)) {
+                        + "-" + calendar.getDay(), currentDay)) {
 
                     // Month and day are not zero-padded, so single-digit values stay one digit in
                     // the query date and in the detail screens.

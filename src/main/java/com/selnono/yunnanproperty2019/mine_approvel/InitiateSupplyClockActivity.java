@@ -81,7 +81,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
 
     private String debuffStr;
     private String mType;//上班还是下班
-    private String currdenDay;
+    private String currentDay;
     private int bigIndex;
     private int smallIndex;
 
@@ -114,7 +114,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
         detailStr=bundle.getCharSequence("detailStr").toString();
         String logStr=bundle.getCharSequence("logStr").toString();
         mType=bundle.getCharSequence("type").toString();
-        currdenDay=bundle.getCharSequence("currdenDay").toString();
+        currentDay=bundle.getCharSequence("currdenDay").toString();
         String big=bundle.getCharSequence("bigIndex").toString();
         bigIndex=Integer.parseInt(big);
         String small=bundle.getCharSequence("smallIndex").toString();
@@ -123,7 +123,7 @@ public class InitiateSupplyClockActivity extends BaseActivity {
         loadView= MyXHViewHelper.getPopLoadingView(ActivityManager.getInstance().getLastActivity(),"加载中");
         Gson gson = new Gson();
         detailbean = gson.fromJson(detailStr,ClockDayDetailbean.class);
-        setActionbarInfo("补卡"+currdenDay+(mType.equals("1")?"上班卡":"下班卡"));
+        setActionbarInfo("补卡"+currentDay+(mType.equals("1")?"上班卡":"下班卡"));
         firstbean=gson.fromJson(logStr, ClockDayDetailbean.ResultBean.WorkRuleBean.PunchCardInfoListBean.class);
 
         setAennexList();//设置相关附件列表
