@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +73,7 @@ public class AttenceCenterInfoListActivity extends BaseActivity {
             // Each entry decodes the drawable into its own Bitmap, so five entries hold five
             // copies in memory. decodeStream returns null if the data cannot be decoded, and that
             // row then gets a null bitmap.
-            Bitmap bm = BitmapFactory.decodeStream(inputStream);
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                Log.w("info", "close failed", e);
-            }
+            Bitmap bm = MyXHViewHelper.decodeAndClose(inputStream);
 
             attence_info_centerItem_bean.imgBit = bm;
 

@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +65,7 @@ public class EmployListActivity extends BaseActivity {
                 attenceinfo_center_list_item_bean.contentInfo = "宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请宋搭建的申请";
                 inputStream = getResources().openRawResource(R.drawable.wy_img_dl);
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                Log.e("info", "close stream failed", e);
-            }
+            Bitmap bitmap = MyXHViewHelper.decodeAndClose(inputStream);
             attenceinfo_center_list_item_bean.imgBit = bitmap;
             listInfo.add(attenceinfo_center_list_item_bean);
         }

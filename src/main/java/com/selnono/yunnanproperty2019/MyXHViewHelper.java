@@ -102,6 +102,18 @@ public class MyXHViewHelper {
         new AlertDialog.Builder(activity).setTitle("提示").setMessage(message).setPositiveButton("确定", null).show();
     }
 
+    //解码资源的输入流并关闭它，解码不了时为 null
+    public static Bitmap decodeAndClose(InputStream is) {
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /* ---------------- 尺寸 ---------------- */
 
     public static int dpToPx(Context context, float dp) {

@@ -3,7 +3,6 @@ package com.selnono.yunnanproperty2019;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,7 +23,6 @@ import com.selnono.yunnanproperty2019.about_perssonel.HandleEntryActivity;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -152,13 +150,6 @@ public class PersonnelMatterFragment extends Fragment {
         private String title;
     }
     private List<personel_top_list_bean> listInfo = new ArrayList<personel_top_list_bean>();
-    private void closeStream(InputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            Log.i("info", "close stream failed");
-        }
-    }
     public void setMyrecycleView() {
         List<PersonnelMatterRecycleBean1> temp_list = new LinkedList<>();
 
@@ -181,8 +172,7 @@ public class PersonnelMatterFragment extends Fragment {
             }
 
             personnelMatterRecycle.title = temp_str;
-            Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
-            closeStream(idInputStream);
+            Bitmap bmp = MyXHViewHelper.decodeAndClose(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
 
             temp_list.add(personnelMatterRecycle);
@@ -241,8 +231,7 @@ public class PersonnelMatterFragment extends Fragment {
             }
 
             personnelMatterRecycle.title = temp_str;
-            Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
-            closeStream(idInputStream);
+            Bitmap bmp = MyXHViewHelper.decodeAndClose(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
             personnelMatterRecycle.sum = temp_sum;
 
@@ -288,8 +277,7 @@ public class PersonnelMatterFragment extends Fragment {
             }
 
             personnelMatterRecycle.title = temp_str;
-            Bitmap bmp = BitmapFactory.decodeStream(idInputStream);
-            closeStream(idInputStream);
+            Bitmap bmp = MyXHViewHelper.decodeAndClose(idInputStream);
             personnelMatterRecycle.imgBit = bmp;
             personnelMatterRecycle.sum = temp_sum;
 

@@ -1,7 +1,5 @@
 package com.selnono.yunnanproperty2019.about_perssonel;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -10,12 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -31,17 +28,6 @@ public class AddNotifyEmployActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setMyRecycleViewInfo();
     }
-    private Bitmap decodeRaw(int resId){
-        InputStream in=getResources().openRawResource(resId);
-        try{
-            return BitmapFactory.decodeStream(in);
-        }finally{
-            try{
-                in.close();
-            }catch(IOException ignored){
-            }
-        }
-    }
     public void setMyRecycleViewInfo(){
         List<PersonnelMatterRecycleBean1> personnelmatterList=new LinkedList<>();
         for(int i=0;i<4;i++){
@@ -49,19 +35,19 @@ public class AddNotifyEmployActivity extends BaseActivity {
             switch (i){
                 case 0:
                     pmb.title="待更新";
-                    pmb.imgBit= decodeRaw(R.drawable.tabbar_mine);
+                    pmb.imgBit= MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.tabbar_mine));
                     break;
                 case 1:
                     pmb.title="待入职";
-                    pmb.imgBit=decodeRaw(R.drawable.wy_img_dl);
+                    pmb.imgBit=MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                     break;
                 case 2:
                     pmb.title="待转正";
-                    pmb.imgBit=decodeRaw(R.drawable.wy_img_dl);
+                    pmb.imgBit=MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                     break;
                 default:
                     pmb.title="";
-                    pmb.imgBit=decodeRaw(R.drawable.right_add_icon);
+                    pmb.imgBit=MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.right_add_icon));
                     break;
 
             }

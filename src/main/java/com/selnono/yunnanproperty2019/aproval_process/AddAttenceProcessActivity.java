@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019.aproval_process;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.MineVacation_ViewPagerAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
@@ -25,7 +25,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -147,8 +146,7 @@ public class AddAttenceProcessActivity extends BaseActivity {
             personnelMatterRecycleBean1.title = st;
             // Each drawable is opened as a raw stream and decoded into a Bitmap that the bean
             // holds.
-            personnelMatterRecycleBean1.imgBit = BitmapFactory.decodeStream(is);
-            closeStream(is);
+            personnelMatterRecycleBean1.imgBit = MyXHViewHelper.decodeAndClose(is);
             list.add(personnelMatterRecycleBean1);
         }
 
@@ -201,8 +199,7 @@ public class AddAttenceProcessActivity extends BaseActivity {
                 }
             }
             personnelMatterRecycleBean1.title = st;
-            personnelMatterRecycleBean1.imgBit = BitmapFactory.decodeStream(is);
-            closeStream(is);
+            personnelMatterRecycleBean1.imgBit = MyXHViewHelper.decodeAndClose(is);
             list.add(personnelMatterRecycleBean1);
         }
 
@@ -221,14 +218,6 @@ public class AddAttenceProcessActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-    }
-
-    private void closeStream(InputStream is) {
-        try {
-            is.close();
-        } catch (IOException e) {
-            // the bitmap is already decoded
-        }
     }
 
 }

@@ -2,7 +2,6 @@ package com.selnono.yunnanproperty2019.aproval_process;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,10 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,19 +49,6 @@ public class AprovalProcessListActivity extends BaseActivity {
 
     }
 
-    private Bitmap decodeRaw(int resId) {
-        InputStream in = getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                Log.w("info", "close failed", e);
-            }
-        }
-    }
-
     void setMyList(){
        list = (ListView)findViewById(R.id.approval_process_list);
        // The title order here must match the position checks in onItemClick. Index 4 ("补卡") opens
@@ -72,22 +57,22 @@ public class AprovalProcessListActivity extends BaseActivity {
            process_item_bean bean = new process_item_bean();
            if(i==0) {
                // Bitmaps are decoded once here, not each time getView builds a row.
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                bean.title="请假";
            }else if(i==1){
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                bean.title="加班";
            }else if(i==2) {
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
               bean.title="外出";
            }else if(i==3) {
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                bean.title="出差";
            }else if(i==4) {
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                bean.title="补卡";
            }else {
-               bean.headImg = decodeRaw(R.drawable.wy_img_dl);
+               bean.headImg = MyXHViewHelper.decodeAndClose(getResources().openRawResource(R.drawable.wy_img_dl));
                bean.title="外勤打卡";
            }
            userList.add(bean);

@@ -1,6 +1,5 @@
 package com.selnono.yunnanproperty2019.aproval_process;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.MineVacation_ViewPagerAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
@@ -24,7 +24,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -147,8 +146,7 @@ public class BusinessTravelProcessActivity extends BaseActivity{
             bean.title = title;
             // decodeStream returns null when the resource can't be decoded, which leaves that item
             // without an image.
-            bean.imgBit = BitmapFactory.decodeStream(is);
-            try { is.close(); } catch (IOException ignored) { }
+            bean.imgBit = MyXHViewHelper.decodeAndClose(is);
             list.add(bean);
         }
         RecyclerView recyclerView = viewList.get(1).findViewById(R.id.precess_rule_foot_recyclerView1);
@@ -203,8 +201,7 @@ public class BusinessTravelProcessActivity extends BaseActivity{
                     break;
             }
             bean.title = title;
-            bean.imgBit = BitmapFactory.decodeStream(is);
-            try { is.close(); } catch (IOException ignored) { }
+            bean.imgBit = MyXHViewHelper.decodeAndClose(is);
             list.add(bean);
         }
         RecyclerView recyclerView = viewList.get(1).findViewById(R.id.precess_rule_foot_recyclerView2);

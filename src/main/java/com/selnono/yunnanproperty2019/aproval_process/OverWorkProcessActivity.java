@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019.aproval_process;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.MineVacation_ViewPagerAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
@@ -25,7 +25,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -170,8 +169,7 @@ public class OverWorkProcessActivity extends BaseActivity {
             tempBean.title = str;
             // decodeStream returns null when the resource is not a decodable bitmap, so imgBit may
             // be null.
-            tempBean.imgBit = BitmapFactory.decodeStream(is);
-            try { is.close(); } catch (IOException ignored) { }
+            tempBean.imgBit = MyXHViewHelper.decodeAndClose(is);
             infolist.add(tempBean);
 
         }
@@ -235,8 +233,7 @@ public class OverWorkProcessActivity extends BaseActivity {
 
 
             tempBean.title = str;
-            tempBean.imgBit = BitmapFactory.decodeStream(is);
-            try { is.close(); } catch (IOException ignored) { }
+            tempBean.imgBit = MyXHViewHelper.decodeAndClose(is);
             infolist.add(tempBean);
 
         }

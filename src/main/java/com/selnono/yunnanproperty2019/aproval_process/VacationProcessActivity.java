@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019.aproval_process;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.MineVacation_ViewPagerAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
@@ -29,7 +29,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -192,12 +191,7 @@ public class VacationProcessActivity extends BaseActivity {
             tempBean.title = str;
             // decodeStream returns null when the resource is not a decodable bitmap, so imgBit may
             // be null.
-            tempBean.imgBit = BitmapFactory.decodeStream(is);
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            tempBean.imgBit = MyXHViewHelper.decodeAndClose(is);
             infolist.add(tempBean);
 
         }
@@ -261,12 +255,7 @@ public class VacationProcessActivity extends BaseActivity {
 
 
             tempBean.title = str;
-            tempBean.imgBit = BitmapFactory.decodeStream(is);
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            tempBean.imgBit = MyXHViewHelper.decodeAndClose(is);
             infolist.add(tempBean);
 
         }

@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019.attence_rule;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
@@ -23,7 +23,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -116,15 +115,7 @@ public class AttenceRuleDetailSettingActivity extends BaseActivity {
 
             }
             bean.title=statusStr;
-            Bitmap mBitmap;
-            try {
-                mBitmap = BitmapFactory.decodeStream(is);
-            } finally {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Bitmap mBitmap = MyXHViewHelper.decodeAndClose(is);
             bean.imgBit=mBitmap;
 
             mDatas.add(bean);

@@ -2,7 +2,6 @@ package com.selnono.yunnanproperty2019.myAdapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myBean.HomePageMenuBean;
 import com.selnono.yunnanproperty2019.myBean.MyLoginInfo;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,32 +66,20 @@ public class HomepageCenterMenuListAdapter extends RecyclerView.Adapter<Homepage
         // Their order fixes each bitmap's index, and the fee icon sits at both index 7 and index
         // 10.
         myRidList = new ArrayList<Bitmap>();
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baobiao)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baoshi)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_baoxiu)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_gonggao)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_menjin)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_pinzhi)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_renwu)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_fee)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_shebei)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_shenpi)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_fee)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_weizhi)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_yingji)));
-        myRidList.add(compressQuality(decodeRaw(R.drawable.homepage_menu_yujing)));
-    }
-
-    private Bitmap decodeRaw(int resId) {
-        InputStream in = context.getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_baobiao))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_baoshi))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_baoxiu))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_gonggao))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_menjin))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_pinzhi))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_renwu))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_fee))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_shebei))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_shenpi))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_fee))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_weizhi))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_yingji))));
+        myRidList.add(compressQuality(MyXHViewHelper.decodeAndClose(context.getResources().openRawResource(R.drawable.homepage_menu_yujing))));
     }
 
     /**

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.MyReportAdapter;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -136,15 +136,7 @@ public class BuildNewReportFragment extends Fragment {
                     break;
             }
             rb.title = title;
-            try {
-                rb.imgBit = BitmapFactory.decodeStream(inputStream);
-            } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            rb.imgBit = MyXHViewHelper.decodeAndClose(inputStream);
             list_data.add(rb);
         }
 

@@ -1,7 +1,6 @@
 package com.selnono.yunnanproperty2019.schedule_zb;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnono.yunnanproperty2019.BaseActivity;
+import com.selnono.yunnanproperty2019.MyXHViewHelper;
 import com.selnono.yunnanproperty2019.R;
 import com.selnono.yunnanproperty2019.myAdapter.PersonnelMatterRecycleViewAdapter;
 import com.selnono.yunnanproperty2019.myBean.PersonnelMatterRecycleBean1;
@@ -20,7 +20,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -114,15 +113,7 @@ public class SchedulePBSettingActivity extends BaseActivity {
             book_main.title = title;
             // The raw resource is decoded into a full Bitmap, and each tile keeps it through
             // imgBit.
-            Bitmap bm;
-            try {
-                bm = BitmapFactory.decodeStream(is);
-            } finally {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Bitmap bm = MyXHViewHelper.decodeAndClose(is);
             book_main.imgBit = bm;
             book_list.add(book_main);
         }
