@@ -37,17 +37,23 @@ public class ChooseHousePopView extends FullScreenPopupView {
     public ChooseHousePopView(List<XQListBean.ResultBean> xqList) {
         super(ActivityManager.getInstance().getLastActivity());
         this.xqList = xqList;
+        setCommunityList();
+
+        NameIDBean nameIDBean = new NameIDBean();
+        nameIDBean.setName("请选择");
+        nameIDBean.setId("999999");
+        bigList.add(nameIDBean);
+    }
+
+    //下面的列表显示所有小区
+    private void setCommunityList() {
+        smallList.clear();
         for (int i = 0; i < xqList.size(); i++) {
             NameIDBean nameIDBean = new NameIDBean();
             nameIDBean.setId(xqList.get(i).getXqId());
             nameIDBean.setName(xqList.get(i).getXqName());
             smallList.add(nameIDBean);
         }
-
-        NameIDBean nameIDBean = new NameIDBean();
-        nameIDBean.setName("请选择");
-        nameIDBean.setId("999999");
-        bigList.add(nameIDBean);
     }
 
     @Override
@@ -124,13 +130,7 @@ public class ChooseHousePopView extends FullScreenPopupView {
                         bigAdapter.notifyDataSetChanged();
 
                         if (item.getId().contains("999999")) {
-                            smallList.clear();
-                            for (int i = 0; i < xqList.size(); i++) {
-                                NameIDBean nameIDBean = new NameIDBean();
-                                nameIDBean.setId(xqList.get(i).getXqId());
-                                nameIDBean.setName(xqList.get(i).getXqName());
-                                smallList.add(nameIDBean);
-                            }
+                            setCommunityList();
                             smallAdapter.notifyDataSetChanged();
                             return;
                         }
