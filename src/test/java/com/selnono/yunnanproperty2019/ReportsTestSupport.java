@@ -39,6 +39,20 @@ public abstract class ReportsTestSupport extends FormTestSupport {
         }
     }
 
+    /** A comment a colleague left on their phone on a daily report (reportComments) or filing (preparedReplies). */
+    public static void commented(String table, String reportId, String fromId, String content) {
+        synchronized (backend.store()) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", Store.newId());
+            comment.addProperty("reportId", reportId);
+            comment.addProperty("fromId", fromId);
+            comment.addProperty("toId", "");
+            comment.addProperty("content", content);
+            comment.addProperty("createTime", Store.now());
+            backend.store().table(table).add(comment);
+        }
+    }
+
     /** Whether the user got a message of this type about this report, filing or application. */
     public static boolean messaged(String userId, String msgType, String detailId) {
         synchronized (backend.store()) {

@@ -22,20 +22,26 @@ import org.junit.Test;
 
 public class InitBorrowActivityTest extends FormTestSupport {
 
-    @Test
-    public void loanWithAnAddedApproverGoesThroughTheChainAndShowsInTheHistoryAndDetail() throws Exception {
+    /** 李娜's loan form for 工程维修部, its approval chain loaded, filled as a 差旅借款 paid back on the last of the month. */
+    private static Activity travelLoan(String amount, int month, String remark) throws Exception {
         Activity activity = open(InitBorrowActivity.class, "13800000002", "123456", null);
         pick(activity, "工程维修部");
         ListView chain = activity.findViewById(R.id.init_contract_ccs_lyt_sumlist_view);
         waitUntil(() -> chain.getAdapter() != null && chain.getAdapter().getCount() == 1);
-        assertEquals("王强", text(chain.getAdapter().getView(0, null, chain), R.id.ccs_at_list_item_name));
-
-        ((EditText) activity.findViewById(R.id.init_borrow_money)).setText("2000");
+        ((EditText) activity.findViewById(R.id.init_borrow_money)).setText(amount);
         activity.findViewById(R.id.init_borrow_type).performClick();
         pick(activity, "差旅借款");
         activity.findViewById(R.id.init_borrow_time).performClick();
-        pickTime(2030, 7, 31, 0, 0);
-        ((EditText) activity.findViewById(R.id.init_borrow_remark)).setText("大理项目差旅备用金");
+        pickTime(2030, month, 31, 0, 0);
+        ((EditText) activity.findViewById(R.id.init_borrow_remark)).setText(remark);
+        return activity;
+    }
+
+    @Test
+    public void loanWithAnAddedApproverGoesThroughTheChainAndShowsInTheHistoryAndDetail() throws Exception {
+        Activity activity = travelLoan("2000", 7, "大理项目差旅备用金");
+        ListView chain = activity.findViewById(R.id.init_contract_ccs_lyt_sumlist_view);
+        assertEquals("王强", text(chain.getAdapter().getView(0, null, chain), R.id.ccs_at_list_item_name));
 
         RecyclerView annex = activity.findViewById(R.id.approvel_annex_recyclerview);
         annex.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -88,16 +94,7 @@ public class InitBorrowActivityTest extends FormTestSupport {
 
     @Test
     public void aClearedCardNumberIsNotSubmittedWithTheOldCard() throws Exception {
-        Activity activity = open(InitBorrowActivity.class, "13800000002", "123456", null);
-        pick(activity, "工程维修部");
-        ListView chain = activity.findViewById(R.id.init_contract_ccs_lyt_sumlist_view);
-        waitUntil(() -> chain.getAdapter() != null && chain.getAdapter().getCount() == 1);
-        ((EditText) activity.findViewById(R.id.init_borrow_money)).setText("1500");
-        activity.findViewById(R.id.init_borrow_type).performClick();
-        pick(activity, "差旅借款");
-        activity.findViewById(R.id.init_borrow_time).performClick();
-        pickTime(2030, 8, 31, 0, 0);
-        ((EditText) activity.findViewById(R.id.init_borrow_remark)).setText("昆明项目差旅备用金");
+        Activity activity = travelLoan("1500", 8, "昆明项目差旅备用金");
 
         activity.findViewById(R.id.approvel_bankinfo_choose).performClick();
         pick(activity, "银行卡");

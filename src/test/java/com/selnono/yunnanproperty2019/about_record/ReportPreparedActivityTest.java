@@ -123,16 +123,7 @@ public class ReportPreparedActivityTest extends ReportsTestSupport {
         filing(ZHANG_WEI, "电梯年检费用", WANG_QIANG);
         JsonObject drop = filing(ZHANG_WEI, "绿化补种", WANG_QIANG);
         JsonObject discussed = filing(ZHANG_WEI, "门禁卡补办", WANG_QIANG);
-        synchronized (backend.store()) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", Store.newId());
-            comment.addProperty("reportId", discussed.get("id").getAsString());
-            comment.addProperty("fromId", WANG_QIANG);
-            comment.addProperty("toId", "");
-            comment.addProperty("content", "同意");
-            comment.addProperty("createTime", Store.now());
-            backend.store().table("preparedReplies").add(comment);
-        }
+        commented("preparedReplies", discussed.get("id").getAsString(), WANG_QIANG, "同意");
         Activity filings = openFilings();
         ListView list = page(filings, 1).findViewById(R.id.reportprepared_history_list_view);
         waitUntil(() -> list.getAdapter() != null && row(list, "绿化补种") >= 0);

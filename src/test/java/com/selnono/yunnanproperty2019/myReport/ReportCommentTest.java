@@ -12,9 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.selnono.yunnanproperty2019.FormTestSupport;
 import com.selnono.yunnanproperty2019.R;
+import com.selnono.yunnanproperty2019.ReportsTestSupport;
 import com.selnono.yunnanproperty2019.about_record.ReportPreparedDetailActivity;
 
 import org.junit.Before;
@@ -23,9 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.Store;
 
-public class ReportCommentTest extends FormTestSupport {
+public class ReportCommentTest extends ReportsTestSupport {
 
     static String name(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.day_report_commond_list_item_name))
@@ -42,18 +40,11 @@ public class ReportCommentTest extends FormTestSupport {
         }
     }
 
-    /** A comment a colleague left on their phone on a daily report (reportComments) or filing (preparedReplies). */
-    private static void commented(String table, String reportId, String fromId, String content) {
-        synchronized (backend.store()) {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", Store.newId());
-            comment.addProperty("reportId", reportId);
-            comment.addProperty("fromId", fromId);
-            comment.addProperty("toId", "");
-            comment.addProperty("content", content);
-            comment.addProperty("createTime", Store.now());
-            backend.store().table(table).add(comment);
-        }
+    /** The seeded filing 李娜 made and named 张伟 on, opened as its message opens it. */
+    private static Activity openSeededFiling() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPreparedDetailActivity.class);
+        intent.putExtra("reportPreparedId", (CharSequence) "9e9a0000000000000000000000000001");
+        return Robolectric.buildActivity(ReportPreparedDetailActivity.class, intent).setup().get();
     }
 
     @Test
@@ -120,9 +111,7 @@ public class ReportCommentTest extends FormTestSupport {
     @Test
     public void aReceiverReadsAFilingAndRepliesToItsAuthor() throws Exception {
         loginAndRestart("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPreparedDetailActivity.class);
-        intent.putExtra("reportPreparedId", (CharSequence) "9e9a0000000000000000000000000001");
-        Activity filing = Robolectric.buildActivity(ReportPreparedDetailActivity.class, intent).setup().get();
+        Activity filing = openSeededFiling();
         ListView comments = filing.findViewById(R.id.reportprepared_detail_commond_list);
         waitUntil(() -> count(comments) == 0 && text(filing, R.id.reportprepared_detail_title).length() > 0);
         assertEquals("电梯维保费用报备", text(filing, R.id.reportprepared_detail_title));
@@ -149,9 +138,7 @@ public class ReportCommentTest extends FormTestSupport {
     public void theAuthorSeesTheFilingsTimeAndRepliesThenComments() throws Exception {
         commented("preparedReplies", "9e9a0000000000000000000000000001", ZHANG_WEI, "费用已核实");
         loginAndRestart("13800000002", "123456");   // 李娜, who made the filing
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPreparedDetailActivity.class);
-        intent.putExtra("reportPreparedId", (CharSequence) "9e9a0000000000000000000000000001");
-        Activity filing = Robolectric.buildActivity(ReportPreparedDetailActivity.class, intent).setup().get();
+        Activity filing = openSeededFiling();
         ListView comments = filing.findViewById(R.id.reportprepared_detail_commond_list);
         waitUntil(() -> count(comments) == 1 && text(filing, R.id.reportprepared_detail_title).length() > 0);
         assertEquals("2024-05-12 10:00", text(filing, R.id.reportprepared_detail_time));   // 报备时间, the occurrence time

@@ -39,13 +39,20 @@ public class ContractCommondPopViewTest extends FormTestSupport {
         }
     }
 
-    @Test
-    public void listAddACommentWithAFileAndDeleteIt() throws Exception {
+    /** 王强 opens the contract's discussion from its approval detail and waits for its one seeded topic. */
+    static Activity openDiscussion() throws Exception {
         loginAndRestart("13800000003", "abc12345");
         Activity detail = ApprovelCenterDetailActivityTest.openLoaded(CONTRACT_APPLY, "", "no");
         detail.findViewById(R.id.initivate_contract_to_commond).performClick();
         TextView title = detail.findViewById(R.id.commond_popview_title);
         waitUntil(() -> title.getText().toString().equals("评论区（1）"));
+        return detail;
+    }
+
+    @Test
+    public void listAddACommentWithAFileAndDeleteIt() throws Exception {
+        Activity detail = openDiscussion();
+        TextView title = detail.findViewById(R.id.commond_popview_title);
         ListView list = detail.findViewById(R.id.commond_popview_list);
         View seeded = list.getAdapter().getView(0, null, list);
         assertEquals("付款节点请再确认", text(seeded, R.id.contract_commond_item_content));
@@ -81,11 +88,8 @@ public class ContractCommondPopViewTest extends FormTestSupport {
 
     @Test
     public void tappingAnotherUsersTopicRepliesToIt() throws Exception {
-        loginAndRestart("13800000003", "abc12345");
-        Activity detail = ApprovelCenterDetailActivityTest.openLoaded(CONTRACT_APPLY, "", "no");
-        detail.findViewById(R.id.initivate_contract_to_commond).performClick();
+        Activity detail = openDiscussion();
         TextView title = detail.findViewById(R.id.commond_popview_title);
-        waitUntil(() -> title.getText().toString().equals("评论区（1）"));
         ListView list = detail.findViewById(R.id.commond_popview_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
