@@ -461,10 +461,6 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    response.close();
-                    return;
-                }
                 if (response.isSuccessful()) {
                     final String jsonstr = response.body().string();
                     Log.d("Add_Leave_log_jsonstr", "<<<<d=" + jsonstr);
@@ -488,6 +484,8 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                     }
 
 
+            } else {
+                response.close();
             }
         }});
     }
@@ -704,10 +702,6 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()){
-                    response.close();
-                    return;
-                }
                 if (response.isSuccessful()){
                     final String result = response.body().string();
 
@@ -728,6 +722,8 @@ public class InitiateLeaveActivity extends BaseActivity implements ApprovelFootV
                         }
                     });
 
+                } else {
+                    response.close();
                 }
 
 
