@@ -38,9 +38,10 @@ public class UnvisitedScreensTest extends TestSupport {
 
     @Test
     public void screensOpenWithTheirCallersExtras() throws Exception {
-        // the demo login (nothing starts it): a phone with the fixed password, then its main page
+        // the demo login (nothing starts it): a phone with the password typed, one that is not the seed's usual one, then its main page
         Activity simpleLogin = Robolectric.buildActivity(SimpleLoginActivity.class, intent(SimpleLoginActivity.class)).setup().get();
-        ((EditText) simpleLogin.findViewById(R.id.simple_login_name_tf)).setText("13800000002");
+        ((EditText) simpleLogin.findViewById(R.id.simple_login_name_tf)).setText("13800000003");
+        ((EditText) simpleLogin.findViewById(R.id.simple_login_pwd_tf)).setText("abc12345");
         tap(simpleLogin.findViewById(R.id.simple_login_name_login_bt));
         waitUntil(() -> shadowOf(simpleLogin).peekNextStartedActivity() != null);
         Activity simpleMain = follow(simpleLogin, SimpleLoginMainActivity.class);

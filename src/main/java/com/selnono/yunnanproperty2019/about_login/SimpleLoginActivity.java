@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,14 +61,14 @@ public class SimpleLoginActivity extends BaseActivity {
     private void simpleLoginAction() {
         HashMap<String,String> map=new HashMap<>();
         EditText nameEt= findViewById(R.id.simple_login_name_tf);
+        EditText pwdEt= findViewById(R.id.simple_login_pwd_tf);
 
         map.put("username",nameEt.getText().toString());
-        map.put("password","123456");
+        map.put("password",pwdEt.getText().toString());
         map.put("deviceToken", Settings.System.getString(getApplication().getContentResolver(),Settings.System.ANDROID_ID));//传唯一值
         String resstr=new JSONObject(map).toString();
         RequestBody bodyJson=RequestBody.create(MediaType.parse("application/json"), resstr);
         String url="http://203.0.113.25:9898/jeecg-boot/gunsApi/login/mpwd";
-        Log.d("jsonstrjsonstrjsonstr",resstr);
         YcRetrofitUtils.postJson(url, bodyJson, new OnRequestCallBackListener() {
             @Override
             public void onSuccess(Object info, String msg) {
