@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.Backend;
 
@@ -142,6 +143,11 @@ public abstract class TestSupport {
                 .putString("loginBean", login.toString()).commit();
         app.onCreate();
         return login;
+    }
+
+    /** Whether a line the app wrote to the system log holds the text. */
+    public static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(line -> line.msg != null && line.msg.contains(text));
     }
 
     /** A user's tap, a moment after the last one (the app's OnSingleClickListener ignores taps closer than a second). */

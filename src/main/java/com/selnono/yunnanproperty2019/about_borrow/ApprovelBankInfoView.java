@@ -139,7 +139,6 @@ public class ApprovelBankInfoView extends ConstraintLayout {
             @Override
             public void onSuccess(Object data, String msg) {
                 String res = data.toString();
-                Log.d("getBankInfo", res);
                 Gson gson = new Gson();
                 bankStr = res;
                 bankInfoListBean = gson.fromJson(res, UserBankInfoListBean.class);
@@ -176,7 +175,6 @@ public class ApprovelBankInfoView extends ConstraintLayout {
             @Override
             public void onSuccess(Object data, String msg) {
                 String res = data.toString();
-                Log.d("Get_Type_By_ID", res);
                 Gson gson = new Gson();
                 bankStr = res;
                 bankInfoListBean = gson.fromJson(res, UserBankInfoListBean.class);

@@ -333,7 +333,6 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
         map.put("auditorList",freeApprovelFootView.getAprovelAddNote());
         String json=new JSONObject(map).toString();
         Log.d("Add_Leave_log_jsonstr",methodStr);
-        Log.d("Add_Leave_log_jsonstr",json);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),json);
         Request request=new Request.Builder().url(methodStr).addHeader("Authorization","Bearer "+MyApplication.myToken).post(body).build();
@@ -421,7 +420,6 @@ public class InitBorrowActivity extends BaseActivity implements ApprovelAnnexVie
             public void onSuccess(Object resultObject, String access_token) {
                 ApprovelBorrowHistoryBean myBean;
                 String res=resultObject.toString();
-                Log.d("Get_borrow_history",res);
                 myBean=new Gson().fromJson(res,ApprovelBorrowHistoryBean.class);
                 if (myBean.isSuccess()){
                     setTheListHistoryView(myBean.getResult().getRecords());

@@ -502,7 +502,6 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object, String successInfo) {
                 String mactchStr=object.toString();
-                Log.d("Get_Type_By_ID",mactchStr);
                 Gson gson =new Gson();
                 bankStr=mactchStr;
                 bankInfoListBean = gson.fromJson(mactchStr, UserBankInfoListBean.class);
@@ -539,7 +538,6 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object, String successInfo) {
                 String mactchStr=object.toString();
-                Log.d("Get_Type_By_ID",mactchStr);
                 Gson gson =new Gson();
                 bankStr=mactchStr;
                 bankInfoListBean = gson.fromJson(mactchStr, UserBankInfoListBean.class);
@@ -773,7 +771,6 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object, String successInfo) {
                 String s1=object.toString();
-                Log.d("Get_vacation_history",s1);
                 BusinessTravelHistoryResultBean bean= new Gson().fromJson(s1, BusinessTravelHistoryResultBean.class);
                 historyListInfo=bean.getResult().getRecords();
                 setTheListHistoryView(view2);
@@ -927,7 +924,6 @@ public class InitiateBusinessTravelActivity extends BaseActivity {
         String jsonstr = jsonObject.toString();
         final String url="http://203.0.113.10:9898/jeecg-boot/gunsApi/trip/add";
         Log.d("Add_Leave_log_jsonstr",url);
-        Log.d("Add_Leave_log_jsonstr",jsonstr);
         OkHttpClient client=new OkHttpClient();
         final RequestBody body=RequestBody.create(MediaType.parse("application/json"),jsonstr);
         //添加参数#addHeader

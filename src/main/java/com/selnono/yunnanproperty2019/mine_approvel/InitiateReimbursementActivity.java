@@ -351,7 +351,6 @@ public class InitiateReimbursementActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, String message) {//请求成功
                 String jsonstr = result.toString();//服务器返回的json字符串
-                Log.d("Get_Type_By_ID", jsonstr);
                 Gson gson = new Gson();
                 bankStr = jsonstr;
                 bankInfoListBean = gson.fromJson(jsonstr, UserBankInfoListBean.class);
@@ -499,7 +498,6 @@ public class InitiateReimbursementActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, String message) {//请求成功
                 String jsonstr = result.toString();//服务器返回的json字符串
-                Log.d("Get_Type_By_ID", jsonstr);
                 Gson gson = new Gson();
                 reimbursementHistoryStr = jsonstr;
                 reimbursementHistoryBean = gson.fromJson(jsonstr, ReimbursementHistoryBean.class);
@@ -670,7 +668,6 @@ public class InitiateReimbursementActivity extends BaseActivity {
         params.put("bankAccount", mySubmitBean.getBankAccount());
         String data = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
-        Log.d("post_submit_reimburseme", data);
         YcRetrofitUtils.postJson("http://203.0.113.10:9898/jeecg-boot/gunsApi/reimbursement/newApply", body, new OnRequestCallBackListener() {
             @Override
             public void onSuccess(Object result, String message) {//请求成功
@@ -753,7 +750,6 @@ public class InitiateReimbursementActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, String message) {//请求成功
                 String jsonstr = result.toString();//服务器返回的json字符串
-                Log.d("Get_Type_By_ID", jsonstr);
                 Gson gson = new Gson();
                 bankStr = jsonstr;
                 bankInfoListBean = gson.fromJson(jsonstr, UserBankInfoListBean.class);

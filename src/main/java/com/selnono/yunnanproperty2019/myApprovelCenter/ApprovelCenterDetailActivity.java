@@ -852,7 +852,6 @@ public class ApprovelCenterDetailActivity extends BaseActivity implements MyScan
             @Override
             public void onSuccess(Object json, String msg) {
                 String jsonstr = json.toString();
-                Log.d("Get_vacation_history", jsonstr);
                 Gson gson = new Gson();
                 BaseNetWorkBean baseNetWorkBean = gson.fromJson(json.toString(), BaseNetWorkBean.class);
                 if (baseNetWorkBean.isSuccess()) {

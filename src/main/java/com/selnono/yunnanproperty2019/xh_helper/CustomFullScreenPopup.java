@@ -239,14 +239,12 @@ public class CustomFullScreenPopup extends FullScreenPopupView {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
 
-        Log.d("Add_user_bank_info", jsonStr);
         YcRetrofitUtils.postJson("http://203.0.113.25:9898/jeecg-boot/gunsApi/person/addBank", requestBody, new OnRequestCallBackListener() {
             @Override
             public void onSuccess(Object response, String extra) {
 
                 Gson gson = new Gson();
 
-                Log.d("Add_user_bank_info", response.toString());
 
 
                 BaseNetWorkBean b = gson.fromJson(response.toString(), BaseNetWorkBean.class);
@@ -273,7 +271,6 @@ public class CustomFullScreenPopup extends FullScreenPopupView {
             @Override
             public void onSuccess(Object response, String extra) {
                 String resultStr = response.toString();
-                Log.d("Get_Type_By_ID", resultStr);
 
                 Gson gson = new Gson();
 

@@ -90,6 +90,7 @@ public class InitBorrowActivityTest extends FormTestSupport {
         history.performItemClick(null, 0, 0);
         Activity detail = openDetail(again);
         waitUntil(() -> text(detail, R.id.approvel_detail_recive_info_tx3).equals("收款单位/个人银行卡号:6217000000000002"));
+        assertFalse(logged("6217000000000002"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selnono.yunnanproperty2019.mine_approvel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -106,6 +107,7 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
         assertEquals("火车", text(detail, R.id.select_go_type));
         assertEquals("王强", text(detail, R.id.initivate_business_add_person));
         assertEquals("总计: 1100.5元 (此费用为预估费用)", text(detail, R.id.travel_fee_sum));
+        assertFalse(logged(card));
     }
 
     @Test
@@ -138,5 +140,6 @@ public class InitiateBusinessTravelActivityTest extends FormTestSupport {
 
         assertEquals("6228480000000000011", firstCard());
         assertEquals(1, backend.store().rows("bankCards", c -> c.get("userId").getAsString().equals(LI_NA)).size());
+        assertFalse(logged("6228480000000000011"));
     }
 }

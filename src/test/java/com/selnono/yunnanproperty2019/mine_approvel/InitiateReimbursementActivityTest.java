@@ -131,6 +131,7 @@ public class InitiateReimbursementActivityTest extends FormTestSupport {
         Activity detail = openDetail(again);
         waitUntil(() -> text(detail, R.id.approvel_detail_forth_content).equals("捌佰捌拾元伍角"));
         assertEquals("2张", text(detail, R.id.approvel_detail_third_content));
+        assertFalse(logged("6217000000000002"));
     }
 
     @Test
