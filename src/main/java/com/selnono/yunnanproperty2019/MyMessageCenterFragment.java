@@ -178,7 +178,7 @@ public class MyMessageCenterFragment extends Fragment {
             @Override
             public int getCount() {
 
-                return myDatAry.size();
+                return myDatAry == null ? 0 : myDatAry.size();
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.selnono.yunnanproperty2019.about_record.ReportPreparedDetailActivity;
 import com.selnono.yunnanproperty2019.myApprovelCenter.ApprovelCenterDetailActivity;
 import com.selnono.yunnanproperty2019.myReport.DayReportActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +87,13 @@ public class MessageCenterTest extends FormTestSupport {
         Intent notices = shadowOf(host).getNextStartedActivity();
         assertEquals(MessageSecondListActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals("5", notices.getCharSequenceExtra("type").toString());
+
+        // the session ends while the list is shown: a pull to refresh answers no categories, and the placeholder shows
+        backend.store().endToken(MyApplication.myToken);
+        ((RefreshLayout) host.findViewById(R.id.message_center_list_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> host.findViewById(R.id.my_message_place_img).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
