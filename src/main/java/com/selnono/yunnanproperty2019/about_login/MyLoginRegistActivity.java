@@ -150,7 +150,7 @@ public class MyLoginRegistActivity extends BaseActivity {
 
             }break;
             case 501:{
-                String bmpStr = data.getStringExtra("faceBmpStr");
+                String bmpStr = data == null ? null : data.getStringExtra("faceBmpStr");
                 if (bmpStr != null) {
                     faceBpmString = bmpStr;
                     Bitmap bmp = base64ToBitmap(bmpStr);

@@ -109,6 +109,10 @@ public class MyLoginRegistActivityTest extends TestSupport {
         chooseDepartment(regist, "工程维修部");
         assertEquals("工程维修部", ((Button) regist.findViewById(R.id.choose_depart_bt)).getText().toString());
 
+        // backing out of the face screen first, with no picture, leaves the form as it was
+        tap(regist.findViewById(R.id.regist_submit_bt));
+        shadowOf(regist).receiveResult(shadowOf(regist).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(regist.isFinishing());
         submitWithFace(regist);
         waitUntil(regist::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
