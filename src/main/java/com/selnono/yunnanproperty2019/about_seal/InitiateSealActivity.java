@@ -464,6 +464,8 @@ public class InitiateSealActivity extends BaseActivity {
                 changeT.setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
+                        pickFileType = "usesealFIle";
+                        currentInde = position;
                         pickFile(position);
                     }
                 });

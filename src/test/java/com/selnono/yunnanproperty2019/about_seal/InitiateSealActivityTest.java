@@ -89,6 +89,13 @@ public class InitiateSealActivityTest extends FormTestSupport {
         writePicture(photo, Color.GREEN);
         pickFile(activity, "site.png", Files.readAllBytes(photo.toPath()));
         waitUntil(() -> others.getAdapter().getItemCount() == 2);
+        // the document's file is changed after the annex: the new file replaces the document's, the annexes stay
+        ListView documents = activity.findViewById(R.id.initivate_use_seal_annexlist);
+        Object shown = documents.getAdapter();
+        documents.getAdapter().getView(0, null, documents).findViewById(R.id.seal_file_change_t).performClick();
+        pickFile(activity, "contract.docx", "docx contract".getBytes(StandardCharsets.US_ASCII));
+        waitUntil(() -> documents.getAdapter() != shown || others.getAdapter().getItemCount() == 3);
+        assertEquals(2, others.getAdapter().getItemCount());
 
         activity.findViewById(R.id.init_contract_ccs_lyt_add).performClick();
         chain.getAdapter().getView(0, null, chain).findViewById(R.id.ccs_at_list_item_headimg).performClick();
@@ -106,7 +113,7 @@ public class InitiateSealActivityTest extends FormTestSupport {
         assertEquals("2030-06-12", business.get("expectTime").getAsString());
         JsonObject document = business.getAsJsonArray("sealFileList").get(0).getAsJsonObject();
         assertEquals("3", document.get("num").getAsString());
-        assertEquals("pdf", document.getAsJsonArray("fileVoList").get(0).getAsJsonObject().get("fileExtend").getAsString());
+        assertEquals("docx", document.getAsJsonArray("fileVoList").get(0).getAsJsonObject().get("fileExtend").getAsString());
         assertTrue(business.getAsJsonArray("otherFileVoList").get(0).getAsJsonObject().get("url").getAsString().endsWith(".png"));
         assertEquals(Arrays.asList(ZHANG_WEI, WANG_QIANG), people(app, "nodes"));
 
