@@ -223,7 +223,8 @@ public class AttanceNoteActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailed(String msg, String msgAddr) {
-
+                        Toast.makeText(getApplication(), "获取考勤数据失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
         );

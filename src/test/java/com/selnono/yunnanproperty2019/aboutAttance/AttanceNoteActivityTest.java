@@ -47,6 +47,25 @@ public class AttanceNoteActivityTest extends FormTestSupport {
     }
 
     @Test
+    public void aFetchTheServerFailsSaysSoAndClosesTheScreen() throws Exception {
+        loginAndRestart("13800000003", "abc12345");
+        backend.route("gunsApi/attendStatistics/countDaily", c -> {   // the server is down for the statistics
+            c.status(503);
+            return new byte[0];
+        });
+        try {
+            Activity activity = Robolectric.buildActivity(AttanceNoteActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AttanceNoteActivity.class)).setup().get();
+            waitUntil(activity::isFinishing);
+            assertEquals("获取考勤数据失败", toast());
+        } finally {   // the other cases get the server back, with today's punches
+            stopBackend();
+            startBackend();
+            recordedPunches();
+        }
+    }
+
+    @Test
     public void departmentDailyStatistics() throws Exception {
         Activity activity = openStatistics();
         LinearLayout counters = activity.findViewById(R.id.attence_note_list1);
