@@ -204,13 +204,18 @@ public class SubmitBlueTErrotActivity extends BaseActivity implements MinioCallB
     public void minioCallBack(String result) {
         MinioFileNetBean  netBean = new Gson().fromJson(result, MinioFileNetBean.class);
         int size = fileList.size();
-        fileList.add(size - 1, netBean.getResult());
+        if (netBean.getResult() != null) {
+            fileList.add(size - 1, netBean.getResult());
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Log.d("minioCallBack",result);
                 loadView.dismiss();
+                if (netBean.getResult() == null) {
+                    Toast.makeText(getApplication(), "上传失败", Toast.LENGTH_SHORT).show();
+                }
                 annexAdapter.notifyDataSetChanged();
             }
         });

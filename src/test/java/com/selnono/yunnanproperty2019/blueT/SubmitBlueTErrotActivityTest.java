@@ -28,13 +28,45 @@ import org.robolectric.shadows.ShadowToast;
 /** A faulty door reported from the door screen, with its description and a photo from the gallery. */
 public class SubmitBlueTErrotActivityTest extends TestSupport {
 
-    @Test
-    public void reportAFaultyDoorWithAPhoto() throws Exception {
+    private static SubmitBlueTErrotActivity openReport() throws Exception {
         loginAndRestart("13800000001", "123456");
         storeKeys();
         BlueDemoActivity doors = open("no");
         tap(doors.findViewById(R.id.bluet_error_submit));
-        SubmitBlueTErrotActivity activity = follow(doors, SubmitBlueTErrotActivity.class);
+        return follow(doors, SubmitBlueTErrotActivity.class);
+    }
+
+    /** The gallery's photo, uploaded to the object store. */
+    private static File pickPhoto(SubmitBlueTErrotActivity activity) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.annex_recyclerview);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choose(1);
+        File photo = File.createTempFile("door", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3});
+        FormTestSupport.answerPicker(activity, Intent.ACTION_PICK, photo);
+        return photo;
+    }
+
+    @Test
+    public void aPhotoTheServerFailsToTakeSaysSoAndIsNotAdded() throws Exception {
+        SubmitBlueTErrotActivity activity = openReport();
+        backend.route("gunsApi/minioUpload", c -> {   // the object store is down
+            c.status(503);
+            return new byte[0];
+        });
+        try {
+            pickPhoto(activity);
+            waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, ((RecyclerView) activity.findViewById(R.id.annex_recyclerview)).getAdapter().getItemCount());
+        } finally {   // the other case gets the server back
+            stopBackend();
+            startBackend();
+        }
+    }
+
+    @Test
+    public void reportAFaultyDoorWithAPhoto() throws Exception {
+        SubmitBlueTErrotActivity activity = openReport();
 
         activity.findViewById(R.id.submit_t).performClick();
         assertEquals("请填写异常描述", ShadowToast.getTextOfLatestToast());
@@ -48,11 +80,7 @@ public class SubmitBlueTErrotActivityTest extends TestSupport {
         assertEquals("翠湖花园南大门", door.getText().toString());
 
         RecyclerView photos = activity.findViewById(R.id.annex_recyclerview);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        choose(1);
-        File photo = File.createTempFile("door", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3});
-        FormTestSupport.answerPicker(activity, Intent.ACTION_PICK, photo);
+        File photo = pickPhoto(activity);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
         activity.findViewById(R.id.submit_t).performClick();

@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 文件上传到MinIO（gunsApi/minioUpload），成功后把返回的JSON交给MinioCallBackListner
+ * 文件上传到MinIO（gunsApi/minioUpload），把返回的JSON交给MinioCallBackListner，失败时交给它没有result的"{}"
  */
 public class MinioUploadHelper {
 
@@ -35,15 +35,14 @@ public class MinioUploadHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("minioUpload", "onFailure " + e);
+                listener.minioCallBack("{}");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.d("minioUpload", json);
-                if (response.isSuccessful()) {
-                    listener.minioCallBack(json);
-                }
+                listener.minioCallBack(response.isSuccessful() ? json : "{}");
             }
         });
     }
