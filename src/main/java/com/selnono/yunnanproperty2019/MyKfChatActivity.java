@@ -178,6 +178,7 @@ public class MyKfChatActivity extends BaseActivity {
                                     gson.fromJson(serviceTag.toString(), KfConversationListBean.class);
                             serverList = result.getResult().getSessions();
                             uiConvList.clear();
+                            listAdapter.notifyDataSetChanged();
                             loginIm();
                         }
                     }
@@ -222,7 +223,10 @@ public class MyKfChatActivity extends BaseActivity {
                         "" :
                         " " + uiConvList.get(position).getUnreadCount() + "条未读消息 ");
                 name.setText(uiConvList.get(position).getShowName());
-                message.setText(uiConvList.get(position).getLastMessage().getTextElem().getText());
+                message.setText(uiConvList.get(position).getLastMessage() == null
+                        || uiConvList.get(position).getLastMessage().getTextElem() == null ?
+                        "" :
+                        uiConvList.get(position).getLastMessage().getTextElem().getText());
 
                 for (int i=0;i<serverList.size();i++) {
                     if (uiConvList.get(position).getUserID().equals(serverList.get(i).getFromId())) {
@@ -312,6 +316,9 @@ public class MyKfChatActivity extends BaseActivity {
                         @Override
                         public void onSuccess(V2TIMConversationResult v2TIMConversationResult) {
                             updateConversation(v2TIMConversationResult.getConversationList(), false);
+                            if (!v2TIMConversationResult.isFinished()) {
+                                V2TIMManager.getConversationManager().getConversationList(v2TIMConversationResult.getNextSeq(), 50, this);
+                            }
                         }
 
                         @Override

@@ -96,4 +96,29 @@ public class MyKfChatActivityTest extends FormTestSupport {
         desk.findViewById(R.id.radioGroup_b).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 2 && rowOf(list, "yz13900000001") >= 0);
     }
+
+    @Test
+    public void agentWithMoreThanAHundredOwnersWritingInSeesThemAll() throws Exception {
+        loginAndRestart("13800000002", "123456");
+        for (int i = 0; i < 120; i++) {
+            String owner = "yz1391000" + (1000 + i);
+            V2TIMManager.deliverTextMessage(owner, "13800000002", "楼道灯不亮");
+            JsonObject session = new JsonObject();
+            session.addProperty("cId", "kf1" + i);
+            session.addProperty("agentId", LI_NA);
+            session.addProperty("fromId", owner);
+            session.addProperty("chatName", "业主" + i);
+            session.addProperty("houseFullName", "滇池苑2栋" + i);
+            session.addProperty("state", "1");
+            session.addProperty("endTime", "");
+            synchronized (backend.store()) {
+                backend.store().table("kfSessions").add(session);
+            }
+        }
+        Activity desk = Robolectric.buildActivity(MyKfChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyKfChatActivity.class)).setup().get();
+        ListView list = desk.findViewById(R.id.conversation_list_view);
+        waitUntil(() -> list.getAdapter().getCount() >= 100);
+        assertEquals(120, column(list, R.id.kf_conversation_name).stream().filter(n -> n.startsWith("yz1391000")).count());
+    }
 }
