@@ -73,6 +73,7 @@ public class BlueDemoActivity extends BaseActivity {
     private String macSS;
 
     private TimerTask delayTask;
+    private Timer timer = new Timer();
     private boolean isCanAction = false;
     private boolean canStartScan = false;
 
@@ -186,7 +187,6 @@ public class BlueDemoActivity extends BaseActivity {
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(delayTask, 5000);
     }
 
@@ -422,9 +422,12 @@ public class BlueDemoActivity extends BaseActivity {
                                     doorBean = bean;
                                     //按门禁设备名的型号前缀取开门指令
                                     blueName = bean.getDeviceName();
-                                    for (BlueActionBean.ResultBean.ModelListBean model : blueActionBean.getResult().getModelList()) {
-                                        if (blueName.startsWith(model.getDeviceModel() + "_")) {
-                                            actionban = model;
+                                    actionban = null;
+                                    if (blueActionBean != null) {
+                                        for (BlueActionBean.ResultBean.ModelListBean model : blueActionBean.getResult().getModelList()) {
+                                            if (blueName.startsWith(model.getDeviceModel() + "_")) {
+                                                actionban = model;
+                                            }
                                         }
                                     }
                                     starNewScanAction();
@@ -432,7 +435,6 @@ public class BlueDemoActivity extends BaseActivity {
                             });
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(delayTask, 2000);
                 }
             };
@@ -477,6 +479,7 @@ public class BlueDemoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if(mClient != null && macSS != null){
             mClient.disconnect(macSS);
         }
@@ -503,16 +506,22 @@ public class BlueDemoActivity extends BaseActivity {
             Log.e("CODED_CONTENT", ewCodelist[0] + "-" + ewCodelist[1] + "-" + ewCodelist[2] + "-" + ewCodelist[3] + "-" + ewCodelist[4]);
             //判断安防权限
             //根据guardHexCode 和 guardGroup  用oaResult来判断是否有开门权限
-            if (blueActionBean.getResult().getOaResult().size() > 0) {
+            if (blueActionBean != null && blueActionBean.getResult().getOaResult().size() > 0) {
                 boolean isOnDecode = false;
                 for (int i = 0; i < blueActionBean.getResult().getOaResult().size(); i++) {
                     String ringCode = ewCodelist[4];
                     String guardCode = "" + blueActionBean.getResult().getOaResult().get(i).getGuardHexCode();
 
-                    Log.e("getGuardHexCode", blueActionBean.getResult().getOaResult().get(i).getGuardHexCode());
+                    Log.e("getGuardHexCode", guardCode);
 
-                    Long guardLong = Long.valueOf(guardCode, 16);
-                    Long ringLong = Long.valueOf(ringCode, 16);
+                    Long guardLong;
+                    Long ringLong;
+                    try {
+                        guardLong = Long.valueOf(guardCode, 16);
+                        ringLong = Long.valueOf(ringCode, 16);
+                    } catch (NumberFormatException e) {
+                        continue; //非十六进制的码不给权限
+                    }
 
                     Long resultLong = guardLong & ringLong;
 
@@ -525,6 +534,7 @@ public class BlueDemoActivity extends BaseActivity {
                         if (blueName.contains("_")) {
                             String key = blueName.substring(0, blueName.indexOf("_"));
 
+                            actionban = null;
                             for (int j = 0; j < blueActionBean.getResult().getModelList().size(); j++) {
                                 BlueActionBean.ResultBean.ModelListBean bean = blueActionBean.getResult().getModelList().get(j);
                                 if (bean.getDeviceModel().equals(key)) {

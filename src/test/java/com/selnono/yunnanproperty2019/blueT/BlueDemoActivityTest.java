@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,13 @@ public class BlueDemoActivityTest extends TestSupport {
         Context app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(BlueDemoActivity.class,
                 new Intent(app, BlueDemoActivity.class).putExtra("qrCodeStr", qrCodeStr)).setup().get();
+    }
+
+    /** The door screen's own scanner reads code. */
+    static void scan(BlueDemoActivity activity, String code) {
+        activity.findViewById(R.id.sacn_bt).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
     }
 
     static List<String> titles(ListView list) {
@@ -240,6 +248,9 @@ public class BlueDemoActivityTest extends TestSupport {
         new QECodeXHUnit(result -> { }, code).parsQRCode(code);
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+        // Home opens the door screen all the same; a code scanned there is refused
+        scan(open("no"), code);
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
 
         storeKeys();
         PlacedDevices.Device other = PlacedDevices.place("YNMJ_0003", "C4:7F:51:00:00:03");
@@ -247,6 +258,7 @@ public class BlueDemoActivityTest extends TestSupport {
             code, // the ring code shares no bit with the user's guard code 0003
             "GTST,YNMJ_0001,g0000000000000000000000000000001,2,0001", // another guard group
             "GTST,ABCD_0001,g0000000000000000000000000000001,1,0001", // a model the keys do not hold
+            "GTST,YNMJ_0001,g0000000000000000000000000000001,1,0x0001", // a ring code that is not plain hex
         };
         for (String scanned : refused) {
             ShadowToast.reset();
@@ -257,5 +269,62 @@ public class BlueDemoActivityTest extends TestSupport {
         assertEquals("二维码识别失败", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(other.isConnected());
+    }
+
+    @Test
+    public void aModelTheKeysDoNotHoldGetsNoCommandsAfterAnOpenedDoor() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        storeKeys();
+        String south = "GTST,YNMJ_0001,g0000000000000000000000000000001,1,0001";
+        PlacedDevices.Device other = PlacedDevices.place("ABCD_0002", "C4:7F:51:00:00:0A");
+        BlueDemoActivity activity = open("no");
+        PlacedDevices.Device door = PlacedDevices.place("YNMJ_0001", "C4:7F:51:00:00:01");
+        scan(activity, south);
+        answer(door, "a5030100");
+        waitUntil(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        // then a code of a controller model the keys do not hold
+        scan(activity, "GTST,ABCD_0002,g0000000000000000000000000000002,1,0002");
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(other.isConnected());
+
+        // 1栋's door now has a controller of that model: choosing it after an opened door sends it nothing
+        backend.store().find("doors", "guardId", "g0000000000000000000000000000002").addProperty("deviceName", "ABCD_0002");
+        activity = open("no");
+        door = PlacedDevices.place("YNMJ_0001", "C4:7F:51:00:00:01");
+        scan(activity, south);
+        answer(door, "a5030100");
+        waitUntil(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        chooseDoor(activity, activity.findViewById(R.id.to_choose_door), "翠湖花园", "1栋", "翠湖花园1栋单元门");
+        click(activity.findViewById(R.id.choose_door_detail_list), "翠湖花园1栋单元门");
+        waitUntil(other::isConnected);
+        assertFalse(other.notifyApp(SERVICE, NOTIFY, MyXHViewHelper.hexStringToBytes("a5010001")));
+        assertTrue(other.getWritten().isEmpty());
+    }
+
+    @Test
+    public void withoutKeysAChosenDoorIsSearchedForWithoutCrashing() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        InfoSharedPreferences.setMyKeyAndValue("BlueTypeAndAction", "no", RuntimeEnvironment.getApplication());
+        BlueDemoActivity activity = open("no");
+        chooseDoor(activity, activity.findViewById(R.id.to_choose_door), "翠湖花园", "翠湖花园南大门");
+        click(activity.findViewById(R.id.choose_door_detail_list), "翠湖花园南大门");
+        // the door is not in range: the search runs out as with keys
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未扫描到设备！", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aSearchStillRunningWhenTheScreenIsClosedShowsNothing() throws Exception {
+        loginAndRestart("13800000001", "123456");
+        storeKeys();
+        Context app = RuntimeEnvironment.getApplication();
+        // the scanned door is not in range; the user leaves before the search gives up (5 s)
+        ActivityController<BlueDemoActivity> screen = Robolectric.buildActivity(BlueDemoActivity.class, new Intent(app, BlueDemoActivity.class)
+                .putExtra("qrCodeStr", "GTST,YNMJ_0001,g0000000000000000000000000000001,1,0001")).setup();
+        screen.pause().stop().destroy();
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
