@@ -300,6 +300,7 @@ public class BlueDemoActivityTest extends TestSupport {
         waitUntil(other::isConnected);
         assertFalse(other.notifyApp(SERVICE, NOTIFY, MyXHViewHelper.hexStringToBytes("a5010001")));
         assertTrue(other.getWritten().isEmpty());
+        backend.store().find("doors", "guardId", "g0000000000000000000000000000002").addProperty("deviceName", "YNMJ_0002");
     }
 
     @Test
